@@ -1,0 +1,26 @@
+package app.permission
+
+import androidx.fragment.app.FragmentActivity
+import com.norbelio.lib_permission.permission.bindPermissionLauncher
+import com.norbelio.lib_permission.permission.launchPermissionRequest
+import contract.PermissionRequestContract
+
+fun FragmentActivity.registerPermissionLauncher() {
+    // Call this from onCreate, because registerForActivityResult throws once the activity is
+    // STARTED. The !! throws if getOrCreateCallback returns null.
+    val permissionLauncher = registerForActivityResult(PermissionRequestContract(), PermissionCallbackStore.getOrCreateCallback(this)!!)
+    bindPermissionLauncher(this, permissionLauncher, lifecycle)
+}
+
+fun FragmentActivity.requestPermissions(
+    permissions: Array<String>,
+    settingCancelAction: () -> Unit,
+    failAction: (deniedForeverList: Array<String>) -> Unit,
+    successAction: () -> Unit,
+    noAllPermissionAction: () -> Unit
+) {
+    launchPermissionRequest(
+        this, permissions,
+        settingCancelAction, failAction, successAction, noAllPermissionAction
+    )
+}

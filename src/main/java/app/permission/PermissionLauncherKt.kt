@@ -1,0 +1,15 @@
+package app.permission
+
+import androidx.fragment.app.Fragment
+import com.norbelio.lib_permission.permission.registerPermissionLauncher
+import d.PermissionRequestContract
+
+/**
+ * Keys the callback by this fragment; getOrCreateCallback never returns null for a Fragment, so
+ * the !! cannot throw.
+ */
+fun Fragment.registerLauncher() {
+    val permissionLauncher =
+        this.registerForActivityResult(PermissionRequestContract(), PermissionCallbackStore.getOrCreateCallback(this)!!)
+    registerPermissionLauncher(this, permissionLauncher, this.lifecycle)
+}

@@ -1,0 +1,4 @@
+package com.prinetra.xxtailz.airui;
+
+public final class AiRuiConstants {
+}

@@ -1,0 +1,41 @@
+package com.prinetra.xxtailz.airui;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DeviceRegistry {
+    public static final DeviceRegistry instance = new DeviceRegistry();
+
+    public final Map<String, BatteryEstimator> devices = new HashMap();
+
+    public static DeviceRegistry getInstance() {
+        return instance;
+    }
+
+    /**
+     * The same estimator is always returned for an address once created, so context and
+     * batteryMilliAmpHours only matter on the first call for that address. Synchronized so two
+     * callers can't create two estimators for one address.
+     */
+    public synchronized BatteryEstimator getOrCreate(Context context, String address, int batteryMilliAmpHours) {
+        BatteryEstimator existing = devices.get(address);
+        if (existing != null) {
+            return existing;
+        }
+        BatteryEstimator estimator = new BatteryEstimator(context, address, batteryMilliAmpHours);
+        devices.put(address, estimator);
+        return estimator;
+    }
+
+    /**
+     * Releases the estimator but leaves it in the map. An unknown address does nothing.
+     */
+    public void disconnect(String address) {
+        BatteryEstimator estimator = devices.get(address);
+        if (estimator != null) {
+            estimator.release();
+        }
+    }
+}

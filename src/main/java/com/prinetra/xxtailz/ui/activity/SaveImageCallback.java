@@ -1,0 +1,23 @@
+package com.prinetra.xxtailz.ui.activity;
+
+import com.prinetra.common_work.bean.ParamFromH5Bean;
+import com.prinetra.common_work.inter.ActionCall;
+
+/**
+ * Ignores its argument and hands the bean back to the activity after saving.
+ */
+public class SaveImageCallback implements ActionCall {
+
+    public final WebBrowActivity$3 owner;
+    public final ParamFromH5Bean bean;
+
+    public SaveImageCallback(WebBrowActivity$3 owner, ParamFromH5Bean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void invoke(Object o) {
+        WebBrowActivity.callSaveImageToPhotosAlbum(owner.webActivity, bean);
+    }
+}

@@ -1,0 +1,24 @@
+package com.prinetra.xxtailz.ui.activity;
+
+import com.prinetra.common_work.bean.ParamFromH5Bean;
+import com.prinetra.common_work.inter.ActionCall;
+
+/**
+ * Share callback for base64 images. Its argument is ignored, and H5 is notified on every
+ * invocation.
+ */
+public class ShareImageDoneCall implements ActionCall {
+
+    public final WebBrowActivity$3 owner;
+    public final ParamFromH5Bean bean;
+
+    public ShareImageDoneCall(WebBrowActivity$3 owner, ParamFromH5Bean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void invoke(Object o) {
+        WebBrowActivity.triggerLayoutSend(owner.webActivity, bean);
+    }
+}

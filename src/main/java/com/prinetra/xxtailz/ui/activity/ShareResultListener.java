@@ -1,0 +1,41 @@
+package com.prinetra.xxtailz.ui.activity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.prinetra.common_work.bean.ParamFromH5Bean;
+import com.prinetra.common_work.utils.MyToastUtil;
+
+import java.util.HashMap;
+
+/**
+ * Every outcome, including error and cancel, calls sendBeanDelayed, so H5 always hears back. Error
+ * and cancel show a toast first.
+ */
+public class ShareResultListener implements PlatformActionListener {
+
+    public final WebBrowActivity$3 owner;
+    public final ParamFromH5Bean bean;
+
+    public ShareResultListener(WebBrowActivity$3 owner, ParamFromH5Bean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        WebBrowActivity.sendBeanDelayed(owner.webActivity, bean);
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        MyToastUtil.showShort("分享失败");
+        WebBrowActivity.sendBeanDelayed(owner.webActivity, bean);
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+        MyToastUtil.showShort("取消分享");
+        WebBrowActivity.sendBeanDelayed(owner.webActivity, bean);
+    }
+}

@@ -1,0 +1,46 @@
+package com.prinetra.xxtailz.ui.activity;
+
+import android.content.Intent;
+
+import cn.sharesdk.framework.PlatformDb;
+
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
+import com.lzy.okgo.model.Response;
+
+/**
+ * Handles the account-binding request. platformDb is kept so the failure screen can show the
+ * WeChat user name.
+ */
+class WebBrowActivity$6$1 extends JsonCallback<JavaBaseBean<Void>> {
+
+    public final WebBrowActivity$6 owner;
+    public final PlatformDb platformDb;
+
+    public WebBrowActivity$6$1(WebBrowActivity$6 anonymousClass6, PlatformDb platformDb) {
+        this.owner = anonymousClass6;
+        this.platformDb = platformDb;
+    }
+
+
+    /**
+     * Left empty: success is handled in onSuccess.
+     */
+    @Override
+    public void afterConvertSuccess(JavaBaseBean<Void> voidJavaBaseBean) { }
+
+    @Override
+    public void onError(Response<JavaBaseBean<Void>> response) {
+        // super runs before the failure screen opens, under the "wechatName" extra.
+        super.onError(response);
+        Intent intent = new Intent(owner.webActivity, BindingFailActivity.class);
+        intent.putExtra("wechatName", platformDb.getUserName());
+        owner.webActivity.startActivity(intent);
+    }
+
+    @Override
+    public void onSuccess(Response<JavaBaseBean<Void>> response) {
+        super.onSuccess(response);
+        WebBrowActivity.triggerBindSuccess(owner.webActivity);
+    }
+}

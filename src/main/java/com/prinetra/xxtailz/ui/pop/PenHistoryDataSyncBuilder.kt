@@ -1,0 +1,115 @@
+package com.prinetra.xxtailz.ui.pop
+
+import android.content.Context
+import android.widget.TextView
+import com.prinetra.common_work.kExt.clickWithThrottle
+import com.prinetra.xxtailz.R
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import popup.DomainDialogFactory
+import popupcallback.PopupCallback
+
+/**
+ * 带标题、内容和左右按钮的确认弹窗构造器.
+ */
+internal class PenHistoryDataSyncBuilder {
+
+    /**
+     * Builds a centered confirm dialog. Touching outside does not close it, so it closes only
+     * through its two buttons. Either callback may be null.
+     */
+    fun buildConfirmDialog(
+        context: Context,
+        title: String,
+        content: String,
+        leftText: String,
+        rightText: String,
+        leftCallBack: (() -> Unit)?,
+        rightCallBack: (() -> Unit)?
+    ): BasePopupView {
+        val popContent = CommonConfirmDialog(context, title, content, leftText, rightText, leftCallBack, rightCallBack)
+        return DomainDialogFactory.Builder(context)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .isDestroyOnDismiss(false)
+            .isDarkTheme(false)
+            .hasStatusBar(false)
+            .setPopupListener(EmptyPopupListener())
+            .asCustom(popContent)
+    }
+
+    /**
+     * Reuses the phone-bind layout. Left text and callback go to dialog_login_direct, right text
+     * and callback to dialog_change_phone.
+     */
+    class CommonConfirmDialog(
+        context: Context,
+        private val title: String,
+        private val content: String,
+        private val leftText: String,
+        private val rightText: String,
+        var leftCallBack: (() -> Unit)?,
+        var rightCallBack: (() -> Unit)?
+    ) : CenterPopupView(context) {
+
+
+        override fun onCreate() {
+            super.onCreate()
+            val dialog_title = findViewById<TextView>(R.id.dialog_title)
+            val dialog_pri_content = findViewById<TextView>(R.id.dialog_pri_content)
+            val dialog_left = findViewById<TextView>(R.id.dialog_login_direct)
+            val dialog_right = findViewById<TextView>(R.id.dialog_change_phone)
+            dialog_title.text = this.title
+            dialog_pri_content.text = this.content
+            dialog_left.text = leftText
+            dialog_right.text = rightText
+            // The callback runs before dismiss() is called. A null callback just dismisses.
+            dialog_left.clickWithThrottle {
+                leftCallBack?.invoke()
+                dismiss()
+            }
+            dialog_right.clickWithThrottle {
+                rightCallBack?.invoke()
+                dismiss()
+            }
+
+        }
+
+        override fun getImplLayoutId(): Int {
+            return R.layout.dialog_phone_has_bind
+        }
+
+    }
+
+    /**
+     * 默认的弹框回调类
+     */
+    private class EmptyPopupListener : PopupCallback {
+        override fun beforeDismiss(p0: BasePopupView?) {
+        }
+
+        override fun beforeShow(p0: BasePopupView?) {
+        }
+
+        /**
+         * Every hook is a no-op. Returning false means this listener does not consume the back
+         * press.
+         */
+        override fun onBackPressed(p0: BasePopupView?) = false
+
+        override fun onCreated(p0: BasePopupView?) {
+        }
+
+        override fun onDismiss(p0: BasePopupView?) {
+        }
+
+        override fun onDrag(p0: BasePopupView?, p1: Int, p2: Float, p3: Boolean) {
+        }
+
+        override fun onKeyBoardStateChanged(p0: BasePopupView?, p1: Int) {
+        }
+
+        override fun onShow(p0: BasePopupView?) {
+        }
+    }
+}

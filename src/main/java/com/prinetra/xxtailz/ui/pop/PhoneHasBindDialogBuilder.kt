@@ -1,0 +1,95 @@
+package com.prinetra.xxtailz.ui.pop
+
+import android.content.Context
+import android.widget.TextView
+import com.prinetra.common_work.kExt.clickWithThrottle
+import com.prinetra.xxtailz.R
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import popup.DomainDialogFactory
+import popupcallback.PopupCallback
+
+/**
+ * 手机号已绑定提示弹窗.
+ */
+class PhoneHasBindDialogBuilder {
+
+    /**
+     * Uses the same dialog settings as the other builders. The texts come from the layout itself,
+     * so only the two callbacks are passed in.
+     */
+    fun buildConfirmDialog(
+        context: Context,
+        leftCallBack: (() -> Unit)?,
+        rightCallBack: (() -> Unit)?
+    ): BasePopupView {
+        val popContent = CommonConfirmDialog(context, leftCallBack, rightCallBack)
+        return DomainDialogFactory.Builder(context)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .isDestroyOnDismiss(false)
+            .isDarkTheme(false)
+            .hasStatusBar(false)
+            .setPopupListener(EmptyPopupListener())
+            .asCustom(popContent)
+    }
+
+    class CommonConfirmDialog(
+        context: Context,
+        var leftCallBack: (() -> Unit)?,
+        var rightCallBack: (() -> Unit)?
+    ) : CenterPopupView(context) {
+
+        override fun onCreate() {
+            super.onCreate()
+            // leftCallBack is bound to dialog_change_phone and rightCallBack to
+            // dialog_login_direct. This pairs left and right with the opposite ids from
+            // PenHistoryDataSyncBuilder.
+            findViewById<TextView>(R.id.dialog_change_phone).clickWithThrottle {
+                // Either callback may be null; the tap still dismisses the dialog.
+                leftCallBack?.invoke()
+                dismiss()
+            }
+            findViewById<TextView>(R.id.dialog_login_direct).clickWithThrottle {
+                rightCallBack?.invoke()
+                dismiss()
+            }
+        }
+
+        override fun getImplLayoutId(): Int {
+            return R.layout.dialog_phone_has_bind
+        }
+
+    }
+
+    /**
+     * 默认的弹框回调类
+     */
+    private class EmptyPopupListener : PopupCallback {
+        override fun beforeDismiss(p0: BasePopupView?) {
+        }
+
+        override fun beforeShow(p0: BasePopupView?) {
+        }
+
+        /**
+         * Returns false, so this listener does not consume the back press.
+         */
+        override fun onBackPressed(p0: BasePopupView?) = false
+
+        override fun onCreated(p0: BasePopupView?) {
+        }
+
+        override fun onDismiss(p0: BasePopupView?) {
+        }
+
+        override fun onDrag(p0: BasePopupView?, p1: Int, p2: Float, p3: Boolean) {
+        }
+
+        override fun onKeyBoardStateChanged(p0: BasePopupView?, p1: Int) {
+        }
+
+        override fun onShow(p0: BasePopupView?) {
+        }
+    }
+}

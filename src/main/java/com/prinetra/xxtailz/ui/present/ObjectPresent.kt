@@ -1,0 +1,9 @@
+package com.prinetra.xxtailz.ui.present
+
+import presenter.WebBrowPresenterContract
+
+/**
+ * Adds nothing to WebBrowPresenterContract. The view type is Any, so no specific view interface is
+ * required.
+ */
+class ObjectPresent : WebBrowPresenterContract<Any>()

@@ -1,0 +1,166 @@
+package com.prinetra.xxtailz.ui.present
+
+import android.content.Context
+import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
+import com.prinetra.common_work.userInfo.UserInstance
+import com.prinetra.common_work.utils.LogUtilHt
+import com.prinetra.xxtailz.http.HttpSet
+import com.lzy.okgo.model.Response
+import contract.BatchSender
+import mvp.WebBrowPresenterContract
+import java.net.UnknownHostException
+
+/**
+ * Presenter for binding a phone number: check whether it is bindable, send an SMS code, then
+ * submit the code.
+ */
+class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
+
+    /**
+     * Set from the send-code response rather than from the checked argument. It stays empty until
+     * a code has been sent, and verifyCodeBind() submits this value.
+     */
+    var phone: String = ""
+
+    /**
+     * 验证是否存在绑定手机号
+     * @param phone 手机号
+     */
+    fun checkPhoneBindable(context: Context, phone: String) {
+        HttpSet.hasBindOrNot(context, phone, object : JsonCallback<JavaBaseBean<String>>() {
+            override fun afterConvertSuccess(data: JavaBaseBean<String>?) {
+            }
+
+            override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
+                super.onSuccess(response)
+                val bodyData = response?.body()
+                val message = bodyData?.message
+                // Only the exact string "true" counts as bindable. A null or any other message is
+                // treated as already bound.
+                val bool = message == "true"
+                if (bool) {
+                    //直接发送验证码
+                    sendVerifyCode(context, phone)
+                } else {
+                    view.onPhoneAlreadyBound()
+                }
+            }
+
+            override fun onError(response: Response<JavaBaseBean<String>>?) {
+                super.onError(response)
+                view.showLoading(false)
+                val throwable = response?.exception
+                when {
+                    throwable is UnknownHostException -> view.showMessage("网络异常")
+                    throwable is BaseException -> {
+                        when {
+                            "2441" == throwable.code -> view.onPhoneAlreadyBound()
+                            "2434" == throwable.code -> view.showMessage(throwable.message)
+                            else -> view.showMessage(throwable.message)
+                        }
+                    }
+                    else -> view.showMessage(throwable?.message)
+                }
+            }
+        })
+    }
+
+    /**
+     * 提交绑定手机号
+     * @param verifyCode 验证码
+     **/
+    fun verifyCodeBind(context: Context, verifyCode: String) {
+        // Uses the stored phone, so sendVerifyCode() must have succeeded first.
+        HttpSet.verifyBindWithPhone(context, phone, verifyCode, object : JsonDialogCallback<JavaBaseBean<LoginBean>>(context) {
+            override fun onError(response: Response<JavaBaseBean<LoginBean>>) {
+                val throwable = response.exception
+                when {
+                    throwable is UnknownHostException -> view.showMessage("网络异常")
+                    throwable is BaseException -> {
+                        when {
+                            "2441" == throwable.code -> view.onPhoneAlreadyBound()
+                            "2434" == throwable.code -> view.showMessage(throwable.message)
+                            "2101" == throwable.code -> view.onVerifyCodeInvalid()
+                            else -> try {
+                                view.showMessage(throwable.message)
+                            } catch (e: Exception) {
+                                view.showMessage("绑定失败")
+                            }
+
+                        }
+                    }
+                    else -> view.showMessage("绑定失败")
+                }
+            }
+
+            override fun afterConvertSuccess(data: JavaBaseBean<LoginBean>) {
+
+            }
+
+            override fun onSuccess(response: Response<JavaBaseBean<LoginBean>>) {
+                super.onSuccess(response)
+                LogUtilHt.d("绑定成功")
+                val message = response.body().message
+                // A null bean leaves the stored login untouched and the temp bean uncleared, but
+                // success is still reported.
+                if (message != null) {
+                    UserInstance.getInstance().setLoginBean(message)
+                    UserInstance.getInstance().clearTempLoginBean()
+                }
+                view.onBindSuccess()
+            }
+
+            // Returns false. Messages for each error code are shown by onError above.
+            override fun showErrorFromServer(): Boolean {
+                return false
+            }
+
+        })
+    }
+
+    /**
+     * 发送验证码
+     * @param phone 手机号
+     */
+    fun sendVerifyCode(context: Context, phone: String) {
+        HttpSet.sendVerifyCode(
+            context,
+            phone,
+            "bindUser",
+            "6",
+            object : JsonDialogCallback<JavaBaseBean<String>>(context) {
+                // The code request runs without a progress dialog.
+                override fun isShowProgressDialog(): Boolean {
+                    return false
+                }
+
+                override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
+                    super.onSimpleSuccess(response)
+                    // Replaces the phone with the response message; a null message stores the text
+                    // "null".
+                    this@PhoneBindPresent.phone = response?.body()?.message.toString()
+                    view.onVerifyCodeSent()
+                }
+
+                override fun onSimpleError(response: Response<JavaBaseBean<String>>?) {
+                    super.onSimpleError(response)
+
+                    // Loading is hidden first on every error path, whatever message follows.
+                    view.showLoading(false)
+                    val throwable: Throwable? = response?.exception
+                    when {
+                        throwable is UnknownHostException -> view.showMessage("网络异常")
+                        throwable is BaseException -> when {
+                            "2103" == throwable.code -> view.showMessage(throwable.message)
+                            else -> view.showMessage("获取短信验证码失败，请重试")
+                        }
+                        else -> view.showMessage("获取短信验证码失败，请重试")
+                    }
+                }
+            })
+    }
+}

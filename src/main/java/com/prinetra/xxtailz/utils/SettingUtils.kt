@@ -1,0 +1,66 @@
+package com.prinetra.xxtailz.utils
+
+import android.app.Application
+import android.content.Context
+import android.text.TextUtils
+import com.blankj.utilcode.util.r_2
+import config.AppConfig
+import helper.PrivacyDialogHelper
+import helper.SdkInitHelper
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+
+/**
+ * <pre>
+ * description: 设置用的utils
+ * </pre>
+ */
+object SettingUtils {
+    /**
+     * 初始化sdk
+     */
+    fun checkPrivacyAndInitSdk(
+        context: Context,
+        application: Application,
+        configZnjj: AppConfig?,
+        permDialogAgreeCallback: () -> Unit,
+        finishLoading: kotlinx.coroutines.Runnable?,
+        showVpn: Boolean
+    ) {
+        // Only the exact text "yes" counts as agreed. savePrivacyAgreement writes that same key
+        // and text, so the two must change together.
+        if (isPrivacyAgreed()) {
+            initSdkReal(application, configZnjj,finishLoading,showVpn)
+        } else {
+            // permDialogAgreeCallback runs only on the dialog path, and before the SDKs start.
+            // Launches where consent was already given skip it.
+            PrivacyDialogHelper.show(context) {
+                permDialogAgreeCallback.invoke()
+                initSdkReal(application, configZnjj,finishLoading,showVpn)
+            }
+        }
+    }
+
+    private fun initSdkReal(application: Application, configZnjj: AppConfig?,finishLoading: kotlinx.coroutines.Runnable?,showVpn: Boolean) {
+        // Blocks for one second, then stores the privacy consent before the SDKs start
+        runBlocking {
+            delay(1000L)
+            savePrivacyAgreement()
+        }
+        SdkInitHelper.initSdk(application, configZnjj,finishLoading,showVpn)
+    }
+
+    /**
+     * 保存隐私声明已同意
+     */
+    private fun savePrivacyAgreement() {
+        r_2.a().k("KEY_PRIVACY_STATEMENT", "yes")
+    }
+
+    /**
+     * 是否同意了隐私声明
+     */
+    private fun isPrivacyAgreed(): Boolean {
+        return TextUtils.equals(r_2.a().g("KEY_PRIVACY_STATEMENT", "none"), "yes")
+    }
+}
