@@ -1,6 +1,7 @@
 package coroutine
 
 import kotlin.Result
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 

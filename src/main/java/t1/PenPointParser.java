@@ -2,8 +2,8 @@ package t1;
 
 import com.dalrilor.bpen.model.BasePointData;
 
-import y1.ByteCodec;
-import y1.PenProtocolConstants;
+import protocol.ByteCodec;
+import protocol.PenProtocolConstants;
 
 /**
  * All state is static and shared. decodePointA and decodePointB read and write the same fields,

@@ -2,9 +2,9 @@ package t1;
 
 import com.dalrilor.bpen.model.BasePointData;
 
-import y1.ByteCodec;
-import y1.ByteConverter;
-import y1.PenProtocolConstants;
+import protocol.ByteCodec;
+import util.ByteConverter;
+import protocol.PenProtocolConstants;
 
 /**
  * This decoder has its own static state, independent of PenPointParser. It keeps no clock: callers

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import butterknife.R;
+import com.prinetra.xxtailz.R;
 
 /**
  * Binding with twelve views that have ids and no variables or expressions.

@@ -31,7 +31,7 @@ public class DeviceControlBindingImpl extends DeviceControlBinding  {
         viewsWithIds.put(R.id.iconBack, 2);
         // The title id comes from butterknife's R class, not the app's. Slot 3 is filled only if
         // the layout's title view carries that id value.
-        viewsWithIds.put(butterknife.R.id.title, 3);
+        viewsWithIds.put(com.prinetra.xxtailz.R.id.title, 3);
         viewsWithIds.put(R.id.statusBarSpace, 4);
         viewsWithIds.put(R.id.webView, 5);
         viewsWithIds.put(R.id.pre_loading, 6);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Views of the login layout. verifyCodeView is the included code-entry binding, and state selects
+ * Views of the login layout. lyVerifyCode is the included code-entry binding, and state selects
  * which group is shown.
  */
 public abstract class LoginBaseBinding extends ViewDataBinding {
@@ -43,7 +43,7 @@ public abstract class LoginBaseBinding extends ViewDataBinding {
    */
   public Integer state;
 
-  public final PinCodeBinding verifyCodeView;
+  public final PinCodeBinding lyVerifyCode;
 
   public final TextView versionText;
 
@@ -69,7 +69,7 @@ public abstract class LoginBaseBinding extends ViewDataBinding {
       ImageView backIcon, Button cusButton, Button cusLogoutButton, EditText cusPhone,
       Button cusSetDomainButton, ConstraintLayout forTest, EditText inputField,
       TextView inputHint, TextView inputHint2, TextView inputHint3, Button jumpBlePenTestPage,
-      PinCodeBinding verifyCodeView, TextView versionText, TextView welcomeText1,
+      PinCodeBinding lyVerifyCode, TextView versionText, TextView welcomeText1,
       LinearLayout welcomeText4, TextView welcomeText5, ConstraintLayout rootLayout,
       ImageView topBg, ImageView topBg3, ImageView welcomeIcon) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -84,7 +84,7 @@ public abstract class LoginBaseBinding extends ViewDataBinding {
     this.inputHint2 = inputHint2;
     this.inputHint3 = inputHint3;
     this.jumpBlePenTestPage = jumpBlePenTestPage;
-    this.verifyCodeView = verifyCodeView;
+    this.lyVerifyCode = lyVerifyCode;
     this.versionText = versionText;
     this.welcomeText1 = welcomeText1;
     this.welcomeText4 = welcomeText4;

@@ -53,7 +53,7 @@ public class LoginBinding extends LoginBaseBinding {
   }
 
   public LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // One local field: the nested verifyCodeView, observed as local field 0.
+    // One local field: the nested lyVerifyCode, observed as local field 0.
     super(bindingComponent, root, 1
         , (android.widget.ImageView) bindings[12]
         , (android.widget.Button) bindings[16]
@@ -81,7 +81,7 @@ public class LoginBinding extends LoginBaseBinding {
     this.inputHint2.setTag(null);
     this.inputHint3.setTag(null);
     // Attaches the included binding to this one as its container.
-    setContainedBinding(this.verifyCodeView);
+    setContainedBinding(this.lyVerifyCode);
     this.versionText.setTag(null);
     this.welcomeText1.setTag(null);
     this.welcomeText4.setTag(null);
@@ -97,7 +97,7 @@ public class LoginBinding extends LoginBaseBinding {
       // 0x4 forces a full pass, and invalidating the nested binding makes both rebind.
       mDirtyFlags = 0x4L;
     }
-    verifyCodeView.invalidateAll();
+    lyVerifyCode.invalidateAll();
     requestRebind();
   }
 
@@ -109,7 +109,7 @@ public class LoginBinding extends LoginBaseBinding {
       }
     }
     // Pending work in the included binding also counts as pending here.
-    if (verifyCodeView.hasPendingBindings()) {
+    if (lyVerifyCode.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -132,7 +132,7 @@ public class LoginBinding extends LoginBaseBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The nested binding gets the same lifecycle owner as this one.
-    verifyCodeView.setLifecycleOwner(lifecycleOwner);
+    lyVerifyCode.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -143,7 +143,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     return false;
   }
-  public final boolean onVerifyViewChanged(PinCodeBinding verifyCodeView, int fieldId) {
+  public final boolean onVerifyViewChanged(PinCodeBinding lyVerifyCode, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -210,19 +210,19 @@ public class LoginBinding extends LoginBaseBinding {
         this.inputHint2.setVisibility(stateViewGroupVisibleState);
         // inputHint3 follows the code view, not the entry group.
         this.inputHint3.setVisibility(verifyCodeViewVisible);
-        this.verifyCodeView.getRoot().setVisibility(verifyCodeViewVisible);
+        this.lyVerifyCode.getRoot().setVisibility(verifyCodeViewVisible);
         this.versionText.setVisibility(stateViewGroupVisibleState);
         this.welcomeText1.setVisibility(stateViewGroupVisibleState);
         this.welcomeText4.setVisibility(stateViewGroupVisibleState);
         this.welcomeIcon.setVisibility(stateViewGroupVisibleState);
     }
     // Always runs, so a change to the included view alone (flag 0x1) still rebinds it.
-    executeBindingsOn(verifyCodeView);
+    executeBindingsOn(lyVerifyCode);
   }
   // dirty flag
   public  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): verifyCodeView
+      flag 0 (0x1L): lyVerifyCode
       flag 1 (0x2L): state
       flag 2 (0x4L): null
       flag 3 (0x8L): safeUnbox(state) == 1 ? View.VISIBLE : View.INVISIBLE

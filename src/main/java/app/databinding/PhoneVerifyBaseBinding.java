@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Views of the phone verification layout plus the bound state. verifyCodeView is the binding of
+ * Views of the phone verification layout plus the bound state. lyVerifyCode is the binding of
  * the included code-entry layout.
  */
 public abstract class PhoneVerifyBaseBinding extends ViewDataBinding {
@@ -31,7 +31,7 @@ public abstract class PhoneVerifyBaseBinding extends ViewDataBinding {
    */
   public Integer state;
 
-  public final PinCodeBinding verifyCodeView;
+  public final PinCodeBinding lyVerifyCode;
 
   public final ImageView topBackground;
 
@@ -43,7 +43,7 @@ public abstract class PhoneVerifyBaseBinding extends ViewDataBinding {
    */
   public PhoneVerifyBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, TextView subtitleText, TextView hintText, EditText codeInput,
-      TextView resendText, PinCodeBinding verifyCodeView, ConstraintLayout contentLayout,
+      TextView resendText, PinCodeBinding lyVerifyCode, ConstraintLayout contentLayout,
       ImageView topBackground, ImageView topBackgroundThree) {
     super(_bindingComponent, _root, _localFieldCount);
     this.codeInput = codeInput;
@@ -52,7 +52,7 @@ public abstract class PhoneVerifyBaseBinding extends ViewDataBinding {
     this.resendText = resendText;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
-    this.verifyCodeView = verifyCodeView;
+    this.lyVerifyCode = lyVerifyCode;
     this.topBackground = topBackground;
     this.topBackgroundThree = topBackgroundThree;
   }

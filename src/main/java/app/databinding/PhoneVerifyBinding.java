@@ -44,7 +44,7 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
   }
 
   public PhoneVerifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // One local field: the nested verifyCodeView, observed as local field 0.
+    // One local field: the nested lyVerifyCode, observed as local field 0.
     super(bindingComponent, root, 1
         , (android.widget.TextView) bindings[1]
         , (android.widget.TextView) bindings[2]
@@ -62,7 +62,7 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
     this.subtitleText.setTag(null);
     this.titleText.setTag(null);
     // Attaches the included binding to this one as its container.
-    setContainedBinding(this.verifyCodeView);
+    setContainedBinding(this.lyVerifyCode);
     this.contentLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -74,7 +74,7 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
       // 0x4 forces a full pass. The nested binding is invalidated too, so both rebind.
       mDirtyFlags = 0x4L;
     }
-    verifyCodeView.invalidateAll();
+    lyVerifyCode.invalidateAll();
     requestRebind();
   }
 
@@ -86,7 +86,7 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
       }
     }
     // Pending work in the included binding also counts as pending here.
-    if (verifyCodeView.hasPendingBindings()) {
+    if (lyVerifyCode.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -110,7 +110,7 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The nested binding gets the same lifecycle owner as this one.
-    verifyCodeView.setLifecycleOwner(lifecycleOwner);
+    lyVerifyCode.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -121,7 +121,7 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
     }
     return false;
   }
-  public final boolean onVerifyViewChanged(PinCodeBinding verifyCodeView, int fieldId) {
+  public final boolean onVerifyViewChanged(PinCodeBinding lyVerifyCode, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -187,15 +187,15 @@ public class PhoneVerifyBinding extends PhoneVerifyBaseBinding {
         this.resendText.setVisibility(verifyCodeViewVisible);
         this.subtitleText.setVisibility(stateViewGroupVisibleState);
         this.titleText.setVisibility(stateViewGroupVisibleState);
-        this.verifyCodeView.getRoot().setVisibility(verifyCodeViewVisible);
+        this.lyVerifyCode.getRoot().setVisibility(verifyCodeViewVisible);
     }
     // Runs even when only 0x1 was set, so the included code view still rebinds.
-    executeBindingsOn(verifyCodeView);
+    executeBindingsOn(lyVerifyCode);
   }
   // dirty flag
   public  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): verifyCodeView
+      flag 0 (0x1L): lyVerifyCode
       flag 1 (0x2L): state
       flag 2 (0x4L): null
       flag 3 (0x8L): safeUnbox(state) == 1 ? View.VISIBLE : View.INVISIBLE

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalrilor.bpen.model.BasePointData;
 import com.dalrilor.bpen.model.PointData;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class BatchPointReceiver {
     /**
      * Parses a packet of 5-byte point blocks.
      */
-    public void parseBatch(byte[] packetData) {
+    public void parseBatch(byte[] packetData) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
         long currentTimeMillis = System.currentTimeMillis();
@@ -85,13 +86,13 @@ public class BatchPointReceiver {
         pointCount += pointDataList.size();
         currentTimeMillis = System.currentTimeMillis();
 
-        pointSink.onPoints(pointDataList);
+        pointSink.notifyBatchPointData(pointDataList);
     }
 
     /**
      * Parses a packet of 6-byte point blocks and hands the points to the smoother.
      */
-    public void parseBatchByMode(byte[] packetData, int firmType) {
+    public void parseBatchByMode(byte[] packetData, int firmType) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
         long currentTimeMillis = System.currentTimeMillis();
@@ -151,11 +152,11 @@ public class BatchPointReceiver {
         currentTimeMillis = System.currentTimeMillis();
 
         if (firmType == 1) {
-            batchSender.smooth(pointDataList, PenPointParser.getLastOffset(),
-                    (List<PointData> list, int mode) -> pointSink.onModePoints(list));
+            batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
+                    (List<PointData> list, int mode) -> pointSink.notifyWrittingBatchPointData(list));
         } else {
-            batchSender.smooth(pointDataList, PenPointParser.getLastOffset(),
-                    (List<PointData> list, int mode) -> pointSink.onPointsWithOffset(list, mode));
+            batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
+                    (List<PointData> list, int mode) -> pointSink.notifyOfflineBatchPointData(list, mode));
         }
     }
 }

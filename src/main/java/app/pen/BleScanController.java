@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import callback.LeScanCallback;
+import callback.RssiScanCallback;
 import callback.ScanResultCallback;
 import protocol.PenProtocolConstants;
 
 public class BleScanController {
 
-    public static void startScan(BluetoothAdapter adapter, ScanResultCallback legacyCallback, LeScanCallback scanCallback) {
+    public static void startScan(BluetoothAdapter adapter, ScanResultCallback legacyCallback, RssiScanCallback scanCallback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
             List<ScanFilter> filters = new ArrayList<>();
@@ -53,7 +53,7 @@ public class BleScanController {
         }
     }
 
-    public static void stopScan2(BluetoothAdapter adapter, ScanResultCallback legacyCallback, LeScanCallback scanCallback) {
+    public static void stopScan2(BluetoothAdapter adapter, ScanResultCallback legacyCallback, RssiScanCallback scanCallback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (adapter != null && adapter.getBluetoothLeScanner() != null) {
                 adapter.getBluetoothLeScanner().stopScan(scanCallback);

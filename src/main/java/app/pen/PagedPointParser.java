@@ -77,7 +77,7 @@ public class PagedPointParser {
         if (lastSent != sequence) {
             lastSent = sequence;
             if (pointDataList.size() > 0) {
-                pointSink.onPoints(pointDataList);
+                pointSink.notifyBatchPointData(pointDataList);
             }
         }
     }
@@ -121,9 +121,9 @@ public class PagedPointParser {
             lastSent = sequence;
             if (pointDataList.size() > 0) {
                 if (firmType == 1) {
-                    pointSink.onModePoints(pointDataList);
+                    pointSink.notifyWrittingBatchPointData(pointDataList);
                 } else {
-                    pointSink.onPointsWithOffset(pointDataList, -1);
+                    pointSink.notifyOfflineBatchPointData(pointDataList, -1);
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.dalrilor.bpen.service.BluetoothLEService;
 import java.util.ArrayList;
 import java.util.List;
 
-import y1.Logger;
+import protocol.Logger;
 import y1.GeometryUtil;
 import w1.BatchCallback;
 
@@ -782,13 +782,13 @@ public class StrokeSmoother {
     }
 
     // 历史有两个及以上点时加入点
-    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData point, final int mPage, final BatchCallback callback) {
+    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData newPoint, final int mPage, final BatchCallback callback) {
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
         if (buffer_size <= 0) {
             return;
         }
-        PointData pt = point;
+        PointData pt = newPoint;
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
         PointData temp_pt = new PointData();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalrilor.bpen.model.BasePointData;
 import com.dalrilor.bpen.model.PointData;
 
+import java.io.FileNotFoundException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class TimedPointReceiver {
     /**
      * Parses 5-byte point blocks; a leading header is acknowledged when it changes.
      */
-    public void parseCompact(byte[] packetData) {
+    public void parseCompact(byte[] packetData) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
         long currentTimeMillis = System.currentTimeMillis();
@@ -106,7 +107,7 @@ public class TimedPointReceiver {
                             basePointDataList.get(i).isTouching(),
                             basePointDataList.get(i).getTilt(),
                             basePointDataList.get(i).isEraser(),
-                            basePointDataList.get(i).getSpeed(),
+                            basePointDataList.get(i).getVelocity(),
                             basePointDataList.get(i).isValid());
                     pointDataList.add(pointData);
                     pendingFlag = false;
@@ -120,13 +121,13 @@ public class TimedPointReceiver {
                             basePointDataList.get(i).isTouching(),
                             basePointDataList.get(i).getTilt(),
                             basePointDataList.get(i).isEraser(),
-                            basePointDataList.get(i).getSpeed(),
+                            basePointDataList.get(i).getVelocity(),
                             basePointDataList.get(i).isValid());
                 } else {
                     continue;
                 }
             } else if (basePointDataList.get(i).isEraser() && !pendingFlag) {
-                pointData = new PointData(basePointDataList.get(i).isEraser(), basePointDataList.get(i).getSpeed());
+                pointData = new PointData(basePointDataList.get(i).isEraser(), basePointDataList.get(i).getVelocity());
             } else {
                 continue;
             }
@@ -134,13 +135,13 @@ public class TimedPointReceiver {
 
             pointDataList.add(pointData);
         }
-        pointSink.onPacketPoints(pointDataList, packetCounter++);
+        pointSink.notifyRealtimePointData(pointDataList, packetCounter++);
     }
 
     /**
      * Parses 6-byte point blocks and hands them to the smoother in batches.
      */
-    public void parseExtended(byte[] packetData) {
+    public void parseExtended(byte[] packetData) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
         long currentTimeMillis = System.currentTimeMillis();
@@ -200,7 +201,7 @@ public class TimedPointReceiver {
                             basePointDataList.get(i).isTouching(),
                             basePointDataList.get(i).getTilt(),
                             basePointDataList.get(i).isEraser(),
-                            basePointDataList.get(i).getSpeed(),
+                            basePointDataList.get(i).getVelocity(),
                             basePointDataList.get(i).isValid());
                     pointDataList.add(pointData);
                     pendingFlag = false;
@@ -214,13 +215,13 @@ public class TimedPointReceiver {
                             basePointDataList.get(i).isTouching(),
                             basePointDataList.get(i).getTilt(),
                             basePointDataList.get(i).isEraser(),
-                            basePointDataList.get(i).getSpeed(),
+                            basePointDataList.get(i).getVelocity(),
                             basePointDataList.get(i).isValid());
                 } else {
                     continue;
                 }
             } else if (basePointDataList.get(i).isEraser() && !pendingFlag) {
-                pointData = new PointData(basePointDataList.get(i).isEraser(), basePointDataList.get(i).getSpeed());
+                pointData = new PointData(basePointDataList.get(i).isEraser(), basePointDataList.get(i).getVelocity());
             } else {
                 continue;
             }
@@ -230,10 +231,10 @@ public class TimedPointReceiver {
         }
         int pointCount = pointDataList.size();
 
-        batchSender.smooth(pointDataList, -1, (List<PointData> list, int tiltOfAA) -> {
+        batchSender.addPoints(pointDataList, -1, (List<PointData> list, int tiltOfAA) -> {
             int size = list.size();
 
-            pointSink.onPacketPoints(list, packetCounter++);
+            pointSink.notifyRealtimePointData(list, packetCounter++);
         });
     }
 }

@@ -1,9 +1,9 @@
 package app.permission
 
 import androidx.fragment.app.FragmentActivity
-import com.norbelio.lib_permission.permission.bindPermissionLauncher
-import com.norbelio.lib_permission.permission.launchPermissionRequest
-import contract.PermissionRequestContract
+import com.norbelio.lib_permission.permission.registerPermissionLauncher as bindPermissionLauncher
+import com.norbelio.lib_permission.permission.requestPermissions as launchPermissionRequest
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionRequestContract
 
 fun FragmentActivity.registerPermissionLauncher() {
     // Call this from onCreate, because registerForActivityResult throws once the activity is

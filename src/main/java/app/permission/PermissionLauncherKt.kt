@@ -2,7 +2,7 @@ package app.permission
 
 import androidx.fragment.app.Fragment
 import com.norbelio.lib_permission.permission.registerPermissionLauncher
-import d.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionRequestContract
 
 /**
  * Keys the callback by this fragment; getOrCreateCallback never returns null for a Fragment, so

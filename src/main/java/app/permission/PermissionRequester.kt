@@ -14,11 +14,11 @@ object PermissionRequester {
      */
     private val helper = PermissionHelper()
 
-    fun hasPermissions(activity: FragmentActivity): Boolean = helper.hasAllPermissions(activity)
+    @JvmStatic fun hasPermissions(activity: FragmentActivity): Boolean = helper.hasAllPermissions(activity)
 
-    fun isHuawei(): Boolean = helper.isHuawei()
+    @JvmStatic fun isHuawei(): Boolean = helper.isHuawei()
 
-    fun requestAll(
+    @JvmStatic fun requestAll(
         activity: FragmentActivity,
         settingCancelAction: () -> Unit,
         failAction: (Array<String>) -> Unit,
@@ -34,7 +34,7 @@ object PermissionRequester {
         )
     }
 
-    fun requestBasic(
+    @JvmStatic fun requestBasic(
         activity: FragmentActivity,
         settingCancelAction: () -> Unit,
         failAction: (Array<String>) -> Unit,
@@ -50,7 +50,7 @@ object PermissionRequester {
         )
     }
 
-    fun requestFallback(
+    @JvmStatic fun requestFallback(
         activity: FragmentActivity,
         settingCancelAction: () -> Unit,
         failAction: (Array<String>) -> Unit,
@@ -66,7 +66,7 @@ object PermissionRequester {
         )
     }
 
-    fun requestPermissions(
+    @JvmStatic fun requestPermissions(
         activity: FragmentActivity,
         permissions: Array<String>,
         settingCancelAction: () -> Unit,
@@ -228,8 +228,7 @@ object PermissionRequester {
             if (PermissionChecker.checkAll(activity, *permissions)) {
                 successAction()
             } else {
-                PermissionLauncher.requestPermissions(
-                    activity,
+                activity.requestPermissions(
                     permissions,
                     settingCancelAction,
                     failAction,

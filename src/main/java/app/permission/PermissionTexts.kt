@@ -2,12 +2,14 @@ package app.permission
 
 import com.norbelio.lib_permission.permission.PermissionConstants
 
+object PermissionTexts {
+
 /**
  * Keys match those returned by getPermissionKey plus POST_NOTIFICATIONS. Any other string,
  * including a misspelt key, gets the else text.
  */
 fun getPermissionUsageNote(permissionKey: String): String = when (permissionKey) {
-    "BLUETOOTH_ONLY" -> "麦克风、存储权限使用说明"
+    "BLUETOOTH_ONLY" -> "蓝牙权限使用说明"
     "LOCATION" -> "位置信息权限使用说明"
     "SAVE_ALBUM" -> "相册权限使用说明"
     "CAMERA_RECORD_AUDIO" -> "相机、麦克风权限使用说明"
@@ -98,4 +100,5 @@ fun getPermissionKey(permissions: Array<String>): String = when {
     // Anything unmatched, including a reordered or empty array, maps to EXTERNAL_STORAGE.
     permissions.toList() == PermissionConstants.locationExternalStoragePermissions().toList() -> "LOCATION_EXTERNAL_STORAGE"
     else -> "EXTERNAL_STORAGE"
+}
 }

@@ -14,13 +14,13 @@ class PrefsStore private constructor(context: Context) {
         return prefs.getString(key, defaultValue)
     }
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         // apply() updates memory at once and writes to disk asynchronously, so write failures are
         // not reported.
         prefs.edit().putString(key, value).apply()
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         prefs.edit().putInt(key, value).apply()
     }
 

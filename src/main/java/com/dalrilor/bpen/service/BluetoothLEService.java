@@ -27,7 +27,7 @@ import ble.GattUuids;
 import callback.ResponseSender;
 import callback.RssiScanCallback;
 import callback.ScanResultCallback;
-import event.PenEventListener;
+import listener.PenEventListener;
 import app.pen.BatchPointReceiver;
 import app.pen.BleScanController;
 import app.pen.PagedPointParser;
@@ -40,6 +40,7 @@ import protocol.ByteCodec;
 import protocol.Logger;
 import protocol.PenCommands;
 import protocol.PenProtocolConstants;
+import protocol.PointBatchSink;
 import report.DataReporter;
 
 import java.io.FileNotFoundException;
@@ -81,6 +82,7 @@ public class BluetoothLEService extends Service {
 
     public void setListener(PenEventListener listener) {
         this.listener = listener;
+        PointBatchSink.listener = listener;
         uartPacketHandler = new PagedPointParser(this, dataCallback,listener);
         dataPacketHandler = new TimedPointReceiver(this, dataCallback,listener);
         commandPacketHandler = new BatchPointReceiver(this, dataCallback,listener);
@@ -190,7 +192,7 @@ public class BluetoothLEService extends Service {
      */
     public final void stopScan() {
         if (bluetoothAdapter!=null){
-            BleScanController.stopScan(bluetoothAdapter,leScanCallback,rssiScanCallback);
+            BleScanController.stopScan2(bluetoothAdapter,leScanCallback,rssiScanCallback);
         }
     }
 
@@ -319,7 +321,7 @@ public class BluetoothLEService extends Service {
             broadcastReceiveBuffer(action);
 
             // 跟踪数据包序号
-            if (data.length > 2) {
+            if (data.length > 5) {
                 int current = data[5] & 0xFF;
                 if (packetSequence < 0) {
                     packetSequence = data[5] & 0xFF;
@@ -446,7 +448,7 @@ public class BluetoothLEService extends Service {
                         if ((cmd & 0xFF) == 9) {
                             String deviceSN = ByteCodec.readString(packet, 2, packet.length - 2);
                             disconnect();
-                            listener.onConnectRejected(deviceSN);
+                            listener.notifyBoundMobile(deviceSN);
                         } else if (cmd == 20) {
                             listener.onFirmwareVersionResponse();
                         } else if (cmd == 29) {
@@ -457,7 +459,7 @@ public class BluetoothLEService extends Service {
                             if (packet.length >= 10) {
                                 code = ByteCodec.readInt(packet,8, 2);
                             }
-                            listener.onPressureData(x, y, z, code);
+                            listener.accelerometerDataSendFromPenOnXYZ(x, y, z, code);
                         }
                         else if (cmd == 17) {
                             int keyindex = ByteCodec.toInt(packet[2]);
@@ -466,7 +468,7 @@ public class BluetoothLEService extends Service {
 
                         else if (cmd == 3) {
                             int battery = ByteCodec.toInt(packet[2]);
-                            listener.onBatteryLevel(battery);
+                            listener.notifyBattery(battery);
                         }
 
                         else if (cmd == 26) {
@@ -474,7 +476,7 @@ public class BluetoothLEService extends Service {
 
                             } else if (packet[2] == 7) {
 
-                                listener.onCameraBlocked();
+                                listener.notifyCameraState();
                                 Logger.log("REMAINING_PROCESS"," 摄像头被遮挡 ");
 
                             } else if (packet[2] == (byte) 9) {
@@ -492,11 +494,11 @@ public class BluetoothLEService extends Service {
 
                             String version = ByteCodec.readString(packet, 2, packet.length - 2);
                             deviceInfo = version;
-                            listener.onDeviceInfo(deviceInfo);
+                            listener.notifyFirmwareWithNewVersion(deviceInfo);
 
                             if(connectedDeviceName!=null && !connectedDeviceName.equals("")){
                                 if(connectedDeviceName.indexOf("-")>0){
-                                    listener.onDeviceModel(connectedDeviceName.substring(0,connectedDeviceName.indexOf("-")));
+                                    listener.notifyModel(connectedDeviceName.substring(0,connectedDeviceName.indexOf("-")));
                                 }
                             }
 
@@ -512,12 +514,12 @@ public class BluetoothLEService extends Service {
                                         PenCommands.clearPenRecord(BluetoothLEService.this);
                                     }
                                     Pen pen = new Pen(getBluetoothGatt().getDevice(),0);
-                                    listener.onPenStateChanged(pen,0,2);
+                                    listener.notifyDidConnectWithPen(pen,0,2);
                                 }
-                                listener.onPenDocked();
+                                listener.notifyContinueToUseSuccess();
 
                             }else if(action_byte==2){
-                                listener.onPenEjected();
+                                listener.notifyContinueToUseFail();
                             }else if(action_byte == 3){
                                 if (getBluetoothGatt() != null) {
                                     if (getBluetoothGatt().getDevice() != null
@@ -528,18 +530,18 @@ public class BluetoothLEService extends Service {
                                         PenCommands.clearPenRecord(BluetoothLEService.this);
                                     }
                                     Pen pen = new Pen(getBluetoothGatt().getDevice(),0);
-                                    listener.onPenStateChanged(pen,0,2);
+                                    listener.notifyDidConnectWithPen(pen,0,2);
                                 }
-                                listener.onPenDocked();
+                                listener.notifyContinueToUseSuccess();
                             }else if(action_byte == 4){
-                                listener.onPenEjected();
+                                listener.notifyContinueToUseFail();
                             }
 
                         } else if (cmd == 6) {
                             if(!shouldDelete){
                                 PenCommands.setKeepPenRecord(context,true);
                             }
-                            listener.onChannelLock(ByteCodec.parseChannelLock(packet));
+                            listener.unSynchronizedDataWithPercentage(ByteCodec.parseChannelLock(packet));
                         } else if (cmd == 32) {
                             try {
                                 dataPacketHandler.parseExtended(packet);
@@ -685,7 +687,7 @@ public class BluetoothLEService extends Service {
                     PointDecoder.reset();
 
                     Pen pen = new Pen(gatt.getDevice(),0);
-                    listener.onConnectionStateChanged(pen,status,newState);
+                    listener.notifyDidDisconnectWithPen(pen,status,newState);
                 }
             } else {
 
@@ -712,7 +714,7 @@ public class BluetoothLEService extends Service {
 
                 // 连接失败
                 Pen pen = new Pen(gatt.getDevice(),0);
-                listener.onConnectionStateChanged(pen,status,BluetoothProfile.STATE_DISCONNECTED);
+                listener.notifyDidDisconnectWithPen(pen,status,BluetoothProfile.STATE_DISCONNECTED);
 
             }
         }

@@ -23,13 +23,13 @@ class SettingDialog(
 
     override fun onCreate() {
         super.onCreate()
-        val tv = findViewById<TextView>(R.id.messageTV)
+        val tv = findViewById<TextView>(R.id.messageTV)!!
         tv.text = explain 
-        val cancelTV = findViewById<TextView>(R.id.cancelTV)
+        val cancelTV = findViewById<TextView>(R.id.cancelTV)!!
         cancelTV.setOnClickListener {
             onCancelClicked(it)
         }
-        val dialog = findViewById<TextView>(R.id.okTV)
+        val dialog = findViewById<TextView>(R.id.okTV)!!
         dialog.setOnClickListener {
             onOkClicked(it)
         }

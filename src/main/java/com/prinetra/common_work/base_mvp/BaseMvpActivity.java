@@ -60,11 +60,11 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
         return mStatusBarColor;
     }
     /**
-     * When ImmersionBar.J() is false, white becomes R.color.black. The result is written back to
+     * When ImmersionBar.isSupportStatusBarDarkFont() is false, white becomes R.color.black. The result is written back to
      * mStatusBarColor, so later getStatusBarColor() calls return the replaced id.
      */
     public int getTrueStatusBarColor() {
-        if (!ImmersionBar.J() && getStatusBarColor() == R.color.white) {
+        if (!ImmersionBar.isSupportStatusBarDarkFont() && getStatusBarColor() == R.color.white) {
             mStatusBarColor = R.color.black;//白色状态栏改成近似的黑色
         } else {
             mStatusBarColor = getStatusBarColor();
@@ -123,23 +123,23 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
         //设置共同沉浸式样式，先取实际颜色（可能会修改mStatusBarColor）
         int trueStatusBarColor = getTrueStatusBarColor();
         if (getStatusBarColor() == R.color.white){
-            mImmersionBar = ImmersionBar.k0(this)
-                    .i(true)
-                    .c0(trueStatusBarColor)
-                    .K(R.color.white)
-                    .M(true)
-                    .e0(true);
+            mImmersionBar = ImmersionBar.with(this)
+                    .fitsSystemWindows(true)
+                    .statusBarColor(trueStatusBarColor)
+                    .navigationBarColor(R.color.white)
+                    .navigationBarDarkIcon(true)
+                    .statusBarDarkFont(true);
         } else {
-            mImmersionBar = ImmersionBar.k0(this)
-                    .i(true)
-                    .c0(trueStatusBarColor)
-                    .K(R.color.white)
-                    .M(true)
-                    .e0(false);
+            mImmersionBar = ImmersionBar.with(this)
+                    .fitsSystemWindows(true)
+                    .statusBarColor(trueStatusBarColor)
+                    .navigationBarColor(R.color.white)
+                    .navigationBarDarkIcon(true)
+                    .statusBarDarkFont(false);
         }
 
 
-        mImmersionBar.C();
+        mImmersionBar.init();
 
     }
 
@@ -148,21 +148,21 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
      */
     public void immerseAndSetStatus(int statuColor, boolean darkfont) {
         // Each call builds a new chain and replaces mImmersionBar.
-        mImmersionBar = ImmersionBar.k0(this)
-                .i(true)
-                .c0(statuColor)
-                .e0(darkfont);
-        mImmersionBar.C();
+        mImmersionBar = ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(statuColor)
+                .statusBarDarkFont(darkfont);
+        mImmersionBar.init();
     }
 
     /**
      * 开启沉浸并且隐藏状态栏和导航栏
      */
     public void immerseAndAllScreen(boolean isHideNavigation) {
-        mImmersionBar = ImmersionBar.k0(this)
-                .h0()
-                .e0(isHideNavigation);
-        mImmersionBar.C();
+        mImmersionBar = ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(isHideNavigation);
+        mImmersionBar.init();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -17,7 +17,7 @@ import com.prinetra.common_work.R;
 public class DialogCodeErrorBindingImpl extends DialogCodeErrorBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,10 +32,10 @@ public class DialogCodeErrorBindingImpl extends DialogCodeErrorBinding {
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public DialogCodeErrorBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public DialogCodeErrorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogCodeErrorBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DialogCodeErrorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -49,13 +49,13 @@ public abstract class DialogPrivacyAgreementBinding extends ViewDataBinding {
   }
 
   /**
-   * Supplies g_2.g() as the component, so callers need not pass one. The overloads that take the
+   * Supplies DataBindingUtil.getDefaultComponent() as the component, so callers need not pass one. The overloads that take the
    * component as a plain Object are deprecated.
    */
   @NonNull
   public static DialogPrivacyAgreementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -70,7 +70,7 @@ public abstract class DialogPrivacyAgreementBinding extends ViewDataBinding {
    */
   @NonNull
   public static DialogPrivacyAgreementBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class DialogPrivacyAgreementBinding extends ViewDataBinding {
    * with the view.
    */
   public static DialogPrivacyAgreementBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

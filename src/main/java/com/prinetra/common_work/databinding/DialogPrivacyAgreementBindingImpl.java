@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -17,7 +17,7 @@ import com.prinetra.common_work.R;
 public class DialogPrivacyAgreementBindingImpl extends DialogPrivacyAgreementBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,10 +35,10 @@ public class DialogPrivacyAgreementBindingImpl extends DialogPrivacyAgreementBin
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public DialogPrivacyAgreementBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public DialogPrivacyAgreementBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private DialogPrivacyAgreementBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DialogPrivacyAgreementBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the field order of DialogPrivacyAgreementBinding, not slot order: slot
         // 5 agree, 3 its background, 6 content, 4 disagree, 2 its background, 1 title.
         super(bindingComponent, root, 0

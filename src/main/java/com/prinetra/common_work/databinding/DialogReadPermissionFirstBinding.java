@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -40,13 +40,13 @@ public abstract class DialogReadPermissionFirstBinding extends ViewDataBinding {
   }
 
   /**
-   * Supplies g_2.g() as the component. The variants that take the component explicitly are
+   * Supplies DataBindingUtil.getDefaultComponent() as the component. The variants that take the component explicitly are
    * deprecated.
    */
   @NonNull
   public static DialogReadPermissionFirstBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class DialogReadPermissionFirstBinding extends ViewDataBinding {
    */
   @NonNull
   public static DialogReadPermissionFirstBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -76,7 +76,7 @@ public abstract class DialogReadPermissionFirstBinding extends ViewDataBinding {
    * cast below.
    */
   public static DialogReadPermissionFirstBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

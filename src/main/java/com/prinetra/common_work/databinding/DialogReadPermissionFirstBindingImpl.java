@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -16,7 +16,7 @@ import com.prinetra.common_work.R;
 public class DialogReadPermissionFirstBindingImpl extends DialogReadPermissionFirstBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,10 +32,10 @@ public class DialogReadPermissionFirstBindingImpl extends DialogReadPermissionFi
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public DialogReadPermissionFirstBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public DialogReadPermissionFirstBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private DialogReadPermissionFirstBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DialogReadPermissionFirstBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow field order: slot 3 agree, 4 content, 2 disagree, 1 title.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]

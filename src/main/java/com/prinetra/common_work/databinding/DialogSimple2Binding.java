@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.prinetra.common_work.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for dialog_simple_2, with no variables or rebind cycle. Every listed view is
@@ -97,7 +97,7 @@ public final class DialogSimple2Binding {
   }
 
   /**
-   * Views are checked in the order listed. The first null result from a_2.a stops the checks, and
+   * Views are checked in the order listed. The first null result from ViewBindings.findChildViewById stops the checks, and
    * only that id is named in the exception.
    */
   @NonNull
@@ -106,61 +106,61 @@ public final class DialogSimple2Binding {
     int id;
     missingId: {
       id = R.id.et_content;
-      EditText etContent = (EditText) a_2.a(rootView, id);
+      EditText etContent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) a_2.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.layout_content;
-      NestedScrollView layoutContent = (NestedScrollView) a_2.a(rootView, id);
+      NestedScrollView layoutContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.layout_operates;
-      LinearLayout layoutOperates = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutOperates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOperates == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) a_2.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) a_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_ensure;
-      TextView tvEnsure = (TextView) a_2.a(rootView, id);
+      TextView tvEnsure = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEnsure == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.v_yn;
-      View vYn = a_2.a(rootView, id);
+      View vYn = ViewBindings.findChildViewById(rootView, id);
       if (vYn == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      View viewTop = a_2.a(rootView, id);
+      View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -69,12 +69,12 @@ public abstract class DialogSynOfflineDataBinding extends ViewDataBinding {
   }
 
   /**
-   * Supplies g_2.g() as the component. The overloads that take it as Object are deprecated.
+   * Supplies DataBindingUtil.getDefaultComponent() as the component. The overloads that take it as Object are deprecated.
    */
   @NonNull
   public static DialogSynOfflineDataBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -89,7 +89,7 @@ public abstract class DialogSynOfflineDataBinding extends ViewDataBinding {
    */
   @NonNull
   public static DialogSynOfflineDataBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -104,7 +104,7 @@ public abstract class DialogSynOfflineDataBinding extends ViewDataBinding {
    * class.
    */
   public static DialogSynOfflineDataBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.BR;
 import com.prinetra.common_work.R;
@@ -18,7 +18,7 @@ import com.prinetra.common_work.R;
 public class DialogSynOfflineDataBindingImpl extends DialogSynOfflineDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,10 +32,10 @@ public class DialogSynOfflineDataBindingImpl extends DialogSynOfflineDataBinding
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public DialogSynOfflineDataBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public DialogSynOfflineDataBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private DialogSynOfflineDataBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DialogSynOfflineDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow field order: slot 4 btnFinish, 1 content, 2 contentSynDone, 6
         // iconLoading, 3 loadingLL, 5 title.
         super(bindingComponent, root, 0

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prinetra.common_work.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for dialog_toast_bg_ffffff_corner_15dp, holding only its root and the required msg
@@ -55,7 +55,7 @@ public final class DialogToastBgFfffffCorner15dpBinding {
   @NonNull
   public static DialogToastBgFfffffCorner15dpBinding bind(@NonNull View rootView) {
     // A null result aborts with msg's resource name in the message.
-    TextView msg = (TextView) a_2.a(rootView, R.id.msg);
+    TextView msg = (TextView) ViewBindings.findChildViewById(rootView, R.id.msg);
     if (msg == null) {
       String missingId = rootView.getResources().getResourceName(R.id.msg);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

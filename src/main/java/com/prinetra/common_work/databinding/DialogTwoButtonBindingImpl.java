@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
 public class DialogTwoButtonBindingImpl extends DialogTwoButtonBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -43,11 +43,11 @@ public class DialogTwoButtonBindingImpl extends DialogTwoButtonBinding {
     private long mDirtyFlags = -1L;
 
 
-    public DialogTwoButtonBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public DialogTwoButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DialogTwoButtonBindingImpl(f_2 bindingComponent, View root,
+    private DialogTwoButtonBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Slot-to-field mapping: 3→line1, 4→line2, 2→msg, 1→title, 5→tvCancel, 6→tvConfirm. It
         // must stay in step with sViewsWithIds. Local field count 0 means nothing is observed.

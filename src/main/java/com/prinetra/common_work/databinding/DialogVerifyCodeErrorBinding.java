@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prinetra.common_work.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for dialog_verify_code_error: the root plus the msg view.
@@ -56,7 +56,7 @@ public final class DialogVerifyCodeErrorBinding {
     // Any missing view breaks out to a single throw that names the id last tried.
     missingId: {
       id = R.id.msg;
-      TextView msg = (TextView) a_2.a(rootView, id);
+      TextView msg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prinetra.common_work.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for dialog_warming_two_btn: the LinearLayout root and four TextViews.
@@ -70,25 +70,25 @@ public final class DialogWarmingTwoBtnBinding {
     // missing view is reported.
     missingId: {
       id = R.id.left_btn;
-      TextView leftBtn = (TextView) a_2.a(rootView, id);
+      TextView leftBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftBtn == null) {
         break missingId;
       }
 
       id = R.id.right_btn;
-      TextView rightBtn = (TextView) a_2.a(rootView, id);
+      TextView rightBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) a_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

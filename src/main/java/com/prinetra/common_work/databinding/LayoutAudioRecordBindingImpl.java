@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
 public class LayoutAudioRecordBindingImpl extends LayoutAudioRecordBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -38,11 +38,11 @@ public class LayoutAudioRecordBindingImpl extends LayoutAudioRecordBinding {
     private long mDirtyFlags = -1L;
 
 
-    public LayoutAudioRecordBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public LayoutAudioRecordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private LayoutAudioRecordBindingImpl(f_2 bindingComponent, View root,
+    private LayoutAudioRecordBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Slot-to-field mapping: 3→ivChangeStatus, 2→ivClose, 4→ivDone, 1→tvCurrDur,
         // 5→tvCurrStatus. It must match sViewsWithIds.

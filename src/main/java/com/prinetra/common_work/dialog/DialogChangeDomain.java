@@ -134,13 +134,7 @@ public class DialogChangeDomain extends CenterPopupView {
                     break;
                 }
                 case 4: {
-                    // Custom mode needs tip22 to be non-empty as well as tip32. In this class only
-                    // the preset buttons fill tip22.
-                    if (TextUtils.isEmpty(binding.tip22.getText().toString())) {
-
-                        Toast.makeText(getContext(), "请选择切换至的域名", Toast.LENGTH_SHORT).show();
-                        isChanged = false;
-                    } else {
+                    // Custom mode needs only the address typed in tip32.
                         if (!TextUtils.isEmpty(binding.tip32.getText().toString())) {
 
                             SPUtils.getInstance("device").put("url_state", "custom");
@@ -151,7 +145,6 @@ public class DialogChangeDomain extends CenterPopupView {
                             Toast.makeText(getContext(), "请输入自定义域名", Toast.LENGTH_SHORT).show();
                             isChanged = false;
                         }
-                    }
                     break;
                 }
                 default: {

@@ -21,7 +21,7 @@ class DialogShowMsg(context: Context,
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.msg).text = msg
+        findViewById<TextView>(R.id.msg)!!.text = msg
         // Closes itself timeMillis after creation, calling adapterClick with null first. Change
         // timeMillis before the popup is created, or it has no effect.
         CoroutineScope(Dispatchers.Main).launch {

@@ -3,6 +3,8 @@ package com.prinetra.common_work.kExt
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.View
 import com.prinetra.common_work.utils.HexString
 import java.io.UnsupportedEncodingException
 import java.math.BigInteger
@@ -205,3 +207,17 @@ val Calendar.currentMonth : Int
  */
 val Calendar.currentYear : Int
     get() = this.get(Calendar.YEAR)
+
+/**
+ * 防重复点击：上次点击后 throttleMs 毫秒内的点击被忽略
+ */
+fun View.clickWithThrottle(throttleMs: Long = 500L, action: () -> Unit) {
+    var lastClick = 0L
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick == 0L || now - lastClick >= throttleMs) {
+            lastClick = now
+            action()
+        }
+    }
+}

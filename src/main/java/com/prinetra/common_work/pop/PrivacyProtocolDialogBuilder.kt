@@ -19,6 +19,8 @@ import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.common_work.utils.LogUtilHt
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.XPopupCallback
+import popup.DomainDialogFactory
 
 class PrivacyProtocolDialogBuilder {
 
@@ -273,13 +275,13 @@ class PrivacyProtocolDialogBuilder {
 
         // Every listener method is left empty, so show and dismiss events reach callers only
         // through leftCallBack and rightCallBack.
-        return n4.a.a(context)
-            .h(false)
-            .j(false)
-            .f(false)
-            .d(false)
-            .e(false)
-            .o(object : q4.i {
+        return DomainDialogFactory.Builder(context)
+            .hasStatusBar(false)
+            .isDarkTheme(false)
+            .dismissOnTouchOutside(false)
+            .autoOpenSoftInput(false)
+            .dismissOnBackPressed(false)
+            .setPopupCallback(object : XPopupCallback {
                 override fun onShow(popupView: BasePopupView?) {
                 }
 
@@ -310,6 +312,6 @@ class PrivacyProtocolDialogBuilder {
                 ) {
                 }
             })
-            .a(commonConfirmDialog)
+            .asCustom(commonConfirmDialog)
     }
 }

@@ -2,8 +2,8 @@ package com.prinetra.common_work.userInfo;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.prinetra.common_work.bean.FileUrlBean;
 import com.prinetra.common_work.bean.LoginBean;
@@ -51,7 +51,7 @@ public class UserInstance {
         // Password-free login is allowed only once the time set by setCanOneKeyLoginTime is
         // strictly earlier than now. Logout stamps the current time, so it reopens from the next
         // millisecond.
-        return r_2.a().d("ENABLE_ONE_KEY_LOGIN") < date.getTime();
+        return SPUtils.getInstance().getLong("ENABLE_ONE_KEY_LOGIN") < date.getTime();
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserInstance {
     }
 
     public LoginBean getLoginBean() {
-        String json = r_2.a().f("LOGIN_BEAN");
+        String json = SPUtils.getInstance().getString("LOGIN_BEAN");
         // Gson returns null for null or empty JSON, so callers must null-check the result before
         // use.
         return new Gson().fromJson(json, LoginBean.class);
@@ -83,14 +83,14 @@ public class UserInstance {
      * 登录凭证
      */
     public String getLoginCredential() {
-        return r_2.a().g("KEY_LOGIN_CREDENTIAL", "");
+        return SPUtils.getInstance().getString("KEY_LOGIN_CREDENTIAL", "");
     }
 
     /**
      * 不能免登的提示
      */
     public String getOneKeyLoginTip(){
-        return r_2.a().f("ENABLE_ONE_KEY_LOGIN_TIP");
+        return SPUtils.getInstance().getString("ENABLE_ONE_KEY_LOGIN_TIP");
     }
 
     public PageUrlBean getPageUrlBean() {
@@ -98,11 +98,11 @@ public class UserInstance {
     }
 
     public String getPhoneNo() {
-        return r_2.a().g("CURRENT_PHONE", "");
+        return SPUtils.getInstance().getString("CURRENT_PHONE", "");
     }
 
     public String getRefreshToken() {
-        return r_2.a().g("SP_KEY_REFRESH_TOKEN", "");
+        return SPUtils.getInstance().getString("SP_KEY_REFRESH_TOKEN", "");
     }
 
     public String getRefreshTokenCloud() {
@@ -120,7 +120,7 @@ public class UserInstance {
     public UserInfo getUserInfo() {
         LoginBean loginBean = getLoginBean();
         if (loginBean != null && !TextUtils.isEmpty(loginBean.getExtra())) {
-            return i_2.c(loginBean.getExtra(), UserInfo.class);
+            return GsonUtils.fromJson(loginBean.getExtra(), UserInfo.class);
         }
         // Returns an empty UserInfo, never null, when no bean or extra is stored.
         return new UserInfo();
@@ -135,11 +135,11 @@ public class UserInstance {
         String token = "token";
         // Requests sent after this no longer carry the token header.
         OkGo.getInstance().getCommonHeaders().remove(token);
-        r_2.a().m("SP_KEY_REFRESH_TOKEN");
-        r_2.a().m("KEY_LOGIN_CREDENTIAL");
-        r_2.a().m("LOGIN_BEAN");
-        r_2.a().m("KEY_HAVE_FOLLOW_WECHAT_ACCOUNT");
-        r_2.a().m("CURRENT_PHONE");
+        SPUtils.getInstance().remove("SP_KEY_REFRESH_TOKEN");
+        SPUtils.getInstance().remove("KEY_LOGIN_CREDENTIAL");
+        SPUtils.getInstance().remove("LOGIN_BEAN");
+        SPUtils.getInstance().remove("KEY_HAVE_FOLLOW_WECHAT_ACCOUNT");
+        SPUtils.getInstance().remove("CURRENT_PHONE");
 
         setCanOneKeyLoginTime(new Date(),"");
         setCustomPhone("");
@@ -151,8 +151,8 @@ public class UserInstance {
     }
 
     public void setCanOneKeyLoginTime(Date date,String tip) {
-        r_2.a().i("ENABLE_ONE_KEY_LOGIN",date.getTime());
-        r_2.a().k("ENABLE_ONE_KEY_LOGIN_TIP",tip);
+        SPUtils.getInstance().put("ENABLE_ONE_KEY_LOGIN",date.getTime());
+        SPUtils.getInstance().put("ENABLE_ONE_KEY_LOGIN_TIP",tip);
     }
 
     public void setCustomPhone(String customPhone) {
@@ -164,11 +164,11 @@ public class UserInstance {
     }
 
     public void setLoginBean(LoginBean mLoginBean) {
-        r_2.a().k("LOGIN_BEAN", new Gson().toJson(mLoginBean));
+        SPUtils.getInstance().put("LOGIN_BEAN", new Gson().toJson(mLoginBean));
         String token = "token";
         // mLoginBean must be non-null. Its token becomes the "token" header on every OkGo request.
         OkGo.getInstance().getCommonHeaders().put(token, mLoginBean.getToken());
-        r_2.a().k("SP_KEY_REFRESH_TOKEN", mLoginBean.getRefresh_token());
+        SPUtils.getInstance().put("SP_KEY_REFRESH_TOKEN", mLoginBean.getRefresh_token());
     }
 
     /**
@@ -177,20 +177,20 @@ public class UserInstance {
     public void setLoginBeanForAutoLogin(LoginBean mLoginBean) {
         // Copies the previously stored extra into the new bean, because the new bean replaces the
         // stored one whole and would otherwise drop it.
-        String loginExtra = r_2.a().f("LOGIN_BEAN");
+        String loginExtra = SPUtils.getInstance().getString("LOGIN_BEAN");
         LoginBean loginLastBean = new Gson().fromJson(loginExtra, LoginBean.class);
         mLoginBean.setExtra(loginLastBean.getExtra());
-        r_2.a().k("LOGIN_BEAN", new Gson().toJson(mLoginBean));
+        SPUtils.getInstance().put("LOGIN_BEAN", new Gson().toJson(mLoginBean));
         String token = "token";
         OkGo.getInstance().getCommonHeaders().put(token, mLoginBean.getToken());
-        r_2.a().k("SP_KEY_REFRESH_TOKEN", mLoginBean.getRefresh_token());
+        SPUtils.getInstance().put("SP_KEY_REFRESH_TOKEN", mLoginBean.getRefresh_token());
     }
 
     /**
      * 登录凭证
      */
     public void setLoginCredential(String token){
-        r_2.a().k("KEY_LOGIN_CREDENTIAL",token);
+        SPUtils.getInstance().put("KEY_LOGIN_CREDENTIAL",token);
     }
 
     public void setPageUrlBean(PageUrlBean mPageUrlBean) {
@@ -198,7 +198,7 @@ public class UserInstance {
     }
 
     public void setPhoneNo(String phoneNo) {
-        r_2.a().k("CURRENT_PHONE",phoneNo);
+        SPUtils.getInstance().put("CURRENT_PHONE",phoneNo);
     }
 
     public void setRefreshTokenCloud(String token) {
@@ -214,7 +214,7 @@ public class UserInstance {
                     noteVo.setToken(token);
                     loginExtraBean.setNoteVo(noteVo);
                     loginBean.setExtra(gson.toJson(loginExtraBean));
-                    r_2.a().k("LOGIN_BEAN",gson.toJson(loginBean));
+                    SPUtils.getInstance().put("LOGIN_BEAN",gson.toJson(loginBean));
                 }
             }
         }

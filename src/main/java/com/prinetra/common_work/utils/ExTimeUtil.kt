@@ -40,7 +40,7 @@ object ExTimeUtil {
             // "1.5天". Whole days still print a decimal, e.g. "1.0天".
             var result3 = Math.ceil(result2 * houseAfter) / houseAfter
 
-            show = "$result3天"
+            show = "${result3}天"
         }
         return show
     }

@@ -2,7 +2,7 @@ package com.prinetra.common_work.utils;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Every method writes only while UrlStateUtils.INSTANCE.isDebug() is true. The check runs on each
@@ -17,13 +17,13 @@ public class LogUtilHt {
 
     public static void e(String tag,String msg) {
         if (UrlStateUtils.INSTANCE.isDebug()) {
-            m_2.m(tag,msg);
+            LogUtils.e(tag,msg);
         }
     }
 
     public static void i(String tag,String msg) {
         if (UrlStateUtils.INSTANCE.isDebug()) {
-            m_2.t(tag,msg);
+            LogUtils.i(tag,msg);
         }
     }
 
@@ -32,19 +32,19 @@ public class LogUtilHt {
      */
     public static void d(String msg) {
         if (UrlStateUtils.INSTANCE.isDebug()) {
-            m_2.j(msg);
+            LogUtils.d(msg);
         }
     }
 
     public static void e(String msg) {
         if (UrlStateUtils.INSTANCE.isDebug()) {
-            m_2.m(msg);
+            LogUtils.e(msg);
         }
     }
 
     public static void i(String msg) {
         if (UrlStateUtils.INSTANCE.isDebug()) {
-            m_2.t(msg);
+            LogUtils.i(msg);
         }
     }
 }

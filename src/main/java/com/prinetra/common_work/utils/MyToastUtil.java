@@ -3,7 +3,7 @@ package com.prinetra.common_work.utils;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 
 public class MyToastUtil {
 
@@ -23,7 +23,7 @@ public class MyToastUtil {
 
     private static void show(int resId, int duration, Object... args) {
         try {
-            CharSequence text = y_2.a().getResources().getText(resId);
+            CharSequence text = Utils.getApp().getResources().getText(resId);
             if (args != null && args.length > 0) {
                 text = String.format(text.toString(), args);
             }
@@ -51,6 +51,6 @@ public class MyToastUtil {
     }
 
     private static void show(CharSequence text, int duration) {
-        Toast.makeText(y_2.a(), text, duration).show();
+        Toast.makeText(Utils.getApp(), text, duration).show();
     }
 }

@@ -63,7 +63,7 @@ public enum AiRuiBluetoothCommand {
      * 把命令转换成对应的字节数组
      */
     public byte[] toBytes() {
-        return hexToBytes(code);
+        return hexToBytes(this == SYNC_TIME ? buildSyncTimeCode() : code);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.lzy.okgo.model.Response;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import device.PenDevice;
-import pen.PenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +81,7 @@ public class AiRuiManager {
 
     public void stopSearch(Context context, ParamFromH5Bean request) {
         searching = false;
+        BluetoothManager.getInstance(context).stopScan();
         request.setMethod("stopSearch");
         sendMethodAck(request);
 
@@ -101,7 +101,7 @@ public class AiRuiManager {
             flushPendingPoints();
             waitedMillis += 100;
             if (waitedMillis > 5000) {
-                if (!pointQueue.items.isEmpty() && !pendingPoints.isEmpty()) {
+                if (syncInProgress && !pendingPoints.isEmpty()) {
                     logDebug("调用 JS", "超过 5 秒没有收到 JS 的确认，重新发送上一个数据");
                     sendPoints(pendingPoints);
                 } else {
@@ -254,6 +254,7 @@ public class AiRuiManager {
             sendToH5Bridge(paramToH5Bean);
 
             connectRequest = null;
+            penConnected = false;
 
             stopTimerTask();
         }
@@ -319,6 +320,7 @@ public class AiRuiManager {
 
 
     public final void sendPoints(List<HtPointData> pointList) {
+        waitedMillis = 0;
         pendingPoints = pointList;
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("receivedRealtimePoints");
@@ -383,7 +385,7 @@ public class AiRuiManager {
 
     public final void sendToH5Bridge(ParamToH5Bean paramToH5Bean) {
         String str = "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
-        dataCallback.onDataReceived(str);
+        dataCallback.onData(str);
     }
 
     @SuppressLint("LogNotTimber")
@@ -428,7 +430,7 @@ public class AiRuiManager {
 
                 ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
                 paramToH5Bean.setMethod("synchronizationDataDidCompleted");
-                paramToH5Bean.setMac(PenManager.getMac());
+                paramToH5Bean.setMac(BluetoothManager.getInstance(context).mac);
                 paramToH5Bean.setSize(offlineMDataSize + "");
                 sendToH5Bridge(paramToH5Bean);
                 if(onSuccess!= null){

@@ -27,7 +27,7 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.xxtailz.bean.HtPointData;
 import com.prinetra.xxtailz.http.HttpSet;
 
-import pen.PenDevice;
+import device.PenDevice;
 import app.permission.PrefsStore;
 
 import java.util.ArrayList;
@@ -221,7 +221,6 @@ public class BluetoothManager {
         // without the value parameter.
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-            super.onCharacteristicChanged(gatt, characteristic, value);
             String data = toHexString(characteristic.getValue());
             handleResponse(data);
         }
@@ -281,7 +280,7 @@ public class BluetoothManager {
                 // still shows a level.
                 if (command == AiRuiBluetoothCommand.QUERY_BATTERY && batteryLevel == 0) {
                     SharedPreferences sp = context.getSharedPreferences("battery_estimator", Context.MODE_PRIVATE);
-                    String readingJson = sp.getString(BatteryState.stateKey(mac), null);
+                    String readingJson = sp.getString(BatteryState.stateKey(mac.replace(":", "")), null);
                     if (readingJson != null) {
                         Reading reading = new Gson().fromJson(readingJson, Reading.class);
                         batteryLevel = reading.index;
@@ -549,6 +548,8 @@ public class BluetoothManager {
         } else if (PenDataParser.isFrame610600(data)) {
             log("- 回调【进入实时书写模式】: " + data);
             resetSession();
+            // The pen answers LEAVE_HISTORY_MODE with these same bytes, so its pending entry ends here.
+            pendingCommands.remove(AiRuiBluetoothCommand.LEAVE_HISTORY_MODE);
             syncTime();
             new Handler(Looper.getMainLooper()).postDelayed(this::queryBattery, 100);
         } else if (!pendingCommands.isEmpty()) {
@@ -577,7 +578,7 @@ public class BluetoothManager {
         historyHandler.removeCallbacks(historyWatchRunnable);
         readingHistory = false;
         log("- 少量历史数据获取结束");
-        callback.onHistoryWatchFinished(currentStroke);
+        callback.onOfflineDataDetected(currentStroke);
         lastRawData = "";
         currentStroke = null;
         historyPoints.clear();
@@ -589,7 +590,7 @@ public class BluetoothManager {
      */
     public final void handleHistoryDataResponse(String data) {
         if (PenDataParser.isFrame81060001(data)) {
-            int pointCount = PenDataParser.parseFrameValue(data);
+            String pointCount = PenDataParser.parseFrameValue(data);
             log("- 回调【读取历史数据】: " + data + "，读取开始，共有" + pointCount + "条数据");
         } else if (PenDataParser.isFrame81060000(data)) {
             log("- 回调【读取历史数据】: " + data + "，读取结束");
@@ -635,6 +636,15 @@ public class BluetoothManager {
         sendCommand(AiRuiBluetoothCommand.LEAVE_HISTORY_MODE, gatt);
     }
 
+    /**
+     * Twin of requestLeaveHistoryMode. Sent once per connection, after the MAC reply, so the
+     * pen's stored history is queried (handleCommand → QUERY_HISTORY_DATA).
+     */
+    public final void requestEnterHistoryMode() {
+        pendingCommands.add(AiRuiBluetoothCommand.ENTER_HISTORY_MODE);
+        sendCommand(AiRuiBluetoothCommand.ENTER_HISTORY_MODE, gatt);
+    }
+
     public final void onDeleteHistoryResult(String data) {
         log("- 回调【删除历史数据】: " + data + "，删除成功");
     }
@@ -674,7 +684,7 @@ public class BluetoothManager {
     public void beginHistoryDownload() {
         historyDownloadStarted = true;
         historyMode = true;
-        callback.onHistoryDownloadStart(historyPoints);
+        callback.onSyncDialogNeeded(historyPoints);
         readHistoryData();
     }
 
@@ -708,7 +718,8 @@ public class BluetoothManager {
             realTimeMode = true;
         } else {
             log("- 回调【查询是否有历史数据】: " + data + "，有历史数据");
-            readHistoryData();
+            // beginHistoryDownload opens the sync dialog, so it runs on the main thread.
+            new Handler(Looper.getMainLooper()).post(this::beginHistoryDownload);
         }
     }
 
@@ -724,7 +735,7 @@ public class BluetoothManager {
             String macKey = mac.replace(":", "");
             // Registry entries are keyed by the MAC without colons. For example,
             // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
-            batteryLevel = DeviceRegistry.getInstance().getOrCreate(context, macKey, reportedLevel).filterLevel(reportedLevel);
+            batteryLevel = DeviceRegistry.getInstance().getOrCreate(context, macKey, reportedLevel).estimate(reportedLevel);
 
             if (callback != null) {
                 callback.onBatteryLevel(String.valueOf(batteryLevel));
@@ -751,6 +762,7 @@ public class BluetoothManager {
             }
 
         });
+        requestEnterHistoryMode();
     }
 
     public final void handleCoordinateResponse(String data) {
@@ -778,7 +790,7 @@ public class BluetoothManager {
                         mode, data, up.getX(), up.getY(), up.isStrokeStart(), up.isStrokeEnd(), up.getP(), up.getSort()));
 
                 if (!historyMode && realTimeMode) {
-                    callback.onPoint(up);
+                    callback.onPointSaved(up);
                 } else {
                     historyPoints.add(up);
                 }
@@ -826,7 +838,7 @@ public class BluetoothManager {
                         startHistoryWatch();
                     }
                 } else if (realTimeMode) {
-                    callback.onPoint(pt);
+                    callback.onPointSaved(pt);
                 }
             }
         }

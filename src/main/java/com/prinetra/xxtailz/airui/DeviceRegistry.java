@@ -35,7 +35,7 @@ public class DeviceRegistry {
     public void disconnect(String address) {
         BatteryEstimator estimator = devices.get(address);
         if (estimator != null) {
-            estimator.release();
+            estimator.touchState();
         }
     }
 }

@@ -39,16 +39,16 @@ public class HtPointData {
         if (pointData == null) {
             return data;
         }
-        data.setPageId(pointData.b());
-        data.setX(pointData.e());
-        data.setY(pointData.f());
-        data.setLineWidth(pointData.g());
-        data.setStrokeStart(pointData.j());
-        data.setStrokeEnd(pointData.i());
-        data.setTimeStamp(pointData.d());
-        data.setPaperType(pointData.c());
-        data.setDecodeRate(pointData.a());
-        data.setVirtual(pointData.h());
+        data.setPageId(pointData.getTimestamp());
+        data.setX(pointData.getX());
+        data.setY(pointData.getY());
+        data.setLineWidth(pointData.getPressure());
+        data.setStrokeStart(pointData.isEraser());
+        data.setStrokeEnd(pointData.isTouching());
+        data.setTimeStamp(pointData.getTilt());
+        data.setPaperType(pointData.getIndex());
+        data.setDecodeRate(pointData.getSpeed());
+        data.setVirtual(pointData.isValid());
         return data;
     }
 

@@ -5,7 +5,7 @@ import android.provider.Settings
 
 import androidx.annotation.Keep
 
-import pen.PenBean
+import device.PenDevice
 
 import com.google.gson.Gson
 import com.prinetra.common_work.BaseConstants
@@ -66,11 +66,11 @@ object HttpSet {
 
     fun getBindPen(
         context: Context,
-        callback: JsonCallback<JavaBaseBean<List<PenBean>>>
+        callback: JsonCallback<JavaBaseBean<List<PenDevice>>>
     ) {
         val headers = HttpHeaders()
         headers.put("platform", "1")
-        OkGo.get<JavaBaseBean<List<PenBean>>>(HttpConstants.GET_BIND_PEN)
+        OkGo.get<JavaBaseBean<List<PenDevice>>>(HttpConstants.GET_BIND_PEN)
                 .tag(context)
                 .headers(headers)
                 .execute(callback)
@@ -95,7 +95,7 @@ object HttpSet {
         nickName: String,
         gender: String,
         grade: String,
-        callback: JsonCallback<JavaBaseBean<Void?>>
+        callback: JsonCallback<JavaBaseBean<Void>>
     ) {
         val headers = HttpHeaders()
         headers.put("platform", "1")
@@ -109,7 +109,7 @@ object HttpSet {
                 "grade" to grade
             )
         )
-        OkGo.post<JavaBaseBean<Void?>>(HttpConstants.UPDATE_USER_INFO)
+        OkGo.post<JavaBaseBean<Void>>(HttpConstants.UPDATE_USER_INFO)
             .tag(context)
             .headers(headers)
             .upJson(json)
@@ -195,7 +195,7 @@ object HttpSet {
         context: Context,
         registrationId: String,
         authType: String,
-        callback: JsonCallback<JavaBaseBean<String?>>
+        callback: JsonCallback<JavaBaseBean<String>>
     ) {
         val headers = HttpHeaders()
         headers.put("platform", "1")
@@ -203,7 +203,7 @@ object HttpSet {
         headers.put("Authorization", UserInstance.getInstance().loginBean.token)
         // The registrationId fills both openId and unionId.
         val json = "{\"openId\":\"${registrationId}\", \"unionId\":\"${registrationId}\", \"authType\":\"${authType}\"}"
-        OkGo.post<JavaBaseBean<String?>>(HttpConstants.PUSH_PARAM)
+        OkGo.post<JavaBaseBean<String>>(HttpConstants.PUSH_PARAM)
             .tag(context)
             .headers(headers)
             .upJson(json)
@@ -216,11 +216,11 @@ object HttpSet {
         phone: String,
         type: String,
         codeLength: String,
-        callback: JsonCallback<JavaBaseBean<String?>>
+        callback: JsonCallback<JavaBaseBean<String>>
     ) {
         val headers = HttpHeaders()
         headers.put("platform", "1")
-        OkGo.get<JavaBaseBean<String?>>(HttpConstants.GET_VERIFY_CODE)
+        OkGo.get<JavaBaseBean<String>>(HttpConstants.GET_VERIFY_CODE)
             .tag(context)
             .headers(headers)
             .params("phone", phone)
@@ -423,12 +423,12 @@ object HttpSet {
     fun hasBindOrNot(
         context: Context,
         phone: String,
-        callback: JsonCallback<JavaBaseBean<String?>>
+        callback: JsonCallback<JavaBaseBean<String>>
     ) {
         val headers = HttpHeaders()
         headers.put("platform", "1")
         // thirdType is fixed to "WECHAT", so this check covers only WeChat binding.
-        OkGo.get<JavaBaseBean<String?>>(HttpConstants.USER_CHECK_PHONE)
+        OkGo.get<JavaBaseBean<String>>(HttpConstants.USER_CHECK_PHONE)
             .tag(context)
             .headers(headers)
             .params("phone", phone)

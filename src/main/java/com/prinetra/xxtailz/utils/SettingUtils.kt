@@ -3,8 +3,8 @@ package com.prinetra.xxtailz.utils
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.r_2
-import config.AppConfig
+import app.verify.VerifyCallback
+import com.blankj.utilcode.util.SPUtils
 import helper.PrivacyDialogHelper
 import helper.SdkInitHelper
 import kotlinx.coroutines.delay
@@ -22,9 +22,9 @@ object SettingUtils {
     fun checkPrivacyAndInitSdk(
         context: Context,
         application: Application,
-        configZnjj: AppConfig?,
+        configZnjj: VerifyCallback?,
         permDialogAgreeCallback: () -> Unit,
-        finishLoading: kotlinx.coroutines.Runnable?,
+        finishLoading: (() -> Unit)?,
         showVpn: Boolean
     ) {
         // Only the exact text "yes" counts as agreed. savePrivacyAgreement writes that same key
@@ -41,7 +41,7 @@ object SettingUtils {
         }
     }
 
-    private fun initSdkReal(application: Application, configZnjj: AppConfig?,finishLoading: kotlinx.coroutines.Runnable?,showVpn: Boolean) {
+    private fun initSdkReal(application: Application, configZnjj: VerifyCallback?,finishLoading: (() -> Unit)?,showVpn: Boolean) {
         // Blocks for one second, then stores the privacy consent before the SDKs start
         runBlocking {
             delay(1000L)
@@ -54,13 +54,13 @@ object SettingUtils {
      * 保存隐私声明已同意
      */
     private fun savePrivacyAgreement() {
-        r_2.a().k("KEY_PRIVACY_STATEMENT", "yes")
+        SPUtils.getInstance().put("KEY_PRIVACY_STATEMENT", "yes")
     }
 
     /**
      * 是否同意了隐私声明
      */
-    private fun isPrivacyAgreed(): Boolean {
-        return TextUtils.equals(r_2.a().g("KEY_PRIVACY_STATEMENT", "none"), "yes")
+    fun isPrivacyAgreed(): Boolean {
+        return TextUtils.equals(SPUtils.getInstance().getString("KEY_PRIVACY_STATEMENT", "none"), "yes")
     }
 }

@@ -30,7 +30,7 @@ public class FileSaveCallback implements SaveResultListener {
         //本地图片保存成功，需要发送扫描图片的系统广播，才能更新到相册
         File file = new File(dirPath, fileName);
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        WebBrowActivity.callSaveImageToPhotosAlbum(activity,bean);
+        activity.backToH5ForSaveImageToPhotosAlbum(bean);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prinetra.xxtailz.ui.activity;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -13,9 +13,9 @@ import java.util.HashMap;
  */
 public class MiniProgramShareListener implements PlatformActionListener {
 
-    public final WebBrowActivity$3 owner;
+    public final WebBrowJsCall owner;
 
-    public MiniProgramShareListener(WebBrowActivity$3 owner) {
+    public MiniProgramShareListener(WebBrowJsCall owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ public class MiniProgramShareListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) { }
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        x_2.q("分享失败:" + t.getMessage());
+        ToastUtils.showShort("分享失败:" + t.getMessage());
     }
     @Override
     public void onCancel(Platform platform, int action) { }

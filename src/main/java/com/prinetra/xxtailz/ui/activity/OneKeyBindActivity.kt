@@ -17,9 +17,9 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.exception.VerifyErr
 import com.mob.secverify.ui.component.CommonProgressDialog
 
-import contract.OneKeyBindView
-import task.TaskDispatcher
-import dialog.DomainDialogFactory
+import com.prinetra.xxtailz.ui.view.OneKeyBindView
+import app.login.TaskDispatcher
+import popup.DomainDialogFactory
 
 /**
  * 一键绑定手机号页面
@@ -48,7 +48,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
     override fun initData() {
         // toString on a missing extra gives the text "null", not a null reference, and that text
         // is forwarded to the next screen.
-        mThirdIdCredential = intent.getStringExtra("THIRD_ID_CREDENTIAL").toString()
+        mThirdIdCredential = intent.extras?.getString("THIRD_ID_CREDENTIAL").toString()
         val bindByH5Url = intent.getStringExtra("BIND_BY_H5_URL")
         // A null or empty extra is stored as "", so getH5BindUrl and the forwarded bundles never
         // see null.
@@ -75,12 +75,12 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         CommonProgressDialog.dismissProgressDialog();
         // The dialog is hosted on the SDK's auth page activity rather than on this one.
         val dialog = PhoneHasBindDialogBuilder().buildConfirmDialog(SecVerify.getAuthPageActivity(),
-            toActivity = {
+            leftCallBack = {
                 val bundle = Bundle()
                 bundle.putString("THIRD_ID_CREDENTIAL",mThirdIdCredential)
                 bundle.putString("BIND_BY_H5_URL",mBindingByH5UrlForBack)
                 gotoActivity(PhoneBindActivity::class.java,true, bundle)
-            },doCancel = {
+            },rightCallBack = {
                 gotoActivity(OneKeyLoginActivity::class.java)
             })
         dialog.show()

@@ -15,8 +15,8 @@ import com.mob.secverify.datatype.VerifyResult
 import com.mob.secverify.ui.component.CommonProgressDialog
 
 import contract.OneKeyLoginView
-import task.TaskDispatcher
-import dialog.DomainDialogFactory
+import app.login.TaskDispatcher
+import popup.DomainDialogFactory
 
 /**
  * 一键登录页

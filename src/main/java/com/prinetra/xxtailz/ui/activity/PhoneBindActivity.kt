@@ -22,16 +22,16 @@ import com.prinetra.xxtailz.ui.pop.PhoneHasBindDialogBuilder
 import com.prinetra.xxtailz.ui.present.PhoneBindPresent
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.mob.secverify.ui.component.CommonProgressDialog
-import compat.ColorCompat
-import contract.PhoneBindView
+import androidx.core.content.ContextCompat as ColorCompat
+import com.prinetra.xxtailz.ui.view.PhoneBindView
 import app.databinding.PhoneVerifyBaseBinding
 import popup.DomainDialogFactory
-import timer.CodeCountDownTimer
+import app.login.SmsCountDownTimer
 
 class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), PhoneBindView {
     
     private lateinit var binding: PhoneVerifyBaseBinding
-    private var countDownTimer: CodeCountDownTimer? = null
+    private var countDownTimer: SmsCountDownTimer? = null
     private var loadingPopup: LoadingPopupView? = null
     private val STEP_PHONE = 1
     private val STEP_CODE = 2
@@ -47,10 +47,10 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     
     override fun initViews(savedInstanceState: Bundle?) {
         // 初始状态为手机号输入
-        binding.state = STEP_PHONE
+        binding.setState(STEP_PHONE)
         
         // 初始化倒计时
-        countDownTimer = CodeCountDownTimer(60000, 1000, binding.lyVerifyCode.tvSendCode, R.color.transparent, R.color.transparent, CodeCountDownTimer.OnFinishListener {
+        countDownTimer = SmsCountDownTimer(60000, 1000, binding.lyVerifyCode.tvSendCode, R.color.transparent, R.color.transparent, SmsCountDownTimer.OnFinishListener {
             resetSendCodeButton()
         })
         countDownTimer!!.setNormalTextColor(R.color.color_219EFF)
@@ -209,7 +209,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
                         // Only the sixth box submits, so the code goes out once all six hold a
                         // digit, e.g. boxes 1,2,3,4,5,6 give "123456".
                         if (editText == binding.lyVerifyCode.num6) {
-                            presenter.submitBindCode(activity, getVerifyCode())
+                            presenter.verifyCodeBind(activity, getVerifyCode())
                         }
                     }
                 }
@@ -291,7 +291,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     }
     
     fun resetToPhoneStep() {
-        binding.state = STEP_PHONE
+        binding.setState(STEP_PHONE)
         currentStep = STEP_PHONE
         clearVerifyCodes()
     }

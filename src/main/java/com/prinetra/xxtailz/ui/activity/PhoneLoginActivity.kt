@@ -26,7 +26,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import app.databinding.LoginBaseBinding
-import app.dialog.DomainDialogFactory
+import popup.DomainDialogFactory
 import app.login.KeyboardUtils
 import app.login.OneKeyHelper
 import app.login.ShareAuthHelper
@@ -85,22 +85,22 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        binding.state = STEP_PHONE
-        binding.privacyText.highlightColor = ContextCompat.getColor(activity, R.color.color_BB8CFF)
+        binding.setState(STEP_PHONE)
+        binding.welcomeText5.highlightColor = ContextCompat.getColor(activity, R.color.color_BB8CFF)
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
-        binding.privacyText.movementMethod = LinkMovementMethod.getInstance()
-        binding.privacyText.text = getPrivacyText()
+        binding.welcomeText5.movementMethod = LinkMovementMethod.getInstance()
+        binding.welcomeText5.text = getPrivacyText()
         // 60 000 ms in 1 000 ms ticks gives a 60-second countdown. On finish the resend button
         // becomes clickable again and sends a new code.
         mSmsCountDownTimer = SmsCountDownTimer(
             60 * 1000,
             1000,
-            binding.lyVerifyCode.resendButton,
+            binding.lyVerifyCode.tvSendCode,
             R.color.transparent,
             R.color.transparent
         ) {
-            binding.lyVerifyCode.resendButton.isClickable = true
-            binding.lyVerifyCode.resendButton.setOnClickListener {
+            binding.lyVerifyCode.tvSendCode.isClickable = true
+            binding.lyVerifyCode.tvSendCode.setOnClickListener {
                 sendVerifyCode()
             }
         }.apply {
@@ -113,7 +113,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             binding.backIcon.setImageResource(R.mipmap.icon_check_box_img_selected)
         }
         if (UrlStateUtils.isDebug())
-            binding.testLayout.visibility =  View.VISIBLE
+            binding.forTest.visibility =  View.VISIBLE
 
     }
 
@@ -135,7 +135,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         binding.let {
             it.cusButton.setOnClickListener {
                 val userInstance = UserInstance.getInstance()
-                userInstance.customPhone = binding.phoneInput.text.toString().trim()
+                userInstance.customPhone = binding.cusPhone.text.toString().trim()
                 LogUtilHt.d("自定义手机号为：${userInstance.customPhone}")
                 Toast.makeText(
                     activity,
@@ -143,10 +143,10 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            it.logoutButton.setOnClickListener {
+            it.cusLogoutButton.setOnClickListener {
                 UserInstance.getInstance().logout()
             }
-            it.setDomainButton.setOnClickListener {
+            it.cusSetDomainButton.setOnClickListener {
                 val changeDomainDialog = DialogChangeDomain(activity)
                 DomainDialogFactory.Builder(activity)
                     .dismissOnBackPressed(true)
@@ -155,10 +155,10 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                     .asCustom(changeDomainDialog)
                     .show()
             }
-            it.headerText.setOnClickListener {
+            it.inputHint2.setOnClickListener {
                 initOneKeyVerify(activity, application)
             }
-            it.bottomImage.setOnClickListener {
+            it.welcomeIcon.setOnClickListener {
                 thirdLogin(Wechat.NAME)
             }
             it.versionText.setOnClickListener {
@@ -223,7 +223,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             })
 
-            it.footerLayout.setOnClickListener {
+            it.welcomeText4.setOnClickListener {
                 if (isAgreeProtocol) {
                     isAgreeProtocol = false
                     binding.backIcon.setImageResource(R.mipmap.icon_check_box_img_unselected)
@@ -251,7 +251,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             bindBackspaceListener(binding.lyVerifyCode.num6, binding.lyVerifyCode.num5)
 
             KeyboardUtils.register(this, mKeyboardListener)
-            it.jumpButton.setOnClickListener {
+            it.jumpBlePenTestPage.setOnClickListener {
                 gotoActivity(BlePenTestActivity::class.java)
             }
         }
@@ -529,13 +529,13 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
     //展示验证码输入框
     override fun showCodeStep() {
-        binding.state = STEP_CODE
+        binding.setState(STEP_CODE)
         currentStep = STEP_CODE
         showLoading(false)
 
         lockCodeInputsExcept(binding.lyVerifyCode.num1)
         startCountdown()
-        binding.lyVerifyCode.resendButton.isClickable = false
+        binding.lyVerifyCode.tvSendCode.isClickable = false
         // Focus and the soft keyboard are requested 500 ms after the state switch, once the first
         // box has been made focusable above.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -545,7 +545,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
     //返回输入手机号
     private fun returnToPhoneStep() {
-        binding.state = STEP_PHONE
+        binding.setState(STEP_PHONE)
         currentStep = STEP_PHONE
         // Clearing the boxes does not trigger submission, because the watchers ignore empty text.
         clearCodeInputs()
@@ -671,16 +671,16 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         object : KeyboardUtils.OnKeyboardListener {
             override fun onKeyboardHide(height: Int) {
                 LogUtilHt.d("键盘隐藏 高度 : $height")
-                val lp = binding.footerLayout.layoutParams as ViewGroup.MarginLayoutParams
+                val lp = binding.welcomeText4.layoutParams as ViewGroup.MarginLayoutParams
                 lp.bottomMargin = lp.bottomMargin - height
-                binding.footerLayout.layoutParams = lp
+                binding.welcomeText4.layoutParams = lp
             }
 
             override fun onKeyboardShow(height: Int) {
                 LogUtilHt.d("键盘显示 高度 : $height")
-                val lp = binding.footerLayout.layoutParams as ViewGroup.MarginLayoutParams
+                val lp = binding.welcomeText4.layoutParams as ViewGroup.MarginLayoutParams
                 lp.bottomMargin = lp.bottomMargin + height
-                binding.footerLayout.layoutParams = lp
+                binding.welcomeText4.layoutParams = lp
             }
         }
 
@@ -762,7 +762,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                                         )
                                     }
                                 } else {
-                                    UserInstance.getInstance().tempLoginBean = data
+                                    UserInstance.getInstance().setTempLoginBean(data)
                                     activity.startActivity(
                                         Intent(activity, OneKeyBindActivity::class.java)
                                     )

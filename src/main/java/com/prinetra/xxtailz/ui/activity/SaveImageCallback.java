@@ -8,16 +8,16 @@ import com.prinetra.common_work.inter.ActionCall;
  */
 public class SaveImageCallback implements ActionCall {
 
-    public final WebBrowActivity$3 owner;
+    public final WebBrowJsCall owner;
     public final ParamFromH5Bean bean;
 
-    public SaveImageCallback(WebBrowActivity$3 owner, ParamFromH5Bean bean) {
+    public SaveImageCallback(WebBrowJsCall owner, ParamFromH5Bean bean) {
         this.owner = owner;
         this.bean = bean;
     }
 
     @Override
     public void invoke(Object o) {
-        WebBrowActivity.callSaveImageToPhotosAlbum(owner.webActivity, bean);
+        owner.webActivity.backToH5ForSaveImageToPhotosAlbum(bean);
     }
 }

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
@@ -27,12 +27,17 @@ import com.norbelio.lib_permission.permission.PermissionConstants
 import com.norbelio.lib_permission.permission.bindActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
-import contract.SetPersonalInfoView
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+import android.content.Context
+import android.widget.ImageView
+import com.prinetra.xxtailz.ui.view.SetPersonalInfoView
 import app.databinding.ProfileSetupBaseBinding
-import o2.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.permission.PermissionRequester
 import app.permission.Route
-import x2.f_2
+import com.bumptech.glide.request.RequestOptions
 
 /***
  *
@@ -63,13 +68,13 @@ class SetPersonalInfoActivity :
 
     private fun setFullState() {
         state = stateFull
-        binding.setState(state)
+        binding.setSex(state)
         immerseAndAllScreen(true)
     }
 
     private fun setNormalState() {
         state = stateNormal
-        binding.setState(state)
+        binding.setSex(state)
         immerseAndAllScreen(false)
     }
 
@@ -110,12 +115,12 @@ class SetPersonalInfoActivity :
 
     private fun onAvatarClick(aView: View) {
         // 相机 + 存储权限
-        val permissions = PermissionConstants.getCameraStoragePermissions()
-        PermissionRequester.request(
+        val permissions = PermissionConstants.cameraStoragePermissions()
+        PermissionRequester.requestPermissions(
             this,
             permissions,
-            { x_2.r("请开启相机和存储相关权限") },
-            { _ -> x_2.r("请开启相机和存储相关权限") },
+            { ToastUtils.showShort("请开启相机和存储相关权限") },
+            { _ -> ToastUtils.showShort("请开启相机和存储相关权限") },
             {
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -127,7 +132,7 @@ class SetPersonalInfoActivity :
                     .cropWH(180, 180)
                     .withAspectRatio(1, 1)
                     .maxSelectNum(1)
-                    .glideOverride(160, 160)
+                    .imageEngine(GlideImageEngine)
                     .forResult(requestCodePick)
             },
             {})
@@ -223,8 +228,8 @@ class SetPersonalInfoActivity :
     }
 
     override fun initListener() {
-        onBackPressedDispatcher.b(this, object : OnBackPressedCallback(true) {
-            override fun b() {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
                 // While the grade panel is open, back only closes it. From the plain form, back
                 // goes to the main page just as skip does.
                 if (state == stateFull) {
@@ -261,9 +266,9 @@ class SetPersonalInfoActivity :
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        bindActivity(this@SetPersonalInfoActivity)
+        bindActivity()
 
-        binding.setState(stateNormal)
+        binding.setSex(stateNormal)
 
         val loginExtraBean: LoginExtraBean = Gson().fromJson(
             UserInstance.getInstance().loginBean.extra,
@@ -273,11 +278,11 @@ class SetPersonalInfoActivity :
         // enables save nor gets uploaded again.
         val startAvatar = loginExtraBean.avatar
         startAvatar?.let {
-            Glide.v(this)
-                .b()
-                .w0(it)
-                .a(f_2.e0(k_2()))
-                .r0(binding.avatar)
+            Glide.with(this)
+                .asBitmap()
+                .load(it)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .into(binding.avatar)
         }
     }
 
@@ -319,16 +324,16 @@ class SetPersonalInfoActivity :
                 requestCodePick -> {
                     if (null != data) {
                         val selectList = PictureSelector.obtainMultipleResult(data)
-                        if (n_2.e(selectList) && selectList.size > 0) {
+                        if (ObjectUtils.isNotEmpty(selectList) && selectList.size > 0) {
                             // maxSelectNum(1) limits the pick to one image, so the first entry is
                             // the avatar.
-                            avatarPath = selectList[0]!!.path
-                            Glide.v(this).j(avatarPath).a(f_2.e0(k_2()))
-                                .r0(binding.avatar)
+                            avatarPath = selectList[0]!!.realPath
+                            Glide.with(this).load(avatarPath).apply(RequestOptions.bitmapTransform(CircleCrop()))
+                                .into(binding.avatar)
                             updateSaveButton()
                         }
                     } else {
-                        x_2.r("更改头像失败")
+                        ToastUtils.showShort("更改头像失败")
                     }
                 }
             }
@@ -343,4 +348,29 @@ class SetPersonalInfoActivity :
         )
     }
 
+}
+
+/**
+ * Thumbnails and previews of the picture picker, loaded with Glide (the picker shows nothing
+ * without an engine).
+ */
+private object GlideImageEngine : ImageEngine {
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadImage(
+        context: Context, url: String, imageView: ImageView,
+        longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?
+    ) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
 }

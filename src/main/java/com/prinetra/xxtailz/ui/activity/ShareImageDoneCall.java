@@ -9,16 +9,16 @@ import com.prinetra.common_work.inter.ActionCall;
  */
 public class ShareImageDoneCall implements ActionCall {
 
-    public final WebBrowActivity$3 owner;
+    public final WebBrowJsCall owner;
     public final ParamFromH5Bean bean;
 
-    public ShareImageDoneCall(WebBrowActivity$3 owner, ParamFromH5Bean bean) {
+    public ShareImageDoneCall(WebBrowJsCall owner, ParamFromH5Bean bean) {
         this.owner = owner;
         this.bean = bean;
     }
 
     @Override
     public void invoke(Object o) {
-        WebBrowActivity.triggerLayoutSend(owner.webActivity, bean);
+        owner.webActivity.sendCommonToH5(bean);
     }
 }

@@ -14,28 +14,28 @@ import java.util.HashMap;
  */
 public class ShareResultListener implements PlatformActionListener {
 
-    public final WebBrowActivity$3 owner;
+    public final WebBrowJsCall owner;
     public final ParamFromH5Bean bean;
 
-    public ShareResultListener(WebBrowActivity$3 owner, ParamFromH5Bean bean) {
+    public ShareResultListener(WebBrowJsCall owner, ParamFromH5Bean bean) {
         this.owner = owner;
         this.bean = bean;
     }
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        WebBrowActivity.sendBeanDelayed(owner.webActivity, bean);
+        owner.webActivity.sendBeanAfterDelay(bean);
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         MyToastUtil.showShort("分享失败");
-        WebBrowActivity.sendBeanDelayed(owner.webActivity, bean);
+        owner.webActivity.sendBeanAfterDelay(bean);
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
         MyToastUtil.showShort("取消分享");
-        WebBrowActivity.sendBeanDelayed(owner.webActivity, bean);
+        owner.webActivity.sendBeanAfterDelay(bean);
     }
 }

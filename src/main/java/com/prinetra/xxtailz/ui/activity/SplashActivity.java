@@ -20,7 +20,7 @@ import com.prinetra.xxtailz.utils.SettingUtils;
 
 import app.databinding.StatusBarLayoutBinding;
 
-import e7.AgreementResult;
+import kotlin.Unit;
 
 import f4.SplashView;
 
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
      * other code opens the privacy policy. When no PageUrlBean is set, nothing opens. It always
      * returns null.
      */
-    private AgreementResult openAgreement(Integer integer) {
+    private Unit openAgreement(Integer integer) {
         if (UserInstance.getInstance().getPageUrlBean() != null) {
 
             String title = "隐私政策";
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     /**
      * Mob verification starts only after consent in this session. It always returns null.
      */
-    private AgreementResult onPrivacyAgreed() {
+    private Unit onPrivacyAgreed() {
         presenter.initMobVerify(getApplication());
         return null;
     }
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     /**
      * Declining still leads to phone login, never to one-key login.
      */
-    private AgreementResult onPrivacyDeclined() {
+    private Unit onPrivacyDeclined() {
 
         goToPhoneLogin();
         return null;

@@ -10,19 +10,19 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-
-import b0.b_2;
+import androidx.core.content.ContextCompat;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.prinetra.common_work.bean.ParamFromH5Bean;
 import com.prinetra.common_work.dialog.TwoButtonDialog;
 import com.prinetra.common_work.userInfo.UserInstance;
@@ -37,18 +37,19 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.prinetra.xxtailz.utils.GlideEngine;
 
 import c4.SoundRes;
 
-import e7.g_2;
+import kotlin.Unit;
 
 import g4.BatchSender;
-import g4.ShareAuthHelper;
+import app.login.ShareAuthHelper;
 import g4.ShareUtils;
 
 import app.permission.PermissionRequester;
 
-import x1.PenManager;
+import pen.PenManager;
 
 import java.util.Map;
 import java.util.Objects;
@@ -57,11 +58,11 @@ import java.util.Objects;
  * Handlers that H5 pages call through JsCall. Each method reads its arguments from one
  * ParamFromH5Bean and acts on the activity held in webActivity.
  */
-class WebBrowActivity$3 implements JsCall {
+class WebBrowJsCall implements JsCall {
 
     public final WebBrowActivity webActivity;
 
-    public WebBrowActivity$3(WebBrowActivity webActivity) {
+    public WebBrowJsCall(WebBrowActivity webActivity) {
         this.webActivity = webActivity;
     }
 
@@ -69,14 +70,14 @@ class WebBrowActivity$3 implements JsCall {
     @Keep
     public void openUrl(ParamFromH5Bean paramFromH5Bean) {
         // The title passed is two spaces, not an empty string.
-        WebBrowActivity.startWebBrowActivityWithTitle(WebBrowActivity.getOpenUrlContext(webActivity),
+        WebBrowActivity.startWebBrowActivityWithTitle(webActivity,
                 paramFromH5Bean.getPath(), "  ");
     }
 
     @Override
     @Keep
     public void iFlyTextToSpeech(ParamFromH5Bean paramFromH5Bean) {
-        WebBrowActivity.startSpeaking(webActivity,
+        webActivity.speak(
                 paramFromH5Bean.getText(),
                 paramFromH5Bean.getName(),
                 paramFromH5Bean.getVolume(),
@@ -88,7 +89,7 @@ class WebBrowActivity$3 implements JsCall {
     @Override
     @Keep
     public void textToSpeech(ParamFromH5Bean paramFromH5Bean) {
-        WebBrowActivity.speakWithParams(webActivity,
+        webActivity.speakText(
                 paramFromH5Bean.getText(),
                 paramFromH5Bean.getVolume(),
                 paramFromH5Bean.getPitch(),
@@ -102,18 +103,22 @@ class WebBrowActivity$3 implements JsCall {
         webActivity.enqueueUiTask(() -> {
             WebBrowActivity webActivity1 = webActivity;
             webActivity1.evaluateJs(
-                    ((WebBrowPresenter) WebBrowActivity
-                            .getSystemInfoPresenter(webActivity1))
+                    ((WebBrowPresenter) webActivity1.presenter)
                             .backToH5ForSystemInfo(paramFromH5Bean));
         });
     }
 
     @Override
     public void searchPen(ParamFromH5Bean paramFromH5Bean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
+            webActivity.runOnUiThread(() -> searchPen(paramFromH5Bean));
+            return;
+        }
         // The bean is stored before any check, so it is kept even when the GPS check below returns
         // early.
         webActivity.searchBean = paramFromH5Bean;
-        WebBrowActivity.showToastNotice(webActivity, "");
+        webActivity.penListText = "";
         // Clearing first means the recorded steps describe only this search attempt.
         AiRuiManager.getInstance(webActivity).clearCallStack();
 
@@ -130,7 +135,7 @@ class WebBrowActivity$3 implements JsCall {
         // On Huawei an "auto" search without granted permissions returns silently and never
         // prompts. Other actions continue to the permission request.
         if (PermissionRequester.isHuawei()) {
-            if (paramFromH5Bean.getAction().equals("auto")) {
+            if ("auto".equals(paramFromH5Bean.getAction())) {
                 if (!PermissionRequester.hasPermissions(webActivity)) {
                     return;
                 }
@@ -161,7 +166,7 @@ class WebBrowActivity$3 implements JsCall {
         webActivity.connectBean = paramFromH5Bean;
         if (!TextUtils.isEmpty(paramFromH5Bean.getAction())) {
             if (!PermissionRequester.hasPermissions(webActivity)) {
-                WebBrowActivity.showToastInfo(webActivity, "请打开相关权限");
+                webActivity.toastShow("请打开相关权限");
                 return;
             }
             // AiRuiManager receives every non-empty action. Actions other than "connect" and
@@ -182,13 +187,13 @@ class WebBrowActivity$3 implements JsCall {
 
     @Override
     public void getLoginInfo(ParamFromH5Bean paramFromH5Bean) {
-        WebBrowActivity.triggerLoginInfo(webActivity);
+        webActivity.backToH5ForLoginInfo();
     }
 
     @Override
     public void logout(ParamFromH5Bean paramFromH5Bean) {
-        ((WebBrowPresenter) WebBrowActivity.getLogoutPresenter(webActivity)).logout(WebBrowActivity.getLogoutContext(webActivity));
-        WebBrowActivity.triggerLayoutSend(webActivity, paramFromH5Bean);
+        ((WebBrowPresenter) webActivity.presenter).logout(webActivity);
+        webActivity.sendCommonToH5(paramFromH5Bean);
         UserInstance.getInstance().logout();
         webActivity.startActivity(new Intent(webActivity, OneKeyLoginActivity.class));
         webActivity.finish();
@@ -197,17 +202,21 @@ class WebBrowActivity$3 implements JsCall {
     @Override
     @Keep
     public void checkBluetoothStatus(ParamFromH5Bean paramFromH5Bean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
+            webActivity.runOnUiThread(() -> checkBluetoothStatus(paramFromH5Bean));
+            return;
+        }
         // H5 gets the Bluetooth status reply before any dialog is shown. The dialog appears only
         // while the adapter is off.
         webActivity.evaluateJs(
-                ((WebBrowPresenter) WebBrowActivity
-                        .getBluetoothStatusPresenter(webActivity))
+                ((WebBrowPresenter) webActivity.presenter)
                         .backToH5ForCheckBluetoothStatus(paramFromH5Bean));
 
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             // The dialog callback opens Bluetooth settings only when it receives false.
             TwoButtonDialog.toShow(
-                    WebBrowActivity.getDialogContext(webActivity),
+                    webActivity,
                     "",
                     "星小兔想使用蓝牙来连接练字笔哦~",
                     "拒绝",
@@ -222,7 +231,7 @@ class WebBrowActivity$3 implements JsCall {
         // The share is posted to the UI thread, but triggerLayoutSend runs at once, so H5 is told
         // before the share finishes.
         webActivity.runOnUiThread(() -> shareH5Page(paramFromH5Bean));
-        WebBrowActivity.triggerLayoutSend(webActivity, paramFromH5Bean);
+        webActivity.sendCommonToH5(paramFromH5Bean);
     }
 
     @Override
@@ -232,10 +241,10 @@ class WebBrowActivity$3 implements JsCall {
         if (TextUtils.isEmpty(paramFromH5Bean.getAppId()) ||
                 TextUtils.isEmpty(paramFromH5Bean.getPath()) ||
                 TextUtils.isEmpty(paramFromH5Bean.getMiniProgramType())) {
-            WebBrowActivity.showToast(webActivity, "参数错误");
+            webActivity.toastShow("参数错误");
             return;
         }
-        ((WebBrowPresenter) WebBrowActivity.getMiniProgramPresenter(webActivity))
+        ((WebBrowPresenter) webActivity.presenter)
                 .launchMiniProgram(webActivity, paramFromH5Bean.getAppId(),
                         paramFromH5Bean.getPath(),
                         Integer.parseInt(paramFromH5Bean.getMiniProgramType()));
@@ -244,7 +253,7 @@ class WebBrowActivity$3 implements JsCall {
     @Override
     public void accountBinding(ParamFromH5Bean paramFromH5Bean) {
         // 触发 ShareSDK 授权流程
-        ShareAuthHelper.authorize(Wechat.NAME, WebBrowActivity.getShareListener(webActivity));
+        ShareAuthHelper.authorize(Wechat.NAME, webActivity.shareActionListener);
     }
 
     /**
@@ -262,9 +271,9 @@ class WebBrowActivity$3 implements JsCall {
             if (paramFromH5Bean.getAction().equals("landscape")) {
                 // The mode switch is deferred through post instead of being applied inside the
                 // bridge call.
-                webActivity.binding.u.post(this::setLandscapeMode);
+                webActivity.binding.webView.post(this::setLandscapeMode);
             } else if (paramFromH5Bean.getAction().equals("portrait")) {
-                webActivity.binding.u.post(this::setPortraitMode);
+                webActivity.binding.webView.post(this::setPortraitMode);
             }
         }
     }
@@ -281,11 +290,16 @@ class WebBrowActivity$3 implements JsCall {
     @Override
     @Keep
     public void saveImageToPhotosAlbum(ParamFromH5Bean bean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
+            webActivity.runOnUiThread(() -> saveImageToPhotosAlbum(bean));
+            return;
+        }
         // 申请存储权限
         PermissionRequester.requestAll(
                 webActivity,
-                WebBrowActivity$3::onStoragePermissionDenied,
-                WebBrowActivity$3::onStoragePermissionDeniedPermanently,
+                WebBrowJsCall::onStoragePermissionDenied,
+                WebBrowJsCall::onStoragePermissionDeniedPermanently,
                 () -> saveImageToAlbum(bean),
                 this::reportSaveImageError
         );
@@ -295,15 +309,20 @@ class WebBrowActivity$3 implements JsCall {
     @Keep
     public void shareWechatMiniProgram(ParamFromH5Bean bean) {
         webActivity.runOnUiThread(() -> shareMiniProgram(bean));
-        WebBrowActivity.triggerLayoutSend(webActivity, bean);
+        webActivity.sendCommonToH5(bean);
     }
 
     @Override
     public void imagePicker(ParamFromH5Bean paramFromH5Bean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
+            webActivity.runOnUiThread(() -> imagePicker(paramFromH5Bean));
+            return;
+        }
         webActivity.imagePickerBean = paramFromH5Bean;
         // Only the exact string "true" enables cropping.
         boolean isAllowCrop = Objects.equals(paramFromH5Bean.getAllowCrop(), "true");
-        int screenWidth = s_2.a();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // The height defaults to the width. With cropping and a rate, height is width / rate, e.g.
         // 1080 / 1.5 = 720.
         int screenHeight = screenWidth;
@@ -312,13 +331,13 @@ class WebBrowActivity$3 implements JsCall {
         }
 
         // Actions other than "camera", "album" and "cameraAndAlbum" do nothing.
-        switch (paramFromH5Bean.getAction()) {
+        switch (String.valueOf(paramFromH5Bean.getAction())) {
             case "camera":
                 // 申请相机和存储权限
                 PermissionRequester.requestFallback(
                         webActivity,
-                        WebBrowActivity$3::onCameraAndStoragePermissionDenied,
-                        WebBrowActivity$3::onCameraAndStoragePermissionRefused,
+                        WebBrowJsCall::onCameraAndStoragePermissionDenied,
+                        WebBrowJsCall::onCameraAndStoragePermissionRefused,
                         this::openCameraForPicker,
                         this::reportCameraPickerError
                 );
@@ -340,7 +359,7 @@ class WebBrowActivity$3 implements JsCall {
                         .maxSelectNum(
                                 (paramFromH5Bean.getCount() == null ||
                                         paramFromH5Bean.getCount().isEmpty()) ? 1 : Integer.parseInt(paramFromH5Bean.getCount()))
-                        .glideOverride(screenWidth, isAllowCrop ? screenHeight : screenWidth)
+                        .imageEngine(GlideEngine.getInstance())
                         .forResult(1001);
                 break;
 
@@ -360,7 +379,7 @@ class WebBrowActivity$3 implements JsCall {
                         .maxSelectNum(
                                 (paramFromH5Bean.getCount() == null ||
                                         paramFromH5Bean.getCount().isEmpty()) ? 1 : Integer.parseInt(paramFromH5Bean.getCount()))
-                        .glideOverride(screenWidth, isAllowCrop ? screenHeight : screenWidth)
+                        .imageEngine(GlideEngine.getInstance())
                         .forResult(1001);
                 break;
         }
@@ -372,7 +391,7 @@ class WebBrowActivity$3 implements JsCall {
         // The message is delivered once. It is reset to the empty string so later calls don't
         // resend it.
         if (!TextUtils.isEmpty(PushMessageService.pendingMessage)) {
-            WebBrowActivity.pushToH5(webActivity, PushMessageService.pendingMessage);
+            webActivity.pushToH5Delayed(PushMessageService.pendingMessage);
             PushMessageService.pendingMessage = "";
         }
     }
@@ -380,6 +399,11 @@ class WebBrowActivity$3 implements JsCall {
     @Override
     @Keep
     public void playSound(ParamFromH5Bean bean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
+            webActivity.runOnUiThread(() -> playSound(bean));
+            return;
+        }
         String soundName = bean.getName();
         String action = bean.getAction();
         if (!TextUtils.isEmpty(soundName)) {
@@ -387,36 +411,36 @@ class WebBrowActivity$3 implements JsCall {
             Map<String, Integer> soundMap = SoundRes.instance.getSounds();
             if (soundMap.containsKey(soundName)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(
-                        WebBrowActivity.getSoundContext(webActivity),
+                        webActivity,
                         soundMap.get(soundName)
                 );
 
                 // The previous player is stopped and replaced before the action is read, so every
                 // action applies to the newly created player.
-                if (WebBrowActivity.getMediaPlayer(webActivity) != null) {
-                    WebBrowActivity.getMediaPlayer(webActivity).stop();
+                if (webActivity.mediaPlayer != null) {
+                    webActivity.mediaPlayer.stop();
                 }
-                WebBrowActivity.setMediaPlayer(webActivity, mediaPlayer);
+                webActivity.mediaPlayer = mediaPlayer;
 
                 if (!TextUtils.isEmpty(action)) {
                     switch (action) {
                         case "play":
                         case "continue":
-                            if (!WebBrowActivity.getMediaPlayer(webActivity).isPlaying()) {
-                                WebBrowActivity.getMediaPlayer(webActivity).start();
+                            if (!webActivity.mediaPlayer.isPlaying()) {
+                                webActivity.mediaPlayer.start();
                             }
                             break;
                         case "pause":
-                            if (WebBrowActivity.getMediaPlayer(webActivity).isPlaying()) {
-                                WebBrowActivity.getMediaPlayer(webActivity).pause();
+                            if (webActivity.mediaPlayer.isPlaying()) {
+                                webActivity.mediaPlayer.pause();
                             }
                             break;
                         case "stop":
                             // "stop" also clears the stored player, leaving null until the next
                             // playSound call.
-                            if (WebBrowActivity.getMediaPlayer(webActivity) != null) {
-                                WebBrowActivity.getMediaPlayer(webActivity).stop();
-                                WebBrowActivity.setMediaPlayer(webActivity, null);
+                            if (webActivity.mediaPlayer != null) {
+                                webActivity.mediaPlayer.stop();
+                                webActivity.mediaPlayer = null;
                             }
                             break;
                         default:
@@ -444,7 +468,7 @@ class WebBrowActivity$3 implements JsCall {
         );
 
         // true is passed here, and setPortraitMode passes false.
-        webActivity.setStatusBarSpace(webActivity.binding.q, true);
+        webActivity.setStatusBarSpace(webActivity.binding.statusBarSpace, true);
     }
 
     /**
@@ -454,7 +478,7 @@ class WebBrowActivity$3 implements JsCall {
         webActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 关闭全屏
         webActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        webActivity.setStatusBarSpace(webActivity.binding.q, false);
+        webActivity.setStatusBarSpace(webActivity.binding.statusBarSpace, false);
     }
 
     /**
@@ -468,20 +492,20 @@ class WebBrowActivity$3 implements JsCall {
     }
 
     /**
-     * The callbacks return null only to fit the g_2 return type. The missing-permission array is
+     * The callbacks return null only to fit the Unit return type. The missing-permission array is
      * not read.
      */
-    public static g_2 onStoragePermissionDenied() {
-        x_2.q("请开启存储文件相关权限");
+    public static Unit onStoragePermissionDenied() {
+        ToastUtils.showShort("请开启存储文件相关权限");
         return null;
     }
 
-    public static g_2 onStoragePermissionDeniedPermanently(String[] missing) {
-        x_2.q("请开启存储文件相关权限");
+    public static Unit onStoragePermissionDeniedPermanently(String[] missing) {
+        ToastUtils.showShort("请开启存储文件相关权限");
         return null;
     }
 
-    private g_2 saveImageToAlbum(ParamFromH5Bean bean) {
+    private Unit saveImageToAlbum(ParamFromH5Bean bean) {
         // Base64 data is preferred and written under the public DCIM directory. Without it, saving
         // falls back to the activity.
         if (bean.getBase64Str() != null && !bean.getBase64Str().isEmpty()) {
@@ -494,13 +518,13 @@ class WebBrowActivity$3 implements JsCall {
                     webActivity,
                     new SaveImageCallback(this, bean));
         } else {
-            WebBrowActivity.saveImageWithoutBase64(webActivity, bean);
+            webActivity.saveImageToAlbumTask(bean);
         }
         return null;
     }
 
-    private g_2 reportSaveImageError() {
-        CrashReport.postCatchedException(new Throwable(webActivity.buildCrashMessage("saveImageToPhotosAlbum")));
+    private Unit reportSaveImageError() {
+        CrashReport.postCatchedException(new Throwable(webActivity.collectDeviceInfo("saveImageToPhotosAlbum")));
         return null;
     }
 
@@ -522,41 +546,42 @@ class WebBrowActivity$3 implements JsCall {
         }
     }
 
-    private g_2 reportCameraPickerError() {
-        CrashReport.postCatchedException(new Throwable(webActivity.buildCrashMessage("imagePicker-camera")));
+    private Unit reportCameraPickerError() {
+        CrashReport.postCatchedException(new Throwable(webActivity.collectDeviceInfo("imagePicker-camera")));
         return null;
     }
 
-    private g_2 openCameraForPicker() {
+    private Unit openCameraForPicker() {
         PictureSelector.create(webActivity)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.getInstance())
                 .forResult(1001);
         return null;
     }
 
-    public static g_2 onCameraAndStoragePermissionDenied() {
-        x_2.q("请开启相机和存储相关权限");
+    public static Unit onCameraAndStoragePermissionDenied() {
+        ToastUtils.showShort("请开启相机和存储相关权限");
         return null;
     }
 
-    public static g_2 onCameraAndStoragePermissionRefused(String[] missing) {
-        x_2.q("请开启相机和存储相关权限");
+    public static Unit onCameraAndStoragePermissionRefused(String[] missing) {
+        ToastUtils.showShort("请开启相机和存储相关权限");
         return null;
     }
 
-    private g_2 onAlbumPermissionDenied() {
-        WebBrowActivity.showPermissionCanceledToast(webActivity, "请打开相关权限");
+    private Unit onAlbumPermissionDenied() {
+        webActivity.toastShow("请打开相关权限");
         AiRuiManager.getInstance(webActivity).recordCallStack("取消权限请求");
         return null;
     }
 
-    private g_2 onAlbumPermissionRefused(String[] missing) {
-        WebBrowActivity.showPermissionRefusedToast(webActivity, "请打开相关权限");
+    private Unit onAlbumPermissionRefused(String[] missing) {
+        webActivity.toastShow("请打开相关权限");
         AiRuiManager.getInstance(webActivity).recordCallStack("拒绝权限请求");
         return null;
     }
 
-    private g_2 enableBluetoothAndConnect(ParamFromH5Bean paramFromH5Bean) {
+    private Unit enableBluetoothAndConnect(ParamFromH5Bean paramFromH5Bean) {
         // Order matters: 31+ is tested before the literal 30. The M branch therefore covers only
         // 23 to 29, which neither enable the adapter nor check a permission.
         int sdk = Build.VERSION.SDK_INT;
@@ -567,7 +592,7 @@ class WebBrowActivity$3 implements JsCall {
                     (BluetoothManager) webActivity.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             // 打开蓝牙
-            if (b_2.a(webActivity, Manifest.permission.BLUETOOTH_CONNECT) ==
+            if (ContextCompat.checkSelfPermission(webActivity, Manifest.permission.BLUETOOTH_CONNECT) ==
                     PackageManager.PERMISSION_GRANTED) {
                 bluetoothAdapter.enable();
                 PenManager.ensurePenService(webActivity);
@@ -599,8 +624,8 @@ class WebBrowActivity$3 implements JsCall {
     /**
      * This is the fourth callback of requestBasic. It is tagged "searchPen" for Bugly.
      */
-    private g_2 onSearchPenNotAuthorized() {
-        CrashReport.postCatchedException(new Throwable(webActivity.buildCrashMessage("searchPen")));
+    private Unit onSearchPenNotAuthorized() {
+        CrashReport.postCatchedException(new Throwable(webActivity.collectDeviceInfo("searchPen")));
         AiRuiManager.getInstance(webActivity).recordCallStack("未完全授权");
         return null;
     }

@@ -12,12 +12,12 @@ import com.lzy.okgo.model.Response;
  * Handles the account-binding request. platformDb is kept so the failure screen can show the
  * WeChat user name.
  */
-class WebBrowActivity$6$1 extends JsonCallback<JavaBaseBean<Void>> {
+class WxBindCallback extends JsonCallback<JavaBaseBean<Void>> {
 
-    public final WebBrowActivity$6 owner;
+    public final ShareActionListener owner;
     public final PlatformDb platformDb;
 
-    public WebBrowActivity$6$1(WebBrowActivity$6 anonymousClass6, PlatformDb platformDb) {
+    public WxBindCallback(ShareActionListener anonymousClass6, PlatformDb platformDb) {
         this.owner = anonymousClass6;
         this.platformDb = platformDb;
     }
@@ -33,14 +33,14 @@ class WebBrowActivity$6$1 extends JsonCallback<JavaBaseBean<Void>> {
     public void onError(Response<JavaBaseBean<Void>> response) {
         // super runs before the failure screen opens, under the "wechatName" extra.
         super.onError(response);
-        Intent intent = new Intent(owner.webActivity, BindingFailActivity.class);
+        Intent intent = new Intent(owner.activity, BindingFailActivity.class);
         intent.putExtra("wechatName", platformDb.getUserName());
-        owner.webActivity.startActivity(intent);
+        owner.activity.startActivity(intent);
     }
 
     @Override
     public void onSuccess(Response<JavaBaseBean<Void>> response) {
         super.onSuccess(response);
-        WebBrowActivity.triggerBindSuccess(owner.webActivity);
+        owner.activity.enqueueBindSuccess();
     }
 }

@@ -13,11 +13,11 @@ import com.prinetra.xxtailz.http.HttpSet;
 
 import java.util.HashMap;
 
-public class WebBrowActivity$6 implements PlatformActionListener {
+class ShareActionListener implements PlatformActionListener {
     public final WebBrowActivity activity;
 
 
-    public WebBrowActivity$6(WebBrowActivity this$0) {
+    public ShareActionListener(WebBrowActivity this$0) {
         this.activity = this$0;
     }
 
@@ -28,7 +28,7 @@ public class WebBrowActivity$6 implements PlatformActionListener {
     }
 
     private void showCancelToast(){
-            Toast.makeText(WebBrowActivity.getCancelToastContext(this.activity),"取消授权",Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity,"取消授权",Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WebBrowActivity$6 implements PlatformActionListener {
     private void onWxBindSuccess(Platform platform){
         LogUtilHt.d("微信授权成功返回");
         PlatformDb platformDb = platform.getDb();
-        HttpSet.INSTANCE.wxBindWithPhone(WebBrowActivity.getBindContext(activity),platformDb.getUserId(), platformDb.getUserName(), new WebBrowActivity$6$1(this, platformDb));
+        HttpSet.INSTANCE.wxBindWithPhone(activity,platformDb.getUserId(), platformDb.getUserName(), new WxBindCallback(this, platformDb));
     }
 
     @Override
@@ -49,6 +49,6 @@ public class WebBrowActivity$6 implements PlatformActionListener {
     }
 
     private void showAuthFailedToast(){
-        Toast.makeText(WebBrowActivity.getErrorToastContext(this.activity),"授权失败，请重试",Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity,"授权失败，请重试",Toast.LENGTH_SHORT).show();
     }
 }

@@ -47,9 +47,9 @@ import com.dalrilor.bpen.model.Pen;
 import com.dalrilor.bpen.model.PointData;
 import com.dalrilor.bpen.service.BluetoothLEService;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.u;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.prinetra.common_work.BaseConstants;
 import com.prinetra.common_work.base_mvp.BaseMvpActivity;
@@ -77,31 +77,30 @@ import com.iflytek.cloud.SynthesizerListener;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lzy.okgo.model.Response;
 import com.tencent.bugly.crashreport.CrashReport;
-
-import callback.SimplePopupCallback;
 
 import app.databinding.DeviceControlBinding;
 
 import download.FileDownloader;
 
-import pendelegate.PenEventListener;
+import listener.PenEventListener;
 
-import penmanager.PenManager;
+import pen.PenManager;
 
-import penservice.PenServiceBinder;
+import binder.PenServiceBinder;
 
 import popup.DomainDialogFactory;
 
 import app.permission.Route;
 
-import utils.ImageCompressUtil;
+import util.ImageCompressUtil;
 import utils.ImageUploadTask;
 import utils.PenPointUtils;
 
-import views.WebBrowView;
+import mvp.WebBrowView;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -367,7 +366,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
 
-                return true;
+                return false;
             }
 
             /**
@@ -409,6 +408,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         if (speechSynthesizer != null) {
             speechSynthesizer.stopSpeaking();
         }
+        unbindService(penServiceConnection);
     }
 
     @Override
@@ -420,6 +420,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             immerseAndSetStatus(R.color.white, true);
         }
         stopped = false;
+        registerAiRuiCallback();
         // 补发停止期间缓存的实时点数据
         if (realtimeBuffer != null && realtimeBuffer.size() != 0) {
             new Handler(Looper.getMainLooper()).postDelayed(this::replayRealtimePoints, 500);
@@ -447,6 +448,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         for (List<PointData> realtimePoints : realtimeBuffer) {
             backToH5ForReceivePoints(realtimePoints, "receivedRealtimePoints");
         }
+        realtimeBuffer.clear();
     }
 
     @Override
@@ -457,7 +459,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             if (data != null) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 // 处理选择的图片
-                if (n_2.e(result)) {
+                if (CollectionUtils.isNotEmpty(result)) {
                     if (Objects.equals(imagePickerBean != null ? imagePickerBean.getNeedUpload() : "", "true")) {
                         uploadImages(result);
                     } else {
@@ -489,7 +491,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                     }
                 }
             } else {
-                x_2.q("更改图片失败");
+                ToastUtils.showShort("更改图片失败");
             }
         }
     }
@@ -505,7 +507,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         showMsgView.setAdapterClick(v -> exitPromptShown = false);
 
         new DomainDialogFactory.Builder(activity)
-                .setPopupCallback(new SimplePopupCallback() {
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public boolean onBackPressed(BasePopupView popupView) {
                         WebBrowActivity.this.onBackPressed();
@@ -536,12 +538,12 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
     public final void speak(String text, String speaker, String volume, String pitch, String speed, String controlParam) {
         //正常播放
-        if (controlParam.equals("start") && !u.b(text)) {
+        if ("start".equals(controlParam) && !StringUtils.isEmpty(text)) {
             // 设置合成引擎类型为云端
             speechSynthesizer.setParameter("engine_type", "cloud");
-            speechSynthesizer.setParameter("volume", u.b(volume) ? "50" : volume);
-            speechSynthesizer.setParameter("pitch", u.b(pitch) ? "50" : pitch);
-            speechSynthesizer.setParameter("speed", u.b(speed) ? "50" : speed);
+            speechSynthesizer.setParameter("volume", StringUtils.isEmpty(volume) ? "50" : volume);
+            speechSynthesizer.setParameter("pitch", StringUtils.isEmpty(pitch) ? "50" : pitch);
+            speechSynthesizer.setParameter("speed", StringUtils.isEmpty(speed) ? "50" : speed);
             speechSynthesizer.setParameter("voice_name", speaker);
             speechSynthesizer.startSpeaking(text, new SynthesizerListener() {
                 @Override
@@ -597,13 +599,13 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
     private void onTtsInit(int status) {
         if (status != 0) {
-            logDebug("TextToSpeech ", "讯飞初始化失败 code = \" + code，请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
+            logDebug("TextToSpeech ", "讯飞初始化失败 code = " + status + "，请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
         }
     }
 
     public final void speakText(String content, String volume, String pitch, String speech) {
-        tts.stop();
         if (tts != null && !TextUtils.isEmpty(content)) {
+            tts.stop();
             float p = Float.parseFloat(pitch.isEmpty() ? "1.0" : pitch);
             if (p < 0.1) {
                 p = 0.1f;
@@ -823,7 +825,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         public void onServiceConnected(ComponentName name, IBinder service) {
             logDebug("blueDelegate ", "onServiceConnected ");
             BluetoothLEService bluetoothLeService = ((PenServiceBinder) service).getService();
-            bluetoothLeService.setPenEventListener(penEventListener);
+            bluetoothLeService.setListener(penEventListener);
         }
     };
 
@@ -839,8 +841,18 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         backToH5ForSendUploadResult(content);
     }
 
+    @Override
+    public void showOfflineSize(String size) {
+        onUploadDataCompleted(size);
+    }
+
+    @Override
+    public void dismissLoading() {
+        syncOfflineSuccess();
+    }
+
     private void sendOfflineStrokes() {
-        if (offlineStrokes == null || offlineStrokes.size() <= 1) {
+        if (offlineStrokes == null || offlineStrokes.isEmpty()) {
             return;
         }
         LogUtilHt.d("offLineData", "isCloud:" + isCloud);
@@ -904,7 +916,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             if (AiRuiManager.getInstance(WebBrowActivity.this).penConnected) return;
 
             PenManager.setDataSyncMode(WebBrowActivity.this, 0);
-            backToH5ForConnectPen(connectBean, "success", "");
+            if (connectBean != null) backToH5ForConnectPen(connectBean, "success", "");
             logDebug("blueDelegate ", "didConnect  connect " + PenManager.getConnectState(getApplicationContext()));
             logDebug("blueDelegate ", "didConnect  智能笔蓝牙连接成功 " + PenManager.getConnectedMac());
             AiRuiManager.getInstance(WebBrowActivity.this).penConnected = false;
@@ -912,7 +924,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
         @Override
         public void notifyDidDisconnectWithPen(Pen pen, int charge, int capacity) {
-            if (AiRuiManager.getInstance(WebBrowActivity.this).penConnected) return;
+            if (AiRuiManager.getInstance(WebBrowActivity.this).penConnected || connectBean == null) return;
             ParamFromH5Bean h5Bean = new ParamFromH5Bean();
             h5Bean.setPageUrl(connectBean.getPageUrl());
             h5Bean.setMethod("connectPen");
@@ -1027,8 +1039,6 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             logDebug("blueDelegate ", "notifyBoundMobile 连接失败  笔已经被尾号是 " + phoneNumber + "手机号绑定了。");
 
             toastShow("连接失败，笔已经被尾号是" + phoneNumber + "的手机绑定了。");
-            Looper.prepare();
-            Looper.loop();
             PenManager.disconnect(WebBrowActivity.this);
         }
 
@@ -1133,6 +1143,10 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     public final Queue<Runnable> uiTaskQueue = new LinkedList<>();
 
     public void enqueueUiTask(Runnable task) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> enqueueUiTask(task));
+            return;
+        }
         uiTaskQueue.offer(task);
         if (uiTaskQueue.size() == 1) {
             runNextUiTask();
@@ -1268,7 +1282,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
 
     @Keep
-    private void backToH5ForLoginInfo() {
+    void backToH5ForLoginInfo() {
         LoginBean loginBean = UserInstance.getInstance().getLoginBean();
         if (loginBean == null) {
             return;
@@ -1313,7 +1327,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
 
     @Keep
-    private void backToH5ForSaveImageToPhotosAlbum(ParamFromH5Bean bean) {
+    void backToH5ForSaveImageToPhotosAlbum(ParamFromH5Bean bean) {
         if (!bean.getPageUrl().isEmpty()) {
             evaluateJs(presenter.backToH5ForSaveImageToPhotosAlbum(bean));
         }
@@ -1497,7 +1511,6 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                     return true;
                 }
             } else {
-                view.loadUrl(url);
                 return false;
             }
         }

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.ActivityWebBinding;
+import app.databinding.DeviceControlBinding;
 
 import com.prinetra.common_work.BaseConstants;
 import com.prinetra.common_work.base_mvp.BaseMvpActivity;
@@ -47,7 +47,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
         mvp.WebBrowPresenterContract<mvp.WebBrowView>> {
 
 
-    public ActivityWebBinding binding;
+    public DeviceControlBinding binding;
 
     public boolean canForceBack = false;
 
@@ -127,7 +127,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
 
     @Override
     public void setContentViewByBinding(int layoutId) {
-        binding = (ActivityWebBinding) getContentViewByBinding(layoutId);
+        binding = (DeviceControlBinding) getContentViewByBinding(layoutId);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
         binding.webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                return true;
+                return false;
             }
 
             @Override
@@ -226,7 +226,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
 
     public void toggleLoading(boolean isShow){
         if(loadingPopup==null){
-            loadingPopup = new dialog.DomainDialogFactory.Builder(activity).buildLoading("");
+            loadingPopup = new popup.DomainDialogFactory.Builder(activity).buildLoading("");
         }
         if(isShow){
             loadingPopup.show();
@@ -280,7 +280,6 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            webView.loadUrl(webResourceRequest.getUrl().toString());
             return false;
         }
 

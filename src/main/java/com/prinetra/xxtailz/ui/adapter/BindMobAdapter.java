@@ -20,7 +20,7 @@ import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.ui.activity.PhoneBindActivity;
 import com.mob.secverify.ui.component.LoginAdapter;
 
-import g4.OperatorUtil;
+import app.login.OperatorUtil;
 
 /**
  * Swaps the SDK's own body and title for a custom bind layout. The custom button drives the SDK's

@@ -56,16 +56,16 @@ import com.lzy.okgo.model.Response;
 import com.mob.MobSDK;
 import com.mob.secverify.ui.component.LoginAdapter;
 
-import e7.AgreementResult;
+import kotlin.Unit;
 
-import g4.OperatorUtil;
-import g4.ShareAuthHelper;
-import g4.TaskDispatcher;
+import app.login.OperatorUtil;
+import app.login.ShareAuthHelper;
+import app.login.TaskDispatcher;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import n4.DomainDialogFactory;
+import popup.DomainDialogFactory;
 
 /**
  * Custom UI for the SDK's one-key login page. It hides the SDK body and title and inflates its own
@@ -141,7 +141,7 @@ public class LoginMobAdapter extends LoginAdapter {
                                         // "1" marks a new user, who must set nickname and avatar
                                         // first. Anyone else goes to the main page with all other
                                         // activities finished except WebBrowActivity.
-                                        if (newUser.equals("1")) {
+                                        if ("1".equals(newUser)) {
                                             // 新用户走设置昵称和头像
                                             activity.startActivity(new Intent(activity, SetPersonalInfoActivity.class));
                                         } else {
@@ -277,10 +277,10 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
     public final void initImmersionBar() {
-        ImmersionBar.k0(activity)
-                .h0()
-                .e0(false)
-                .C();
+        ImmersionBar.with(activity)
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .init();
     }
 
     public final void initContentViews() {
@@ -372,7 +372,7 @@ public class LoginMobAdapter extends LoginAdapter {
         new DomainDialogFactory.Builder(getActivity())
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
-                .destroyOnDismiss(true)
+                .isDestroyOnDismiss(true)
                 .asCustom(dialog)
                 .show();
 
@@ -437,7 +437,7 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
 
-    private AgreementResult openProtocolPage(String scene) {
+    private Unit openProtocolPage(String scene) {
         String url = "";
 
         if (Objects.equals(scene, "UserAgreement")) {
@@ -445,7 +445,7 @@ public class LoginMobAdapter extends LoginAdapter {
         } else if (Objects.equals(scene, "PrivacyPolicy")) {
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
         } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
-            url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
+            url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         }
 
         // Any scene other than the three names leaves url empty, and that is taken as consent. The
@@ -476,7 +476,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * Same scene mapping and consent handling as openProtocolPage. Reached only from
      * authorizePlatform.
      */
-    private AgreementResult openProtocolPageChecked(String scene) {
+    private Unit openProtocolPageChecked(String scene) {
         String url = "";
 
         if (Objects.equals(scene, "UserAgreement")) {
@@ -484,7 +484,7 @@ public class LoginMobAdapter extends LoginAdapter {
         } else if (Objects.equals(scene, "PrivacyPolicy")) {
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
         } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
-            url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
+            url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         }
 
         if (!Objects.equals(url, "")) {

@@ -7,7 +7,7 @@ import com.prinetra.xxtailz.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import popup.DomainDialogFactory
-import popupcallback.PopupCallback
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * 带标题、内容和左右按钮的确认弹窗构造器.
@@ -55,10 +55,10 @@ internal class PenHistoryDataSyncBuilder {
 
         override fun onCreate() {
             super.onCreate()
-            val dialog_title = findViewById<TextView>(R.id.dialog_title)
-            val dialog_pri_content = findViewById<TextView>(R.id.dialog_pri_content)
-            val dialog_left = findViewById<TextView>(R.id.dialog_login_direct)
-            val dialog_right = findViewById<TextView>(R.id.dialog_change_phone)
+            val dialog_title = findViewById<TextView>(R.id.dialog_title)!!
+            val dialog_pri_content = findViewById<TextView>(R.id.dialog_pri_content)!!
+            val dialog_left = findViewById<TextView>(R.id.dialog_login_direct)!!
+            val dialog_right = findViewById<TextView>(R.id.dialog_change_phone)!!
             dialog_title.text = this.title
             dialog_pri_content.text = this.content
             dialog_left.text = leftText
@@ -84,7 +84,7 @@ internal class PenHistoryDataSyncBuilder {
     /**
      * 默认的弹框回调类
      */
-    private class EmptyPopupListener : PopupCallback {
+    private class EmptyPopupListener : XPopupCallback {
         override fun beforeDismiss(p0: BasePopupView?) {
         }
 

@@ -7,7 +7,7 @@ import com.prinetra.xxtailz.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import popup.DomainDialogFactory
-import popupcallback.PopupCallback
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * 手机号已绑定提示弹窗.
@@ -30,7 +30,7 @@ class PhoneHasBindDialogBuilder {
             .isDestroyOnDismiss(false)
             .isDarkTheme(false)
             .hasStatusBar(false)
-            .setPopupListener(EmptyPopupListener())
+            .setPopupCallback(EmptyPopupListener())
             .asCustom(popContent)
     }
 
@@ -65,7 +65,7 @@ class PhoneHasBindDialogBuilder {
     /**
      * 默认的弹框回调类
      */
-    private class EmptyPopupListener : PopupCallback {
+    private class EmptyPopupListener : XPopupCallback {
         override fun beforeDismiss(p0: BasePopupView?) {
         }
 

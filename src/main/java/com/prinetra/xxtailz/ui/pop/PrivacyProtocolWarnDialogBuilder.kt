@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import carrier.OperatorUtil
+import app.login.OperatorUtil
 import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.common_work.utils.LogUtilHt
 import com.prinetra.xxtailz.R

@@ -1,6 +1,6 @@
 package com.prinetra.xxtailz.ui.present
 
-import presenter.WebBrowPresenterContract
+import mvp.WebBrowPresenterContract
 
 /**
  * Adds nothing to WebBrowPresenterContract. The view type is Any, so no specific view interface is

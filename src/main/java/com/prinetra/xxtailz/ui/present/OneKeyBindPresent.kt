@@ -1,6 +1,6 @@
 package com.prinetra.xxtailz.ui.present
 
-import bindview.OneKeyBindView
+import com.prinetra.xxtailz.ui.view.OneKeyBindView
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
@@ -15,8 +15,8 @@ import com.mob.secverify.SecVerify
 import com.mob.secverify.VerifyCallback
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
-import dispatcher.TaskDispatcher
-import presenter.WebBrowPresenterContract
+import app.login.TaskDispatcher
+import mvp.WebBrowPresenterContract
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
@@ -103,7 +103,7 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
                         UserInstance.getInstance().clearTempLoginBean()
                     }
 
-                    view.onBindSuccess()
+                    view.navigateAfterBind()
                 }
 
                 override fun onError(response: Response<JavaBaseBean<LoginBean>>) {
@@ -134,7 +134,7 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
                             } else if ("2441" == exception.code) {
                                 // These three codes return early, so the response log at the end
                                 // of this branch is skipped for them.
-                                view.onRebindRequired()
+                                view.showPhoneHasBindDialog()
                                 return
                             } else if ("2434" == exception.code) {
                                 view.showMessage(exception.message)
@@ -148,7 +148,7 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
                                     view.showMessage(exception.message)
                                 } catch (e: Exception) {
                                     view.showMessage("绑定失败")
-                                    view.setLoading(false) // 表示取消加载动画
+                                    view.showLoading(false) // 表示取消加载动画
                                 }
                             }
 
@@ -157,7 +157,7 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
                         else -> {
                             LogUtilHt.d(tag, response.toString())
                             view.showMessage("绑定失败")
-                            view.setLoading(false) // 表示取消加载动画
+                            view.showLoading(false) // 表示取消加载动画
                         }
                     }
                 }
@@ -193,12 +193,12 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
         SecVerify.verify(object : VerifyCallback() {
             override fun onComplete(data: VerifyResult) { // 接口返回的成功结果
                 LogUtilHt.d(tag, "一键绑定的验证成功")
-                bindWithPhone(data, view.bindingByH5UrlForBack) //进行绑定
+                bindWithPhone(data, view.h5BindUrl) //进行绑定
             }
 
             override fun onFailure(e: VerifyException) { // 接口返回的失败结果
                 LogUtilHt.e(tag, "一键绑定失败，异常：${e.extraDesc}")
-                view?.showVerifyError(e)
+                view?.onBindFailed(e)
             }
 
             override fun onOtherLogin() {

@@ -1,7 +1,7 @@
 package com.prinetra.xxtailz.ui.present
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.SPUtils
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
@@ -17,7 +17,7 @@ import com.mob.secverify.VerifyCallback
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 import contract.OneKeyLoginView
-import mobauth.TaskDispatcher
+import app.login.TaskDispatcher
 import mvp.WebBrowPresenterContract
 import java.net.UnknownHostException
 import java.util.Calendar
@@ -56,7 +56,7 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
      */
     fun savePushId() {
         // With an empty or missing registration ID, nothing is sent.
-        val registrationId = r_2.a().f("JPUSH_REGISTRATION_ID")
+        val registrationId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
         if (!TextUtils.isEmpty(registrationId)) {
             HttpSet.updatePushId(view.thisActivity, registrationId, "JPUSH", object :
                     JsonCallback<JavaBaseBean<String>>() {
@@ -101,13 +101,13 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
                 // Resetting the state lets the next startOneKeyLogin() pass canVerify() directly
                 // instead of closing first.
                 TaskDispatcher.getInstance().resetVerifyState()
-                view?.onVerifyFailure(verifyException)
+                view?.onLoginFailed(verifyException)
             }
 
             override fun onComplete(data: VerifyResult) {
                 LogUtilHt.d(tag, "一键登录成功-verify")
                 LogUtilHt.d("VerifyResult.operator:" + data.operator)
-                view.onVerifyComplete(data)
+                view.onVerifySuccess(data)
             }
         })
     }
@@ -176,7 +176,7 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
                 override fun afterConvertSuccess(loginBeanJavaBaseBean: JavaBaseBean<LoginBean>?) {
                     LogUtilHt.d(tag, loginBeanJavaBaseBean.toString())
                     UserInstance.getInstance().setLoginBean(loginBeanJavaBaseBean?.message)
-                    view.onLoginSuccess()
+                    view.gotoMainPage()
                     // The push ID is reported only after the login bean has been stored.
                     savePushId()
                 }
@@ -209,10 +209,10 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
                         // Only BaseException errors close the page. UnknownHostException shows a
                         // message and hides loading without calling onLoginFail.
                         view.closeActivity()
-                        view.onLoginFail()
+                        view.gotoPhoneLogin()
                     } else {
                         LogUtilHt.d(tag, response.toString())
-                        view.onLoginFail()
+                        view.gotoPhoneLogin()
                     }
 
                 }

@@ -10,7 +10,7 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
 import com.prinetra.xxtailz.http.HttpSet
 import com.lzy.okgo.model.Response
-import contract.BatchSender
+import com.prinetra.xxtailz.ui.view.PhoneBindView
 import mvp.WebBrowPresenterContract
 import java.net.UnknownHostException
 
@@ -18,7 +18,7 @@ import java.net.UnknownHostException
  * Presenter for binding a phone number: check whether it is bindable, send an SMS code, then
  * submit the code.
  */
-class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
+class PhoneBindPresent : WebBrowPresenterContract<PhoneBindView>() {
 
     /**
      * Set from the send-code response rather than from the checked argument. It stays empty until
@@ -46,7 +46,7 @@ class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
                     //直接发送验证码
                     sendVerifyCode(context, phone)
                 } else {
-                    view.onPhoneAlreadyBound()
+                    view.showPhoneHasBindDialog()
                 }
             }
 
@@ -55,15 +55,15 @@ class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
                 view.showLoading(false)
                 val throwable = response?.exception
                 when {
-                    throwable is UnknownHostException -> view.showMessage("网络异常")
+                    throwable is UnknownHostException -> view.showToast("网络异常")
                     throwable is BaseException -> {
                         when {
-                            "2441" == throwable.code -> view.onPhoneAlreadyBound()
-                            "2434" == throwable.code -> view.showMessage(throwable.message)
-                            else -> view.showMessage(throwable.message)
+                            "2441" == throwable.code -> view.showPhoneHasBindDialog()
+                            "2434" == throwable.code -> view.showToast(throwable.message)
+                            else -> view.showToast(throwable.message)
                         }
                     }
-                    else -> view.showMessage(throwable?.message)
+                    else -> view.showToast(throwable?.message)
                 }
             }
         })
@@ -79,21 +79,21 @@ class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
             override fun onError(response: Response<JavaBaseBean<LoginBean>>) {
                 val throwable = response.exception
                 when {
-                    throwable is UnknownHostException -> view.showMessage("网络异常")
+                    throwable is UnknownHostException -> view.showToast("网络异常")
                     throwable is BaseException -> {
                         when {
-                            "2441" == throwable.code -> view.onPhoneAlreadyBound()
-                            "2434" == throwable.code -> view.showMessage(throwable.message)
-                            "2101" == throwable.code -> view.onVerifyCodeInvalid()
+                            "2441" == throwable.code -> view.showPhoneHasBindDialog()
+                            "2434" == throwable.code -> view.showToast(throwable.message)
+                            "2101" == throwable.code -> view.showVerifyCodeErrorDialog()
                             else -> try {
-                                view.showMessage(throwable.message)
+                                view.showToast(throwable.message)
                             } catch (e: Exception) {
-                                view.showMessage("绑定失败")
+                                view.showToast("绑定失败")
                             }
 
                         }
                     }
-                    else -> view.showMessage("绑定失败")
+                    else -> view.showToast("绑定失败")
                 }
             }
 
@@ -143,7 +143,7 @@ class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
                     // Replaces the phone with the response message; a null message stores the text
                     // "null".
                     this@PhoneBindPresent.phone = response?.body()?.message.toString()
-                    view.onVerifyCodeSent()
+                    view.onCodeSent()
                 }
 
                 override fun onSimpleError(response: Response<JavaBaseBean<String>>?) {
@@ -153,12 +153,12 @@ class PhoneBindPresent : WebBrowPresenterContract<BatchSender>() {
                     view.showLoading(false)
                     val throwable: Throwable? = response?.exception
                     when {
-                        throwable is UnknownHostException -> view.showMessage("网络异常")
+                        throwable is UnknownHostException -> view.showToast("网络异常")
                         throwable is BaseException -> when {
-                            "2103" == throwable.code -> view.showMessage(throwable.message)
-                            else -> view.showMessage("获取短信验证码失败，请重试")
+                            "2103" == throwable.code -> view.showToast(throwable.message)
+                            else -> view.showToast("获取短信验证码失败，请重试")
                         }
-                        else -> view.showMessage("获取短信验证码失败，请重试")
+                        else -> view.showToast("获取短信验证码失败，请重试")
                     }
                 }
             })

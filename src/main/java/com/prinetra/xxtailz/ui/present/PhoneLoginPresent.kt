@@ -3,7 +3,7 @@ package com.prinetra.xxtailz.ui.present
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.Keep
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.bean.LoginExtraBean
@@ -14,8 +14,8 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
 import com.prinetra.xxtailz.http.HttpSet
 import com.lzy.okgo.model.Response
-import presenter.WebBrowPresenterContract
-import views.PhoneLoginView
+import mvp.WebBrowPresenterContract
+import app.view.PhoneLoginView
 import java.net.UnknownHostException
 
 @Keep
@@ -30,7 +30,7 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
      * result callback does anything beyond the base class.
      */
     fun savePushId() {
-        val registrationID = r_2.a().f("JPUSH_REGISTRATION_ID")
+        val registrationID = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
         if (!TextUtils.isEmpty(registrationID)) {
             HttpSet.updatePushId(view.thisActivity, registrationID, "JPUSH",
                 object : JsonCallback<JavaBaseBean<String>>() {
@@ -85,7 +85,7 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
                     super.onSuccess(response)
                     credential = response?.body()?.message.toString()
                     LogUtilHt.d("credential:$credential")
-                    view.onVerifyCodeSent()
+                    view.showCodeStep()
                 }
             })
     }
@@ -107,7 +107,7 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
                     // Code "2101" goes to onLoginRejected instead of showing a message. Other
                     // errors with no message only hide the loading state.
                     if (e is BaseException && "2101" == e.code) {
-                        view.onLoginRejected()
+                        view.showVerifyCodeError()
                     } else if (null != e && null != e.message) {
                         view.showMessage(e.message!!)
                     }
@@ -126,7 +126,7 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
                     )
                     if (TextUtils.isEmpty(extraBean.phoneNumber)) {
                         view.showLoading(false)
-                        view.onLoginSuccess()
+                        view.gotoMainPage()
                         savePushId()
                         return
                     }
@@ -134,11 +134,11 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
                     // and does not call savePushId.
                     if (TextUtils.isEmpty(extraBean.newUser) || extraBean.newUser != "1") {
                         view.showLoading(false)
-                        view.onLoginSuccess()
+                        view.gotoMainPage()
                         savePushId()
                         return
                     }
-                    view.onNewUser(extraBean)
+                    view.onNeedPersonalInfo(extraBean)
                 }
             }
         )

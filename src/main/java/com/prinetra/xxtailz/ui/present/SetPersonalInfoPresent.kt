@@ -9,8 +9,8 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.xxtailz.bean.GradeBean
 import com.prinetra.xxtailz.http.HttpSet
 import com.lzy.okgo.model.Response
-import presenter.WebBrowPresenterContract
-import views.SetPersonalInfoView
+import mvp.WebBrowPresenterContract
+import com.prinetra.xxtailz.ui.view.SetPersonalInfoView
 
 @Keep
 class SetPersonalInfoPresent : WebBrowPresenterContract<SetPersonalInfoView>() {
@@ -22,7 +22,7 @@ class SetPersonalInfoPresent : WebBrowPresenterContract<SetPersonalInfoView>() {
                 val list = response?.body()?.message
                 // An empty list shows a message and stops. A null message shows nothing at all.
                 if (list!=null && list.isEmpty()) {
-                    view.showMessage("年级数据为空")
+                    view.showToast("年级数据为空")
                     return
                 }
                 if (response != null) {
@@ -61,7 +61,7 @@ class SetPersonalInfoPresent : WebBrowPresenterContract<SetPersonalInfoView>() {
                 // path.
                 override fun onSuccess(response: Response<JavaBaseBean<Void>?>?) {
                     super.onSuccess(response)
-                    view.onSaveSuccess()
+                    view.navigateToMainPage()
                 }
 
                 override fun showErrorFromServer(): Boolean {
@@ -75,12 +75,12 @@ class SetPersonalInfoPresent : WebBrowPresenterContract<SetPersonalInfoView>() {
             override fun onError(response: Response<JavaBaseBean<UploadResultBean?>?>?, errorMsg: String) {
                 // An empty errorMsg produces no message for the user.
                 if (errorMsg.isNotEmpty()) {
-                    view.showMessage(errorMsg)
+                    view.showToast(errorMsg)
                 }
             }
 
             override fun onUploadSuccess(bean: UploadResultBean) {
-                view.onAvatarUploaded(bean)
+                view.onUploadResult(bean)
             }
         })
     }

@@ -34,14 +34,14 @@ class InnerJsonCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
         UserInstance.getInstance().setLoginBeanForAutoLogin(bean);
         UserInstance.getInstance().setAutoLogin(true);
         // Unlike refreshBothTokens, this path stores no cloud token and does not call savePushId.
-        presenter.view.v();
+        presenter.view.goToMainPage();
     }
 
     @Override
     public void onError(Response<JavaBaseBean<LoginBean>> response) {
         super.onError(response);
         LogUtilHt.d(response.toString());
-        presenter.view.b(false);
-        presenter.view.g();
+        presenter.view.setLoadingVisible(false);
+        presenter.view.goToPhoneLogin();
     }
 }

@@ -6,7 +6,7 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.utils.LogUtilHt;
 import com.lzy.okgo.model.Response;
 
-import h6.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Emitter-based callback with the same handling as the anonymous one in loginWithXxtlzToken.
@@ -48,8 +48,8 @@ class XxtlzTokenCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
         super.onError(response);
         LogUtilHt.d(response.toString());
         // response返回异常,即失败。
-        if (!emitter.a()) {
-            // This is raised only while emitter.a() is false. The response is logged in both
+        if (!emitter.isDisposed()) {
+            // This is raised only while emitter.isDisposed() is false. The response is logged in both
             // cases.
             emitter.onError(new Exception("API Call Failed: " + response.message()));
         }

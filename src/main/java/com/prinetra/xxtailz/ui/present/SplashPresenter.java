@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
@@ -16,17 +16,17 @@ import com.lzy.okgo.model.Response;
 import com.mob.secverify.common.exception.VerifyException;
 import com.mob.secverify.exception.VerifyErr;
 
-import c7.Schedulers;
-import e4.VerifyCallback;
-import e7.AgreementResult;
+import io.reactivex.schedulers.Schedulers;
+import app.verify.VerifyCallback;
+import kotlin.Unit;
 import f4.SplashView;
-import h6.Observable;
-import h6.ObservableEmitter;
-import h6.Observer;
-import k6.AndroidSchedulers;
-import l6.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import q3.WebBrowPresenterContract;
+import mvp.WebBrowPresenterContract;
 
 /**
  * Drives SDK start-up and the refresh of stored tokens for the splash screen through the view's
@@ -34,33 +34,33 @@ import q3.WebBrowPresenterContract;
  */
 public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
     /**
-     * Plain start-up path. Any VerifyException ends in view.g(), and b() ends in view.i(). The
+     * Plain start-up path. Any VerifyException ends in view.goToPhoneLogin(), and onVerifyDone() ends in view.goToOneKeyLogin(). The
      * error branches differ only in what they log.
      */
     public void initMobVerify(Application application) {
         VerifyCallback callback = new VerifyCallback() {
             @Override
-            public void a(VerifyException e) {
-                // view.b(true) runs before the code is checked, so it happens for every error
+            public void onVerifyFailed(VerifyException e) {
+                // view.setLoadingVisible(true) runs before the code is checked, so it happens for every error
                 // code.
-                view.b(true);
+                view.setLoadingVisible(true);
                 int code = e.getCode();
                 if (code == VerifyErr.C_CONFIG_ERROR.getCode() || code == VerifyErr.C_UNSUPPORTED_OPERATOR.getCode() || code == VerifyErr.C_PHONE_INVALID.getCode()) {
                     LogUtilHt.d("预登录失败1\n" + "错误码: " + e.getCode() + "" + "\n错误信息:" + e.getMessage());
-                    view.g();
+                    view.goToPhoneLogin();
                 } else if (code == VerifyErr.C_ONE_KEY_OBTAIN_CT_OPERATOR_ACCESS_CODE_ERR.getCode()) {
                     LogUtilHt.d("请打开手机流量");
-                    view.g();
+                    view.goToPhoneLogin();
                 } else {
                     LogUtilHt.d("预登录失败2\n" + "错误码: " + e.getCode() + "\n错误信息:" + e.getMessage());
-                    view.g();
+                    view.goToPhoneLogin();
                 }
             }
 
             @Override
-            public void b() {
-                view.b(false);
-                view.i();
+            public void onVerifyDone() {
+                view.setLoadingVisible(false);
+                view.goToOneKeyLogin();
             }
         };
         initSdk(application, callback);
@@ -68,19 +68,19 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
     }
 
     /**
-     * Auto-login start-up. Stored refresh tokens are tried after SDK init and again if a(...) is
+     * Auto-login start-up. Stored refresh tokens are tried after SDK init and again if onVerifyFailed(...) is
      * reached. handlePreLoginError is used only when a token is missing.
      */
     public void initAutoLogin(Application application) {
         LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin");
-        // This is set up front only when privacy is already agreed. Otherwise view.b(true) is left
+        // This is set up front only when privacy is already agreed. Otherwise view.setLoadingVisible(true) is left
         // to the later callbacks.
         if (SettingUtils.INSTANCE.isPrivacyAgreed()) {
-            view.b(true);
+            view.setLoadingVisible(true);
         }
         VerifyCallback verifyCallback = new VerifyCallback() {
             @Override
-            public void a(VerifyException e) {
+            public void onVerifyFailed(VerifyException e) {
                 LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-MobPreVerifyCallback-onPreVerifyFailure");
                 String xxtlzRefreshToken = UserInstance.getInstance().getRefreshToken();
                 String cloudAppId = UserInstance.getInstance().getRefreshTokenCloud();
@@ -96,7 +96,7 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
             }
 
             @Override
-            public void b() {
+            public void onVerifyDone() {
                 LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-MobPreVerifyCallback-onPreVerifySuccess");
 
             }
@@ -111,21 +111,21 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
 
     public void initSdk(Application application, VerifyCallback verifyCallback) {
         if (SettingUtils.INSTANCE.isPrivacyAgreed()) {
-            view.b(true);
+            view.setLoadingVisible(true);
         }
         // Passing null for the after-init action means nothing runs after init on this path.
-        // showProgress only calls view.b(true).
+        // showProgress only calls view.setLoadingVisible(true).
         SettingUtils.INSTANCE.checkPrivacyAndInitSdk(view.getThisActivity(), application, verifyCallback, this::showProgress, null, true);
     }
 
-    private AgreementResult showProgress() {
-        view.b(true);
+    private Unit showProgress() {
+        view.setLoadingVisible(true);
         return null;
     }
 
     /**
-     * This is the same token check as the a(...) callback in initAutoLogin, but a missing token
-     * leads to view.i() instead of handlePreLoginError.
+     * This is the same token check as the onVerifyFailed callback in initAutoLogin, but a missing token
+     * leads to view.goToOneKeyLogin() instead of handlePreLoginError.
      */
     private void refreshTokensOnAutoLogin() {
         LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-afterInitRunnable");
@@ -133,32 +133,32 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
         String cloudAppId = UserInstance.getInstance().getRefreshTokenCloud();
         String cloudRefreshToken = UserInstance.getInstance().getRefreshTokenCloud();
         if (xxtlzRefreshToken.isEmpty() || cloudRefreshToken.isEmpty()) {
-            view.i();
+            view.goToOneKeyLogin();
         } else {
             refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudAppId, cloudRefreshToken);
         }
     }
 
-    public static AgreementResult emptyLoginSupplier() {
+    public static Unit emptyLoginSupplier() {
         return null;
     }
 
     /**
-     * Whatever the code, the result is view.b(true) then view.g(). The code only picks the log
+     * Whatever the code, the result is view.setLoadingVisible(true) then view.goToPhoneLogin(). The code only picks the log
      * text.
      */
     public final void handlePreLoginError(VerifyException verifyException) {
-        view.b(true);
+        view.setLoadingVisible(true);
         int code = verifyException.getCode();
         if (code == VerifyErr.C_CONFIG_ERROR.getCode() || code == VerifyErr.C_UNSUPPORTED_OPERATOR.getCode() || code == VerifyErr.C_PHONE_INVALID.getCode()) {
             LogUtilHt.d("预登录失败1\n" + "错误码: " + verifyException.getCode() + "" + "\n错误信息:" + verifyException.getMessage());
-            view.g();
+            view.goToPhoneLogin();
         } else if (code == VerifyErr.C_ONE_KEY_OBTAIN_CT_OPERATOR_ACCESS_CODE_ERR.getCode()) {
             LogUtilHt.d("请打开手机流量");
-            view.g();
+            view.goToPhoneLogin();
         } else {
             LogUtilHt.d("预登录失败2\n" + "错误码: " + verifyException.getCode() + "\n错误信息:" + verifyException.getMessage());
-            view.g();
+            view.goToPhoneLogin();
         }
     }
 
@@ -183,11 +183,11 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
         Observable<LoginBean> cloudObservable = cloudTokenObservable(thisActivity, cloudAppId, cloudRefreshToken);
 
         // 合并两个Observable
-        Observable.R(xxtlzObservable, cloudObservable,
+        Observable.zip(xxtlzObservable, cloudObservable,
                         SplashPresenter::combineLoginBeans)
-                .K(Schedulers.b())
-                .B(AndroidSchedulers.a())
-                .b(new Observer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
@@ -196,10 +196,10 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
                     public void onNext(String result) {
                         // 处理合并结果
                         LogUtilHt.d("Success: " + result);
-                        // Auto-login is marked before view.v(), and the push id is sent only on
+                        // Auto-login is marked before view.goToMainPage(), and the push id is sent only on
                         // this success path.
                         UserInstance.getInstance().setAutoLogin(true);
-                        view.v();
+                        view.goToMainPage();
                         savePushId();
                     }
 
@@ -207,8 +207,8 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
                     public void onError(Throwable e) {
                         // 处理错误情况
                         LogUtilHt.d("Failure: " + e.getMessage());
-                        view.b(false);
-                        view.g();
+                        view.setLoadingVisible(false);
+                        view.goToPhoneLogin();
                     }
 
                     @Override
@@ -222,14 +222,14 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
      * Observable stays open until the response arrives.
      */
     public static Observable<LoginBean> cloudTokenObservable(Context thisActivity, String cloudAppId, String cloudRefreshToken) {
-        return Observable.n(emitter -> {
+        return Observable.create(emitter -> {
             loginWithCloudToken(thisActivity, cloudAppId, cloudRefreshToken, emitter);
         });
     }
 
     public static Observable<LoginBean> xxtlzTokenObservable(Context thisActivity, String xxtlzRefreshToken) {
         LogUtilHt.d("SplashActivity.class", "refreshTokenXxtlz");
-        return Observable.n(emitter -> {
+        return Observable.create(emitter -> {
             loginWithXxtlzToken(thisActivity, xxtlzRefreshToken, emitter);
         });
     }
@@ -265,8 +265,8 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
                 super.onError(response);
                 LogUtilHt.d(response.toString());
                 // response返回异常,即失败。
-                if (!emitter.a()) {
-                    // This is raised only while emitter.a() is false. The response is logged
+                if (!emitter.isDisposed()) {
+                    // This is raised only while emitter.isDisposed() is false. The response is logged
                     // either way.
                     emitter.onError(new Exception("API Call Failed: " + response.message()));
                 }
@@ -302,7 +302,7 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
                 super.onError(response);
                 LogUtilHt.d(response.toString());
                 // response返回异常,即失败。
-                if (!emitter.a()) {
+                if (!emitter.isDisposed()) {
                     emitter.onError(new Exception("API Call Failed: " + response.message()));
                 }
             }
@@ -313,7 +313,7 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
      * Sends the push id tagged "JPUSH". The reply is not inspected.
      */
     public final void savePushId() {
-        String pushId = r_2.a().f("JPUSH_REGISTRATION_ID");
+        String pushId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID");
         // A null or empty id skips the request.
         if (!TextUtils.isEmpty(pushId)) {
 

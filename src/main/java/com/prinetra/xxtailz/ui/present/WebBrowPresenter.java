@@ -8,14 +8,15 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import com.dalrilor.bpen.model.PointData;
-import com.blankj.utilcode.util.e_2;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prinetra.common_work.BaseConstants;
 import com.prinetra.common_work.base_application.HtBaseApplication;
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.bean.LoginExtraBean;
 import com.prinetra.common_work.bean.ParamFromH5Bean;
 import com.prinetra.common_work.bean.ParamToH5Bean;
+import com.prinetra.common_work.constant.Constants;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.utils.UrlStateUtils;
@@ -29,10 +30,10 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import model.BoundPen;
+import device.PenDevice;
 import mvp.WebBrowPresenterContract;
 import pen.PenManager;
-import view.WebBrowView;
+import mvp.WebBrowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +235,7 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
         // strings.
         WebBrowView v = this.view;
         if (v != null) {
-            paramToH5Bean.setStatusBarHeight(String.valueOf(e_2.a(v.getActivity())));
+            paramToH5Bean.setStatusBarHeight(String.valueOf(ImmersionBar.getStatusBarHeight(v.getActivity())));
             paramToH5Bean.setVersion(Utils.getAppVersion(this.view.getContext()));
         } else {
             paramToH5Bean.setStatusBarHeight("");
@@ -247,13 +248,13 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     public String backToH5ForUploadDataDidCompleted(String str) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("synchronizationDataDidCompleted");
-        paramToH5Bean.setMac(PenManager.c());
+        paramToH5Bean.setMac(PenManager.getConnectedMac());
         paramToH5Bean.setSize(str);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
     public void launchMiniProgram(Context context, String s, String s1, int type) {
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, Constants.WECHAT_APP_ID);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = s; // 小程序原始id
         req.path = s1; // 拉起的小程序页面路径
@@ -323,18 +324,18 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
      * leaves it unchanged.
      */
     public void loadBindPen(Context context) {
-        HttpSet.INSTANCE.getBindPen(context, new JsonCallback<JavaBaseBean<List<BoundPen>>>() {
+        HttpSet.INSTANCE.getBindPen(context, new JsonCallback<JavaBaseBean<List<PenDevice>>>() {
             @Override
-            public void onError(Response<JavaBaseBean<List<BoundPen>>> response) {
+            public void onError(Response<JavaBaseBean<List<PenDevice>>> response) {
                 super.onError(response);
             }
 
             @Override
-            public void onSuccess(Response<JavaBaseBean<List<BoundPen>>> response) {
+            public void onSuccess(Response<JavaBaseBean<List<PenDevice>>> response) {
                 super.onSuccess(response);
                 // 获取绑定笔信息
                 if (response.isSuccessful() && response.body() != null) {
-                    List<BoundPen> pens = response.body().getMessage();
+                    List<PenDevice> pens = response.body().getMessage();
                     if (pens != null && !pens.isEmpty()) {
                         // 有绑定的笔
                         BluetoothManager.getInstance(context).boundDevice = pens.get(0);
@@ -350,7 +351,7 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
             }
 
             @Override
-            public void afterConvertSuccess(JavaBaseBean<List<BoundPen>> javaBaseBean) {
+            public void afterConvertSuccess(JavaBaseBean<List<PenDevice>> javaBaseBean) {
 
             }
         });

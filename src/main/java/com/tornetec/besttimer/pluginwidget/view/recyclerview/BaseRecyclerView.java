@@ -43,7 +43,7 @@ public class BaseRecyclerView extends RecyclerView {
         for (RecyclerView.OnItemTouchListener listener : mOnItemTouchListeners) {
             // Each listener gets a freshly obtained event at (0,0) with zero meta state, with down
             // time and event time both set to the current uptime.
-            listener.b(this,
+            listener.onTouchEvent(this,
                     MotionEvent.obtain(
                             SystemClock.uptimeMillis()
                             , SystemClock.uptimeMillis()

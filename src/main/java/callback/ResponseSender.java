@@ -1,0 +1,6 @@
+package callback;
+
+/** Sends a reply (a byte[] packet) back to the pen. */
+public interface ResponseSender {
+    void send(Object data);
+}

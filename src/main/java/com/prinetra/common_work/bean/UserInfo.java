@@ -1,0 +1,7 @@
+package com.prinetra.common_work.bean;
+
+/**
+ * User info read by UserInstance.getUserInfo from the login extra. No caller reads a field of it.
+ */
+public class UserInfo {
+}

@@ -1,0 +1,12 @@
+package support;
+
+import android.content.Context;
+
+import com.prinetra.common_work.dialog.TwoButtonDialog;
+
+public final class BatchSender {
+    /** Confirm/cancel popup: confirm runs onConfirm, cancel runs onCancel. */
+    public static void showConfirm(Context context, String title, String msg, NetworkCallback onConfirm, NetworkCallback onCancel) {
+        TwoButtonDialog.toShow(context, title, msg, null, null, isCancel -> (isCancel ? onCancel : onConfirm).onAction());
+    }
+}

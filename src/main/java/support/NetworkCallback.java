@@ -1,0 +1,6 @@
+package support;
+
+/** A prompt button's action; returns true when handled. */
+public interface NetworkCallback {
+    boolean onAction();
+}

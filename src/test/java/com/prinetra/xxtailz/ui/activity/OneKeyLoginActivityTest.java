@@ -1,0 +1,106 @@
+package com.prinetra.xxtailz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import app.login.TaskDispatcher;
+import backend.StandInBackend;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.lzy.okgo.OkGo;
+import com.mob.MobSDK;
+import com.mob.secverify.OAuthPageActivity;
+import com.mob.secverify.SecVerify;
+import com.prinetra.common_work.BaseConstants;
+import com.prinetra.common_work.bean.PageUrlBean;
+import com.prinetra.common_work.userInfo.UserInstance;
+import com.prinetra.xxtailz.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.TestRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyLoginActivityTest {
+    private ActivityController<OneKeyLoginActivity> screen;
+
+    /** Opens the one-key screen with the carrier answering token for phone; returns its auth page, consent ticked. */
+    private OAuthPageActivity openPage(String token, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        PageUrlBean urls = new PageUrlBean();
+        urls.setMainPage("https://h5.example/main");
+        UserInstance.getInstance().setPageUrlBean(urls);
+        MobSDK.init(app);
+        MobSDK.submitPolicyGrantResult(true);
+        SecVerify.setCarrierAnswer(token, phone);
+        TaskDispatcher.getInstance().release();
+        screen = Robolectric.buildActivity(OneKeyLoginActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        OAuthPageActivity page = Robolectric.buildActivity(OAuthPageActivity.class,
+                BindSteps.started(OAuthPageActivity.class)).setup().get();
+        page.findViewById(R.id.privacy_protocol_ll).performClick();
+        return page;
+    }
+
+    @After
+    public void liftBan() {
+        UserInstance.getInstance().setCanOneKeyLoginTime(new Date(0), "");
+    }
+
+    /** A known phone logs in with the carrier's token and lands on the main page. */
+    @Test
+    public void oneKeyLoginOpensMainPage() {
+        StandInBackend backend = TestRun.backend();
+        backend.addAccount("13900000021", null);
+        backend.registerCarrierToken("carrier-21", "13900000021");
+        OAuthPageActivity page = openPage("carrier-21", "13900000021");
+        page.findViewById(R.id.login_btn).performClick();
+
+        assertEquals("https://h5.example/main",
+                BindSteps.started(WebBrowActivity.class).getStringExtra(BaseConstants.INSTANCE.getURL()));
+        assertTrue(backend.tokenValid(UserInstance.getInstance().getLoginBean().getToken()));
+    }
+
+    /** Reply 2440: the one-key ban time and tip are stored and phone login opens. */
+    @Test
+    public void bannedOneKeyFallsBackToPhoneLogin() {
+        StandInBackend backend = TestRun.backend();
+        backend.registerCarrierToken("carrier-22", "13900000022");
+        backend.banOneKey("13900000022", 600);
+        OAuthPageActivity page = openPage("carrier-22", "13900000022");
+        page.findViewById(R.id.login_btn).performClick();
+
+        BindSteps.started(PhoneLoginActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserInstance.getInstance().canOneKeyLogin());
+        assertEquals("一键登录次数超限，请稍后再试", UserInstance.getInstance().getOneKeyLoginTip());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    /** WeChat from the one-key page, account without a phone: a temporary login and the bind screen. */
+    @Test
+    public void wechatWithoutPhoneOpensBinding() {
+        StandInBackend backend = TestRun.backend();
+        Wechat.answerUser("wx-open-23", "wx-union-23", "小兔");
+        OAuthPageActivity page = openPage("carrier-23", "13900000023");
+        page.findViewById(R.id.wechat).performClick();
+
+        BindSteps.started(OneKeyBindActivity.class);
+        assertTrue(backend.tokenValid(OkGo.getInstance().getCommonHeaders().headersMap.get("token")));
+        assertEquals("wx-open-23", backend.account("wx-union-23").get("openId").getAsString());
+    }
+}

@@ -1,0 +1,252 @@
+package com.prinetra.xxtailz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dalrilor.bpen.service.BluetoothLEService;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.prinetra.common_work.BaseConstants;
+import com.prinetra.common_work.bean.LoginBean;
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
+import com.prinetra.common_work.userInfo.UserInstance;
+import com.prinetra.xxtailz.airui.BluetoothManager;
+import com.prinetra.xxtailz.http.HttpSet;
+import com.prinetra.xxtailz.R;
+import com.prinetra.xxtailz.jpush.PushMessageService;
+import com.prinetra.xxtailz.js.TsJavascriptInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import testsupport.TestRun;
+
+/** The main H5 page: the page calls window.js_yy.<method>(json), the app answers with triggerByNative. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowActivityTest {
+    private Application app;
+    private LoginBean login;
+    private BluetoothLEService service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        login = BindSteps.wechatLogin(app, "wx-web-" + System.nanoTime());
+        UserInstance.getInstance().setLoginBean(login);
+        service = Robolectric.setupService(BluetoothLEService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLEService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        SPUtils.getInstance("device").remove("url_custom");
+        PushMessageService.webActivity = null;
+        PushMessageService.pendingMessage = "";
+    }
+
+    private WebBrowActivity open(String url) {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WebBrowActivity.startWebBrowActivity(caller, url);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        WebBrowActivity a = Robolectric.buildActivity(WebBrowActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static ShadowWebView web(WebBrowActivity a) {
+        return shadowOf(a.binding.webView);
+    }
+
+    private static TsJavascriptInterface jsYy(WebBrowActivity a) {
+        return (TsJavascriptInterface) web(a).getJavascriptInterface("js_yy");
+    }
+
+    /** The last triggerByNative('<json>') the app ran on the page, as JSON. */
+    private static JsonObject reply(WebBrowActivity a) {
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String js = web(a).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:triggerByNative('"));
+        return new Gson().fromJson(js.substring(js.indexOf("('") + 2, js.lastIndexOf("')")), JsonObject.class);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : null;
+    }
+
+    @Test
+    public void opensPageWithTokenBridgeAndLoadingPopup() {
+        AtomicBoolean bound = new AtomicBoolean();
+        HttpSet.INSTANCE.bindPen(app, "AA:BB:CC:00:11:22", new JsonCallback<JavaBaseBean<String>>() {
+            @Override
+            public void afterConvertSuccess(JavaBaseBean<String> body) {
+                bound.set(true);
+            }
+        });
+        TestRun.waitUntil(bound::get);
+        String home = TestRun.backend().url() + "/h5/home";
+        WebBrowActivity a = open(home);
+        assertSame(a.penEventListener, service.listener);
+        TestRun.waitUntil(() -> BluetoothManager.getInstance(a).boundDevice != null);
+        assertEquals("AA:BB:CC:00:11:22", BluetoothManager.getInstance(a).boundDevice.getMac());
+        String loaded = web(a).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(home + "?token=" + login.getToken() + "&t="));
+        assertTrue(loaded, loaded.endsWith("&platform=android"));
+        assertNotNull(jsYy(a));
+        assertEquals("appBecomeActive", str(reply(a), "method"));
+        assertEquals(a, PushMessageService.webActivity);
+
+        web(a).getWebViewClient().onPageStarted(a.binding.webView, loaded, null);
+        assertTrue(a.loadingPopup.isShow());
+        web(a).getWebViewClient().onPageFinished(a.binding.webView, loaded);
+        assertFalse(a.loadingPopup.isShow());
+    }
+
+    @Test
+    public void customUrlReplacesThePagesUrl() {
+        String custom = TestRun.backend().url() + "/h5/custom";
+        SPUtils.getInstance("device").put("url_custom", custom);
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        assertTrue(web(a).getLastLoadedUrl().startsWith(custom + "?token="));
+    }
+
+    @Test
+    public void backOnceWarnsBackTwiceCloses() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertTrue(a.exitPromptShown);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void getSystemInfoAnswersVersionAndFlags() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).getSystemInfo("{\"pageUrl\":\"/home\"}");
+        JsonObject r = reply(a);
+        assertEquals("getSystemInfo", str(r, "method"));
+        assertEquals("/home", str(r, "pageUrl"));
+        assertEquals("1", str(r, "isVerifyPass"));
+        assertEquals("1.0.0-debug", str(r, "version"));
+        Integer.parseInt(str(r, "statusBarHeight"));
+    }
+
+    @Test
+    public void getLoginInfoAnswersTheSession() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).getLoginInfo("{}");
+        JsonObject r = reply(a);
+        assertEquals("getLoginInfo", str(r, "method"));
+        assertEquals(login.getToken(), str(r, "token"));
+        assertEquals(login.getRefresh_token(), str(r, "refresh_token"));
+        assertNotNull(str(r, "userId"));
+    }
+
+    @Test
+    public void logoutEndsSessionAndOpensOneKeyLogin() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).logout("{\"pageUrl\":\"/me\"}");
+        assertEquals("logout", str(reply(a), "method"));
+        assertNull(UserInstance.getInstance().getLoginBean());
+        assertTrue(a.isFinishing());
+        assertEquals(OneKeyLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        TestRun.waitUntil(() -> !TestRun.backend().tokenValid(login.getToken()));
+    }
+
+    @Test
+    public void openUrlStacksATitledPage() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).openUrl("{\"path\":\"127.0.0.1/h5/detail\"}");
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebBrowActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("127.0.0.1/h5/detail", i.getStringExtra(BaseConstants.INSTANCE.getURL()));
+        assertEquals("  ", i.getStringExtra("titleTxt"));
+        assertTrue(i.getBooleanExtra("canForceBackToPrePage", false));
+    }
+
+    @Test
+    public void textToSpeechSpeaksWithBothEngines() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).textToSpeech("{\"text\":\"你好\",\"volume\":\"1\",\"pitch\":\"1\",\"rate\":\"1\"}");
+        assertEquals("你好", shadowOf(a.tts).getLastSpokenText());
+        jsYy(a).iFlyTextToSpeech("{\"text\":\"再见\",\"action\":\"start\",\"name\":\"xiaoyan\"}");
+        assertEquals("再见", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void playSoundPlaysKnownNamesOnly() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).playSound("{\"name\":\"nope\",\"action\":\"play\"}");
+        assertNull(a.mediaPlayer);
+        jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"play\"}");
+        assertTrue(a.mediaPlayer.isPlaying());
+        jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"stop\"}");
+        assertNull(a.mediaPlayer);
+    }
+
+    @Test
+    public void changeScreenModeTurnsThePage() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).changeScreenMode("{\"action\":\"landscape\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertEquals(0, a.binding.statusBarSpace.getLayoutParams().height);
+        jsYy(a).changeScreenMode("{\"action\":\"portrait\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+    }
+
+    @Test
+    public void pushMessageReachesThePage() {
+        PushMessageService.pendingMessage = "{\"id\":7}";
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).getPushParam("{}");
+        JsonObject r = reply(a);
+        assertEquals("push", str(r, "method"));
+        assertEquals("{\"id\":7}", str(r, "param"));
+        assertEquals("", PushMessageService.pendingMessage);
+
+        PushMessageService.onPushMessage(app, "{\"id\":8}");
+        assertEquals(WebBrowActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("{\"id\":8}", str(reply(a), "param"));
+    }
+
+    @Test
+    public void checkBluetoothStatusAsksAndAllowOpensSettings() {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        jsYy(a).checkBluetoothStatus("{\"pageUrl\":\"/pen\"}");
+        JsonObject r = reply(a);
+        assertEquals("checkBluetoothStatus", str(r, "method"));
+        assertEquals("off", str(r, "status"));
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+}

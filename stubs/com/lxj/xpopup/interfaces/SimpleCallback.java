@@ -1,0 +1,16 @@
+// Stand-in for XPopup's com.lxj.xpopup.interfaces.SimpleCallback (library not served); own code written from the app's callers.
+package com.lxj.xpopup.interfaces;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+/** An XPopupCallback that does nothing; override what is needed. */
+public class SimpleCallback implements XPopupCallback {
+    @Override public void onCreated(BasePopupView popupView) {}
+    @Override public void beforeShow(BasePopupView popupView) {}
+    @Override public void onShow(BasePopupView popupView) {}
+    @Override public void onDismiss(BasePopupView popupView) {}
+    @Override public void beforeDismiss(BasePopupView popupView) {}
+    @Override public boolean onBackPressed(BasePopupView popupView) { return false; }
+    @Override public void onKeyBoardStateChanged(BasePopupView popupView, int height) {}
+    @Override public void onDrag(BasePopupView popupView, int value, float percent, boolean upOrLeft) {}
+}
