@@ -12,10 +12,8 @@ import backend.BackendRedirect;
 import backend.StandInBackend;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException;
-import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 
 import org.junit.Before;
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ConnectException;
 
+import testsupport.Recorder;
 import testsupport.TestRun;
 
 /** HttpSet and JsonCallback against the stand-in backend. */
@@ -36,33 +35,6 @@ public class HttpSetTest {
     @Before
     public void setUp() {
         backend = TestRun.backend();
-    }
-
-    /** Keeps the reply; subclassed with the concrete type, which JsonCallback parses into. */
-    abstract static class Recorder<T> extends JsonCallback<T> {
-        Response<T> ok;
-        Response<T> error;
-
-        @Override
-        public void afterConvertSuccess(T body) {
-        }
-
-        @Override
-        public void onSuccess(Response<T> response) {
-            super.onSuccess(response);
-            ok = response;
-        }
-
-        @Override
-        public void onError(Response<T> response) {
-            super.onError(response);
-            error = response;
-        }
-
-        Recorder<T> await() {
-            TestRun.waitUntil(() -> ok != null || error != null);
-            return this;
-        }
     }
 
     /** The code the server sent logs the phone in; a wrong one comes back as BaseException 2101. */

@@ -203,7 +203,6 @@ class WebBrowJsCall implements JsCall {
     @Keep
     public void checkBluetoothStatus(ParamFromH5Bean paramFromH5Bean) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
             webActivity.runOnUiThread(() -> checkBluetoothStatus(paramFromH5Bean));
             return;
         }
@@ -291,7 +290,6 @@ class WebBrowJsCall implements JsCall {
     @Keep
     public void saveImageToPhotosAlbum(ParamFromH5Bean bean) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
             webActivity.runOnUiThread(() -> saveImageToPhotosAlbum(bean));
             return;
         }
@@ -315,7 +313,6 @@ class WebBrowJsCall implements JsCall {
     @Override
     public void imagePicker(ParamFromH5Bean paramFromH5Bean) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
             webActivity.runOnUiThread(() -> imagePicker(paramFromH5Bean));
             return;
         }
@@ -400,7 +397,6 @@ class WebBrowJsCall implements JsCall {
     @Keep
     public void playSound(ParamFromH5Bean bean) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // Bridge calls arrive on the JavaBridge thread; dialogs, toasts and permission flows need the main thread.
             webActivity.runOnUiThread(() -> playSound(bean));
             return;
         }

@@ -468,7 +468,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                         for (int i = 0; i < result.size(); i++) {
                             LocalMedia media = result.get(i);
                             // 获取图片路径
-                            String imagePath = media.getPath();
+                            String imagePath = media.getRealPath();
                             if (cut) {
                                 imagePath = media.getCutPath();
                             }
@@ -1124,7 +1124,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         preLoadingLayout.setVisibility(View.VISIBLE);
         boolean cut = Objects.equals(imagePickerBean.getAllowCrop(), "true");
         for (int i = 0; i < result.size(); i++) {
-            String imagePath = result.get(i).getPath();
+            String imagePath = result.get(i).getRealPath();
             if (cut) {
                 imagePath = result.get(i).getCutPath();
             }

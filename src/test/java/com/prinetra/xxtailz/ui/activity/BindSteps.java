@@ -6,12 +6,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.xxtailz.http.HttpSet;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -5,27 +5,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import app.login.TaskDispatcher;
 import backend.StandInBackend;
 
 import com.mob.MobSDK;
 import com.mob.secverify.OAuthPageActivity;
 import com.mob.secverify.SecVerify;
+import com.mob.secverify.exception.VerifyErr;
 import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.xxtailz.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyBindActivityTest {
+    /** The carrier answer is static: put back the stand-in's default for other tests. */
+    @After
+    public void resetCarrier() {
+        SecVerify.setCarrierFailure(VerifyErr.C_NO_SIM);
+    }
+
     /** A WeChat-only user binds the device's number on the bind page and, being new, goes to the profile. */
     @Test
     public void oneKeyBindStoresLoginAndOpensProfile() {

@@ -152,10 +152,7 @@ public class PhoneLoginActivityTest {
         assertEquals("custom", SPUtils.getInstance("device").getString("url_state"));
         assertEquals("http://127.0.0.1:9/#/home", SPUtils.getInstance("device").getString("url_custom"));
         assertEquals("即将重启", ShadowToast.getTextOfLatestToast());
-        assertNotNull(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 }

@@ -12,7 +12,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Environment;
 import android.provider.Settings;
+import android.util.Base64;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,7 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.xxtailz.airui.BluetoothManager;
 import com.prinetra.xxtailz.http.HttpSet;
+import com.norbelio.lib_permission.permission.PermissionConstants;
 import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.jpush.PushMessageService;
 import com.prinetra.xxtailz.js.TsJavascriptInterface;
@@ -37,11 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -53,6 +60,7 @@ public class WebBrowActivityTest {
     private Application app;
     private LoginBean login;
     private BluetoothLEService service;
+    private ActivityController<WebBrowActivity> controller;
 
     @Before
     public void setUp() {
@@ -75,9 +83,9 @@ public class WebBrowActivityTest {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         WebBrowActivity.startWebBrowActivity(caller, url);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        WebBrowActivity a = Robolectric.buildActivity(WebBrowActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WebBrowActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return a;
+        return controller.get();
     }
 
     private static ShadowWebView web(WebBrowActivity a) {
@@ -141,7 +149,10 @@ public class WebBrowActivityTest {
         WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        assertTrue(a.exitPromptShown);
+        assertEquals("再按一次即可退出练字", ((TextView) a.findViewById(R.id.msg)).getText().toString());
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        a.onBackPressed();
+        assertFalse("the notice closed: press again within it", a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
@@ -219,6 +230,12 @@ public class WebBrowActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         assertEquals(0, a.binding.statusBarSpace.getLayoutParams().height);
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        JsonObject r = reply(a);
+        assertEquals("changeScreenMode", str(r, "method"));
+        assertEquals("landscape", str(r, "action"));
         jsYy(a).changeScreenMode("{\"action\":\"portrait\"}");
         ShadowLooper.idleMainLooper();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
@@ -248,5 +265,19 @@ public class WebBrowActivityTest {
         assertEquals("off", str(r, "status"));
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void saveImageToPhotosAlbumWritesBase64ImageAndAnswers() throws Exception {
+        WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
+        shadowOf(app).grantPermissions(PermissionConstants.INSTANCE.allPermissions());
+        String b64 = Base64.encodeToString("jpeg-bytes".getBytes("UTF-8"), Base64.NO_WRAP);
+        jsYy(a).saveImageToPhotosAlbum("{\"pageUrl\":\"/card\",\"base64Str\":\"data:image/jpeg;base64," + b64 + "\"}");
+        JsonObject r = reply(a);
+        assertEquals("saveImageToPhotosAlbum", str(r, "method"));
+        assertEquals("/card", str(r, "pageUrl"));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("jpeg-bytes", new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "UTF-8"));
     }
 }
