@@ -20,6 +20,8 @@ import protocol.PenProtocolConstants;
 public class BPen {
     public int battery = 75;
     public int page = 7;
+    /** Strokes written while not connected: announced after the accept (00 06 percent used), sent on 00 0B. */
+    public int storedStrokes;
     /** Every packet the app wrote, as upper-case hex, in order. */
     public final List<String> written = Collections.synchronizedList(new ArrayList<>());
 
@@ -52,13 +54,52 @@ public class BPen {
         this.callback = callback;
     }
 
-    /** A packet the app wrote. The connect-type command is answered with "accepted" and the battery. */
+    /**
+     * A packet the app wrote. The connect-type command is answered with "accepted", the battery and,
+     * with strokes stored, the unsynced-data notice; the offline-sync command with the stored strokes.
+     */
     public void onWrite(byte[] value) {
         written.add(AiRuiPen.hex(value));
         if (value.length >= 2 && value[0] == 0 && value[1] == 0x02) {
             send(new byte[]{0, 0x07, 0x01});
             send(new byte[]{0, 0x03, (byte) battery});
+            if (storedStrokes > 0) {
+                send(new byte[]{0, 0x06, (byte) (storedStrokes * 10)});
+            }
+        } else if (value.length >= 2 && value[0] == 0 && value[1] == 0x0B) {
+            for (int k = 0; k < storedStrokes; k++) {
+                // One wide batch packet (08 SS) per stroke; the offset record counts the packets left.
+                ByteArrayOutputStream p = wideStroke(8, k, 100 + 50 * k, 200, 3);
+                wide(p, PenProtocolConstants.OFFSET, storedStrokes - 1 - k);
+                send(p.toByteArray());
+            }
+            storedStrokes = 0;
         }
+    }
+
+    /** The stroke of write() as a wide real-time packet (00 20): 6-byte records, no sequence byte. */
+    public void writeWide(int x0, int y0, int n) {
+        send(wideStroke(0, 0x20, x0, y0, n).toByteArray());
+    }
+
+    private ByteArrayOutputStream wideStroke(int b0, int b1, int x0, int y0, int n) {
+        ByteArrayOutputStream p = new ByteArrayOutputStream();
+        p.write(b0);
+        p.write(b1);
+        wide(p, PenProtocolConstants.SAMPLES_HIGH, 0);
+        wide(p, PenProtocolConstants.PEN_TYPE_MIN, page);
+        stroke = (stroke + 1) & 3;
+        for (int i = 0; i < n; i++) {
+            int x = x0 + i;
+            record(p, 0x80, (x & 0x3F) << 2 | stroke, x >> 6, (x >> 14) & 7 | (y0 & 0x1F) << 3, y0 >> 5, (y0 >> 13) << 4 | 2);
+        }
+        wide(p, PenProtocolConstants.VELOCITY, 0);
+        return p;
+    }
+
+    /** A 6-byte non-point record: the code, a little-endian value, a zero flag byte. */
+    private static void wide(ByteArrayOutputStream p, int code, int value) {
+        record(p, code, value, value >> 8, value >> 16, value >> 24, 0);
     }
 
     /**

@@ -158,5 +158,10 @@ public class BatchPointReceiver {
             batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
                     (List<PointData> list, int mode) -> pointSink.notifyOfflineBatchPointData(list, mode));
         }
+        // The offset record counts the packets still to come: at 0 the batch transfer is over.
+        if (PenPointParser.getLastOffset() == 0) {
+            PenPointParser.lastOffset = -1;
+            pointSink.notifySyncComplete();
+        }
     }
 }

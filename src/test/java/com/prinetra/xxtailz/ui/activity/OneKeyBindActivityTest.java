@@ -41,8 +41,8 @@ public class OneKeyBindActivityTest {
         UserInstance.getInstance().setTempLoginBean(BindSteps.wechatLogin(app, "wx-onekey"));
         MobSDK.init(app);
         MobSDK.submitPolicyGrantResult(true);
-        SecVerify.setCarrierAnswer("carrier-onekey", "13900000011");
-        backend.registerCarrierToken("carrier-onekey", "13900000011");
+        SecVerify.setCarrierAnswer("carrier-onekey", "13700000011");
+        backend.registerCarrierToken("carrier-onekey", "13700000011");
         TaskDispatcher.getInstance().release();
 
         Robolectric.buildActivity(OneKeyBindActivity.class).setup();
@@ -52,7 +52,7 @@ public class OneKeyBindActivityTest {
         page.findViewById(R.id.bind_btn).performClick();
 
         BindSteps.started(SetPersonalInfoActivity.class);
-        assertEquals("wx-onekey", backend.account("13900000011").get("unionId").getAsString());
+        assertEquals("wx-onekey", backend.account("13700000011").get("unionId").getAsString());
         assertTrue(backend.tokenValid(UserInstance.getInstance().getLoginBean().getToken()));
     }
 }

@@ -32,18 +32,18 @@ public class PhoneBindActivityTest {
         UserInstance.getInstance().setTempLoginBean(BindSteps.wechatLogin(app, "wx-sms"));
         PhoneBindActivity activity = Robolectric.buildActivity(PhoneBindActivity.class).setup().get();
 
-        ((EditText) activity.findViewById(R.id.codeInput)).setText("13900000021");
+        ((EditText) activity.findViewById(R.id.codeInput)).setText("13700000021");
         assertTrue(activity.findViewById(R.id.hintText).isEnabled());
         activity.findViewById(R.id.hintText).performClick();
-        TestRun.waitUntil(() -> backend.lastCode("13900000021", "bindUser") != null
+        TestRun.waitUntil(() -> backend.lastCode("13700000021", "bindUser") != null
                 && activity.findViewById(R.id.num1).isShown());
-        String code = backend.lastCode("13900000021", "bindUser");
+        String code = backend.lastCode("13700000021", "bindUser");
         for (int i = 0; i < 6; i++) {
             ((EditText) activity.findViewById(BOXES[i])).setText(code.substring(i, i + 1));
         }
 
         BindSteps.started(SetPersonalInfoActivity.class);
-        assertEquals("wx-sms", backend.account("13900000021").get("unionId").getAsString());
+        assertEquals("wx-sms", backend.account("13700000021").get("unionId").getAsString());
         assertTrue(backend.tokenValid(UserInstance.getInstance().getLoginBean().getToken()));
     }
 
@@ -51,16 +51,16 @@ public class PhoneBindActivityTest {
     @Test
     public void phoneBoundElsewhereOffersLoginWithIt() {
         Application app = RuntimeEnvironment.getApplication();
-        TestRun.backend().addAccount("13900000022", "wx-owner");
+        TestRun.backend().addAccount("13700000022", "wx-owner");
         UserInstance.getInstance().setTempLoginBean(BindSteps.wechatLogin(app, "wx-late"));
         PhoneBindActivity activity = Robolectric.buildActivity(PhoneBindActivity.class).setup().get();
 
-        ((EditText) activity.findViewById(R.id.codeInput)).setText("13900000022");
+        ((EditText) activity.findViewById(R.id.codeInput)).setText("13700000022");
         activity.findViewById(R.id.hintText).performClick();
         TestRun.waitUntil(() -> activity.getWindow().getDecorView().findViewById(R.id.dialog_login_direct) != null);
         activity.getWindow().getDecorView().findViewById(R.id.dialog_login_direct).performClick();
 
         Intent login = BindSteps.started(PhoneLoginActivity.class);
-        assertEquals("13900000022", login.getStringExtra("BUNDLE_KEY_PHONE"));
+        assertEquals("13700000022", login.getStringExtra("BUNDLE_KEY_PHONE"));
     }
 }
