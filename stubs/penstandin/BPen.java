@@ -69,7 +69,7 @@ public class BPen {
         } else if (value.length >= 2 && value[0] == 0 && value[1] == 0x0B) {
             for (int k = 0; k < storedStrokes; k++) {
                 // One wide batch packet (08 SS) per stroke; the offset record counts the packets left.
-                ByteArrayOutputStream p = wideStroke(8, k, 100 + 50 * k, 200, 3);
+                ByteArrayOutputStream p = wideStroke(8, k, 100 + 50 * k, 200, 3, true);
                 wide(p, PenProtocolConstants.OFFSET, storedStrokes - 1 - k);
                 send(p.toByteArray());
             }
@@ -79,19 +79,23 @@ public class BPen {
 
     /** The stroke of write() as a wide real-time packet (00 20): 6-byte records, no sequence byte. */
     public void writeWide(int x0, int y0, int n) {
-        send(wideStroke(0, 0x20, x0, y0, n).toByteArray());
+        send(wideStroke(0, 0x20, x0, y0, n, false).toByteArray());
     }
 
-    private ByteArrayOutputStream wideStroke(int b0, int b1, int x0, int y0, int n) {
+    /** Stamped strokes carry a TIME record: now, as the pen's UTC+8 clock gives it. */
+    private ByteArrayOutputStream wideStroke(int b0, int b1, int x0, int y0, int n, boolean stamped) {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
         p.write(b0);
         p.write(b1);
         wide(p, PenProtocolConstants.SAMPLES_HIGH, 0);
         wide(p, PenProtocolConstants.PEN_TYPE_MIN, page);
+        if (stamped) {
+            wide(p, PenProtocolConstants.TIME, (int) (System.currentTimeMillis() / 1000 + 8 * 3600));
+        }
         stroke = (stroke + 1) & 3;
         for (int i = 0; i < n; i++) {
             int x = x0 + i;
-            record(p, 0x80, (x & 0x3F) << 2 | stroke, x >> 6, (x >> 14) & 7 | (y0 & 0x1F) << 3, y0 >> 5, (y0 >> 13) << 4 | 2);
+            record(p, 0x80, (x & 0x3F) << 2 | stroke, x >> 6, (x >> 14) & 7 | (y0 & 0x1F) << 3, y0 >> 5, (y0 >> 13) << 4);
         }
         wide(p, PenProtocolConstants.VELOCITY, 0);
         return p;

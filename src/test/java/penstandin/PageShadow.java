@@ -23,16 +23,21 @@ public class PageShadow extends ShadowWebView {
         super.evaluateJavascript(script, callback);
     }
 
-    /** Whether one script holds every part. */
-    public static boolean has(String... parts) {
-        return count(parts) > 0;
+    /** Whether a message of the bpen path (evaluateJs adds "javascript:") holds every part. */
+    public static boolean fromB(String... parts) {
+        return count("javascript:", parts) > 0;
     }
 
-    public static int count(String... parts) {
+    /** Whether a message of the AiRui path (AiRuiManager's bridge, no prefix) holds every part. */
+    public static boolean fromA(String... parts) {
+        return count("triggerByNative(", parts) > 0;
+    }
+
+    public static int count(String prefix, String... parts) {
         int n = 0;
         synchronized (scripts) {
             for (String s : scripts) {
-                boolean all = true;
+                boolean all = s.startsWith(prefix);
                 for (String p : parts) {
                     all &= s.contains(p);
                 }

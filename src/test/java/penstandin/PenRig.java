@@ -11,11 +11,16 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 
+import android.os.Looper;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -76,12 +81,29 @@ public final class PenRig {
         }
     }
 
-    public static boolean scanning() {
-        return !shadowOf(adapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty();
+    /** How many scans run (one per stack). */
+    public static int scans() {
+        return shadowOf(adapter().getBluetoothLeScanner()).getScanCallbacks().size();
     }
 
     /** The pen takes the connection its stack opened. */
     public static void connected(String mac) {
         shadowOf(gatts.get(mac)).notifyConnection(mac);
+    }
+
+    /** Runs the main looper on its fake clock until cond holds (the pens answer from other threads), at most 10 s. */
+    public static void pumpUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached; page got " + PageShadow.scripts);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.permission.PrefsStore;
 import backend.BackendRedirect;
 import backend.StandInBackend;
 
@@ -24,14 +25,18 @@ public final class TestRun {
 
     /**
      * Starts the stand-in backend once and redirects the app's requests to it. Called first in a
-     * test, it also makes the run a fresh install: utilcodex's SPUtils caches the preferences of the
-     * previous test's Application in a static map, which is emptied here.
+     * test, it also makes the run a fresh install: utilcodex's SPUtils (a static map) and the app's
+     * PrefsStore (a static instance) hold the preferences of the previous test's Application, and
+     * both are dropped here.
      */
     public static synchronized StandInBackend backend() {
         try {
             java.lang.reflect.Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
+            java.lang.reflect.Field prefs = PrefsStore.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
             if (backend == null) {
                 backend = new StandInBackend().start();
             }

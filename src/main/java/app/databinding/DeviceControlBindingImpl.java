@@ -29,8 +29,7 @@ public class DeviceControlBindingImpl extends DeviceControlBinding  {
     static {
         viewsWithIds.put(R.id.actionBar, 1);
         viewsWithIds.put(R.id.iconBack, 2);
-        // The title id comes from butterknife's R class, not the app's. Slot 3 is filled only if
-        // the layout's title view carries that id value.
+        // The title id is written out with the app's R, which every R copy of the build matches.
         viewsWithIds.put(com.prinetra.xxtailz.R.id.title, 3);
         viewsWithIds.put(R.id.statusBarSpace, 4);
         viewsWithIds.put(R.id.webView, 5);

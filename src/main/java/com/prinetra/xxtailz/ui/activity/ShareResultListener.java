@@ -29,13 +29,13 @@ public class ShareResultListener implements PlatformActionListener {
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        MyToastUtil.showShort("分享失败");
+        owner.webActivity.runOnUiThread(() -> MyToastUtil.showShort("分享失败"));
         owner.webActivity.sendBeanAfterDelay(bean);
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-        MyToastUtil.showShort("取消分享");
+        owner.webActivity.runOnUiThread(() -> MyToastUtil.showShort("取消分享"));
         owner.webActivity.sendBeanAfterDelay(bean);
     }
 }

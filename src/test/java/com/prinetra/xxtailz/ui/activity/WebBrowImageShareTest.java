@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.util.Base64;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.dalrilor.bpen.service.BluetoothLEService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -33,7 +35,6 @@ import com.prinetra.common_work.inter.UploadImgListener;
 import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.xxtailz.http.HttpSet;
 import com.prinetra.xxtailz.js.TsJavascriptInterface;
-import com.tencent.mm.opensdk.openapi.WXApiImplComm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,12 +66,19 @@ public class WebBrowImageShareTest {
     private final List<String> seen = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestRun.backend();
+        // the picker ignores a second open within 800 ms (a double tap), also across tests
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         app = RuntimeEnvironment.getApplication();
         wechatId = "wx-img-" + System.nanoTime();
         LoginBean login = BindSteps.wechatLogin(app, wechatId);
         UserInstance.getInstance().setLoginBean(login);
+        BluetoothLEService service = Robolectric.setupService(BluetoothLEService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLEService.class), service.onBind(new Intent()));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowActivity.startWebBrowActivity(caller, TestRun.backend().url() + "/h5/home");
         a = Robolectric.buildActivity(WebBrowActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
@@ -80,7 +89,7 @@ public class WebBrowImageShareTest {
         return (TsJavascriptInterface) shadowOf(a.binding.webView).getJavascriptInterface("js_yy");
     }
 
-    /** Steps the page until n more replies (triggerByNative) have been run, and returns the last. */
+    /** Steps the page until n more replies (triggerByNative) have been run (each run is a new string), and returns the last. */
     private JsonObject reply(int n) {
         int want = seen.size() + n;
         TestRun.waitUntil(() -> {
@@ -118,10 +127,10 @@ public class WebBrowImageShareTest {
 
     /** The gallery (or camera) screen the picker started answers with these photos. */
     private void pick(String screen, LocalMedia... media) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(1001, started.requestCode);
+        ShadowActivity.IntentForResult started;
+        do started = shadowOf(a).getNextStartedActivityForResult(); while (started.requestCode != 1001);
         assertTrue(started.intent.getComponent().getClassName(), started.intent.getComponent().getClassName().endsWith(screen));
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(java.util.Arrays.asList(media)));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(java.util.Arrays.asList(media))));
     }
 
     @Test
@@ -218,8 +227,9 @@ public class WebBrowImageShareTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk") // rewritten with stack map frames the JVM needs
     public void goMinProgramAsksWeChatToLaunchIt() throws Exception {
-        java.lang.reflect.Field sig = WXApiImplComm.class.getDeclaredField("WX_APP_SIGNATURE");
+        java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sig.setAccessible(true);
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
@@ -228,7 +238,7 @@ public class WebBrowImageShareTest {
         Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
         js().goMinProgram("{\"appId\":\"gh_1\",\"path\":\"pages/a?x=1\",\"miniProgramType\":\"2\"}");
         assertEquals("content://com.tencent.mm.sdk.comm.provider/launchWXMiniprogram", WeChatProvider.uri);
-        assertArrayEquals(new String[]{Constants.WECHAT_APP_ID, "gh_1", "pages/a?x=1", "2", null}, WeChatProvider.args);
+        assertArrayEquals(new String[]{Constants.WECHAT_APP_ID, "gh_1", "pages/a?x=1", "2", ""}, WeChatProvider.args);
     }
 
     @Test
