@@ -548,8 +548,6 @@ public class BluetoothManager {
         } else if (PenDataParser.isFrame610600(data)) {
             log("- 回调【进入实时书写模式】: " + data);
             resetSession();
-            // The pen answers LEAVE_HISTORY_MODE with these same bytes, so its pending entry ends here.
-            pendingCommands.remove(AiRuiBluetoothCommand.LEAVE_HISTORY_MODE);
             syncTime();
             new Handler(Looper.getMainLooper()).postDelayed(this::queryBattery, 100);
         } else if (!pendingCommands.isEmpty()) {
@@ -718,8 +716,7 @@ public class BluetoothManager {
             realTimeMode = true;
         } else {
             log("- 回调【查询是否有历史数据】: " + data + "，有历史数据");
-            // beginHistoryDownload opens the sync dialog, so it runs on the main thread.
-            new Handler(Looper.getMainLooper()).post(this::beginHistoryDownload);
+            readHistoryData();
         }
     }
 
