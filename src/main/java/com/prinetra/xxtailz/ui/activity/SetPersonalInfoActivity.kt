@@ -27,12 +27,8 @@ import com.norbelio.lib_permission.permission.PermissionConstants
 import com.norbelio.lib_permission.permission.bindActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
-import com.luck.picture.lib.listener.OnImageCompleteCallback
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
-import android.content.Context
-import android.widget.ImageView
 import com.prinetra.xxtailz.ui.view.SetPersonalInfoView
+import com.prinetra.xxtailz.utils.GlideEngine
 import app.databinding.ProfileSetupBaseBinding
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.permission.PermissionRequester
@@ -132,7 +128,7 @@ class SetPersonalInfoActivity :
                     .cropWH(180, 180)
                     .withAspectRatio(1, 1)
                     .maxSelectNum(1)
-                    .imageEngine(GlideImageEngine)
+                    .imageEngine(GlideEngine.getInstance())
                     .forResult(requestCodePick)
             },
             {})
@@ -350,27 +346,3 @@ class SetPersonalInfoActivity :
 
 }
 
-/**
- * Thumbnails and previews of the picture picker, loaded with Glide (the picker shows nothing
- * without an engine).
- */
-private object GlideImageEngine : ImageEngine {
-    override fun loadImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadImage(
-        context: Context, url: String, imageView: ImageView,
-        longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?
-    ) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
-    }
-}
