@@ -53,7 +53,7 @@ object SettingUtils {
     /**
      * 保存隐私声明已同意
      */
-    private fun savePrivacyAgreement() {
+    fun savePrivacyAgreement() {
         SPUtils.getInstance().put("KEY_PRIVACY_STATEMENT", "yes")
     }
 

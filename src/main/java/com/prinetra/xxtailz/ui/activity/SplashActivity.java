@@ -146,9 +146,10 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     }
 
     /**
-     * Mob verification starts only after consent in this session. It always returns null.
+     * Stores the consent, then starts Mob verification. It always returns null.
      */
     private Unit onPrivacyAgreed() {
+        SettingUtils.INSTANCE.savePrivacyAgreement();
         presenter.initMobVerify(getApplication());
         return null;
     }

@@ -109,6 +109,11 @@ public class PhoneLoginActivityTest {
 
         type(a, code);
         BindSteps.started(WebBrowActivity.class);
+        // the push SDK started with the others registered this install; its id reached the backend
+        String pushId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID");
+        assertFalse(pushId.isEmpty());
+        TestRun.waitUntil(() -> backend.account("13900000042").has("pushId"));
+        assertEquals(pushId, backend.account("13900000042").get("pushId").getAsString());
     }
 
     /** Back in the code step returns to the phone step. */

@@ -93,11 +93,8 @@ public class SplashActivityTest {
         assertEquals(PhoneLoginActivity.class.getName(), nextStarted(activity));
     }
 
-    private SplashActivity agreeTwice() {
+    private SplashActivity agree() {
         SplashActivity activity = launch();
-        activity.getWindow().getDecorView().findViewById(R.id.dialog_pri_agree).performClick();
-        ShadowLooper.idleMainLooper();
-        // consent is asked again before the SDKs start
         activity.getWindow().getDecorView().findViewById(R.id.dialog_pri_agree).performClick();
         return activity;
     }
@@ -106,7 +103,7 @@ public class SplashActivityTest {
     @Test
     public void agreeWithCarrierOpensOneKeyLogin() {
         SecVerify.setCarrierAnswer("carrier-token-1", "13800000011");
-        SplashActivity activity = agreeTwice();
+        SplashActivity activity = agree();
         assertEquals(OneKeyLoginActivity.class.getName(), nextStarted(activity));
         assertEquals("yes", SPUtils.getInstance().getString("KEY_PRIVACY_STATEMENT"));
     }
@@ -114,7 +111,7 @@ public class SplashActivityTest {
     @Test
     public void agreeWithoutCarrierOpensPhoneLogin() {
         SecVerify.setCarrierFailure(VerifyErr.C_NO_SIM);
-        assertEquals(PhoneLoginActivity.class.getName(), nextStarted(agreeTwice()));
+        assertEquals(PhoneLoginActivity.class.getName(), nextStarted(agree()));
     }
 
     private void storeLogin(String phone) {
@@ -167,6 +164,7 @@ public class SplashActivityTest {
         WebView webView = page.binding.webView;
         assertEquals("https://app.platform.example/web/a.html?token=" + UserInstance.getInstance().getLoginBean().getToken(),
                 shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, page.binding.preLoading.getVisibility());
         page.binding.iconBack.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());

@@ -36,6 +36,8 @@ import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.jpush.PushMessageService;
 import com.prinetra.xxtailz.js.TsJavascriptInterface;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,12 @@ public class WebBrowActivityTest {
         assertTrue(a.loadingPopup.isShow());
         web(a).getWebViewClient().onPageFinished(a.binding.webView, loaded);
         assertFalse(a.loadingPopup.isShow());
+        assertTrue(a.binding.webView.isShown());
+        assertEquals(android.view.View.GONE, a.binding.preLoading.getVisibility());
+        // the test panel under the page can be reached
+        a.binding.landscapeButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertTrue(a.binding.lightOnButton.isShown());
     }
 
     @Test
@@ -241,19 +249,27 @@ public class WebBrowActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
     }
 
+    private void push(String message) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A push reaches the open main page; one sent while no page is open waits for getPushParam. */
     @Test
     public void pushMessageReachesThePage() {
-        PushMessageService.pendingMessage = "{\"id\":7}";
         WebBrowActivity a = open(TestRun.backend().url() + "/h5/home");
-        jsYy(a).getPushParam("{}");
-        JsonObject r = reply(a);
-        assertEquals("push", str(r, "method"));
-        assertEquals("{\"id\":7}", str(r, "param"));
-        assertEquals("", PushMessageService.pendingMessage);
-
-        PushMessageService.onPushMessage(app, "{\"id\":8}");
+        push("{\"id\":8}");
         assertEquals(WebBrowActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("{\"id\":8}", str(reply(a), "param"));
+
+        a.finish();
+        push("{\"id\":7}");
+        WebBrowActivity b = open(TestRun.backend().url() + "/h5/home");
+        jsYy(b).getPushParam("{}");
+        JsonObject r = reply(b);
+        assertEquals("push", str(r, "method"));
+        assertEquals("{\"id\":7}", str(r, "param"));
     }
 
     @Test
