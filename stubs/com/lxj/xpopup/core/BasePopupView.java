@@ -4,6 +4,8 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 public class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
     private View implView;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean created, showing;
 
     public BasePopupView(Context context) {
@@ -57,7 +60,12 @@ public class BasePopupView extends FrameLayout {
         return showing;
     }
 
+    /** May be called from any thread; the work runs on the main thread. */
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(this::show);
+            return this;
+        }
         if (showing) return this;
         Activity activity = findActivity(getContext());
         if (activity == null) throw new IllegalStateException("A popup needs an Activity context");
@@ -91,7 +99,12 @@ public class BasePopupView extends FrameLayout {
         return this;
     }
 
+    /** May be called from any thread; the work runs on the main thread. */
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(this::dismiss);
+            return;
+        }
         if (!showing) return;
         PopupInfo info = popupInfo;
         if (info.xPopupCallback != null) info.xPopupCallback.beforeDismiss(this);

@@ -3,12 +3,12 @@ package com.lxj.xpopup.core;
 
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-/** Options set by XPopup.Builder and read by the popup. */
+/** Options set by the builder (popup.DomainDialogFactory) and read by the popup. */
 public class PopupInfo {
     public boolean dismissOnBackPressed = true, dismissOnTouchOutside = true, hasShadowBg = true;
-    public boolean autoOpenSoftInput, isDestroyOnDismiss, isCenterHorizontal, isDarkTheme;
-    /** Only XPopup's built-in item popups use these two; kept for the builder's chain. */
-    public boolean autoDismiss = true, hasStatusBar = true;
+    public boolean autoOpenSoftInput, isDestroyOnDismiss, isCenterHorizontal;
+    /** No popup here reads these three (every loading popup is light); kept for the builder's chain. */
+    public boolean autoDismiss = true, hasStatusBar = true, isDarkTheme;
     public int offsetY;
     public XPopupCallback xPopupCallback;
 }

@@ -34,18 +34,17 @@ public class LoadingPopupView extends CenterPopupView {
     protected View createImplView() {
         Context c = getContext();
         int pad = (int) (20 * c.getResources().getDisplayMetrics().density);
-        boolean dark = popupInfo.isDarkTheme;
         LinearLayout box = new LinearLayout(c);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
         box.setPadding(pad, pad, pad, pad);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(dark ? 0xFF333333 : 0xFFFFFFFF);
+        bg.setColor(0xFFFFFFFF);
         bg.setCornerRadius(pad / 2f);
         box.setBackground(bg);
         box.addView(new ProgressBar(c));
         titleView = new TextView(c);
-        titleView.setTextColor(dark ? 0xFFFFFFFF : 0xFF333333);
+        titleView.setTextColor(0xFF333333);
         titleView.setPadding(0, pad / 2, 0, 0);
         box.addView(titleView);
         setTitle(title);

@@ -955,8 +955,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             if (offlineSyncPending) {
                 offlineSyncPending = false;
                 if (syncOfflineDialog == null || !syncOfflineDialog.isShow()) {
-                    // Pen batches arrive on the service's receive thread; the dialog needs the UI thread.
-                    runOnUiThread(() -> syncOfflineDialog = DialogSynOfflineData.Companion.show(getThisActivity(), false));
+                    syncOfflineDialog = DialogSynOfflineData.Companion.show(getThisActivity(), false);
                 }
             }
 
@@ -987,8 +986,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             if (offlineSyncPending) {
                 offlineSyncPending = false;
                 if (syncOfflineDialog == null || !syncOfflineDialog.isShow()) {
-                    // Pen batches arrive on the service's receive thread; the dialog needs the UI thread.
-                    runOnUiThread(() -> syncOfflineDialog = DialogSynOfflineData.Companion.show(getThisActivity(), false));
+                    syncOfflineDialog = DialogSynOfflineData.Companion.show(getThisActivity(), false);
                 }
             }
             logDebug("blueDelegate ", "notifyWrittingBatchPointData 连接状态下，批量数据传递来了");

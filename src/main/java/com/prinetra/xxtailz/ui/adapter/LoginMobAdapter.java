@@ -473,8 +473,8 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
     /**
-     * Same scene mapping and consent handling as openProtocolPage. Reached only from
-     * authorizePlatform.
+     * Same scene mapping and consent handling as openProtocolPage, then WeChat authorization
+     * instead of the SDK login. Reached only from authorizePlatform.
      */
     private Unit openProtocolPageChecked(String scene) {
         String url = "";
@@ -502,7 +502,7 @@ public class LoginMobAdapter extends LoginAdapter {
             agreed = true;
             agreeIcon.setImageResource(R.mipmap.icon_check_box_img_selected);
             agreementCheckbox.setChecked(true);
-            loginBtn.performClick();
+            ShareAuthHelper.authorize(Wechat.NAME, platformListener);
         }
 
         return null;

@@ -91,13 +91,16 @@ public class OneKeyLoginActivityTest {
         assertTrue(screen.get().isFinishing());
     }
 
-    /** WeChat from the one-key page, account without a phone: a temporary login and the bind screen. */
+    /** WeChat from the one-key page, consent given in the prompt, account without a phone: the bind screen. */
     @Test
     public void wechatWithoutPhoneOpensBinding() {
         StandInBackend backend = TestRun.backend();
+        backend.registerCarrierToken("carrier-23", "13900000023");
         Wechat.answerUser("wx-open-23", "wx-union-23", "小兔");
         OAuthPageActivity page = openPage("carrier-23", "13900000023");
+        page.findViewById(R.id.privacy_protocol_ll).performClick();
         page.findViewById(R.id.wechat).performClick();
+        page.getWindow().getDecorView().findViewById(R.id.dialog_pri_agree).performClick();
 
         BindSteps.started(OneKeyBindActivity.class);
         assertTrue(backend.tokenValid(OkGo.getInstance().getCommonHeaders().headersMap.get("token")));

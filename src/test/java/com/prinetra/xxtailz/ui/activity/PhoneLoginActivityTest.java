@@ -15,12 +15,16 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.StandInBackend;
 
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.lxj.xpopup.impl.LoadingPopupView;
 import com.prinetra.common_work.bean.PageUrlBean;
 import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.xxtailz.R;
@@ -126,6 +130,29 @@ public class PhoneLoginActivityTest {
         a.getOnBackPressedDispatcher().onBackPressed();
         TestRun.waitUntil(() -> a.findViewById(R.id.inputField).isShown());
         assertFalse(a.isFinishing());
+    }
+
+    private static boolean loadingShown(PhoneLoginActivity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof LoadingPopupView) return true;
+        }
+        return false;
+    }
+
+    /** WeChat cancelled, then failing: ShareSDK answers on its own thread; a toast each time, loading hidden. */
+    @Test
+    public void wechatCancelAndErrorShowToastAndHideLoading() {
+        PhoneLoginActivity a = open().get();
+        a.findViewById(R.id.welcomeText4).performClick();
+        Wechat.answerError(null);
+        a.findViewById(R.id.welcomeIcon).performClick();
+        TestRun.waitUntil(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loadingShown(a));
+        Wechat.answerError(new IllegalStateException("denied"));
+        a.findViewById(R.id.welcomeIcon).performClick();
+        TestRun.waitUntil(() -> "授权失败(denied)，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loadingShown(a));
     }
 
     /** The phone handed over by phone binding fills the field; the launch mode delivers it to onNewIntent. */
