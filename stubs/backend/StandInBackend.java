@@ -337,7 +337,9 @@ public class StandInBackend {
         if ("PHONE".equals(type)) {
             a = phoneAccount(checkCode(r.p("credential"), r.p("msgCode"), "login"));
         } else if ("MOB".equals(type)) {
-            a = phoneAccount(carrierPhone(r.p("token")));
+            String carrierPhone = carrierPhone(r.p("token"));
+            // a non-empty phone (the login screens' debug test phone) signs in that number
+            a = phoneAccount(r.p("phone").isEmpty() ? carrierPhone : r.p("phone"));
         } else if ("WECHAT".equals(type)) {
             String openId = r.p("code"), unionId = r.p("unionId");
             if (openId.isEmpty() && unionId.isEmpty()) throw new Fail(BAD, "缺少微信身份");
@@ -397,7 +399,10 @@ public class StandInBackend {
         }
         String phone;
         if (o.has("mobToken") && o.get("mobToken").isJsonObject()) {
-            phone = carrierPhone(str(o.getAsJsonObject("mobToken"), "token"));
+            JsonObject mob = o.getAsJsonObject("mobToken");
+            phone = carrierPhone(str(mob, "token"));
+            // a non-empty phone (the debug test phone) binds that number
+            if (str(mob, "phone") != null && !str(mob, "phone").isEmpty()) phone = str(mob, "phone");
         } else if (o.has("codeToken") && o.get("codeToken").isJsonObject()) {
             JsonObject c = o.getAsJsonObject("codeToken");
             phone = checkCode(str(c, "credential"), str(c, "msgCode"), String.valueOf(str(c, "type")));

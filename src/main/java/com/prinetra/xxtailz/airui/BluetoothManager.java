@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.xxtailz.bean.HtPointData;
+import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.xxtailz.http.HttpSet;
 
 import device.PenDevice;
@@ -746,14 +747,14 @@ public class BluetoothManager {
     }
 
     /**
-     * The connection's mac is replaced by the address the pen reports, then sent to the server.
-     * The server response is ignored.
+     * The connection's mac is replaced by the address the pen reports, then, when someone is
+     * signed in, sent to the server to bind the pen. The server response is ignored.
      */
     public final void handleMacQueryResponse(String data) {
         mac = PenDataParser.formatAddress(data);
         log("- 回调【查询MAC】: " + data + ", mac: " + mac);
 
-        HttpSet.INSTANCE.bindPen(context, mac, new JsonCallback<JavaBaseBean<String>>() {
+        if (UserInstance.getInstance().getLoginBean() != null) HttpSet.INSTANCE.bindPen(context, mac, new JsonCallback<JavaBaseBean<String>>() {
             @Override
             public void afterConvertSuccess(JavaBaseBean<String> bean) {
             }

@@ -2,9 +2,11 @@ package com.prinetra.xxtailz.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,11 +17,13 @@ import backend.StandInBackend;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.mob.MobSDK;
 import com.mob.secverify.OAuthPageActivity;
 import com.mob.secverify.SecVerify;
 import com.prinetra.common_work.BaseConstants;
+import com.prinetra.common_work.bean.LoginExtraBean;
 import com.prinetra.common_work.bean.PageUrlBean;
 import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.xxtailz.R;
@@ -59,6 +63,7 @@ public class OneKeyLoginActivityTest {
     @After
     public void liftBan() {
         UserInstance.getInstance().setCanOneKeyLoginTime(new Date(0), "");
+        UserInstance.getInstance().setCustomPhone(null);
     }
 
     /** A known phone logs in with the carrier's token and lands on the main page. */
@@ -73,6 +78,23 @@ public class OneKeyLoginActivityTest {
         assertEquals("https://h5.example/main",
                 BindSteps.started(WebBrowActivity.class).getStringExtra(BaseConstants.INSTANCE.getURL()));
         assertTrue(backend.tokenValid(UserInstance.getInstance().getLoginBean().getToken()));
+    }
+
+    /** A test phone saved in the debug panel is signed in with the carrier's token, not the carrier's number. */
+    @Test
+    public void savedTestPhoneSignsInThatNumber() {
+        StandInBackend backend = TestRun.backend();
+        backend.addAccount("13912340002", null);
+        backend.registerCarrierToken("carrier-24", "13812340001");
+        OAuthPageActivity page = openPage("carrier-24", "13812340001");
+        ((EditText) page.findViewById(R.id.cus_phone)).setText("13912340002");
+        page.findViewById(R.id.cus_btn).performClick();
+        page.findViewById(R.id.login_btn).performClick();
+
+        BindSteps.started(WebBrowActivity.class);
+        assertEquals("13912340002", new Gson().fromJson(UserInstance.getInstance().getLoginBean().getExtra(),
+                LoginExtraBean.class).getPhoneNumber());
+        assertNull(backend.account("13812340001"));
     }
 
     /** Reply 2440: the one-key ban time and tip are stored and phone login opens. */
