@@ -1,6 +1,5 @@
 // Stand-in plumbing for the app's backend, which can't be had: an okhttp interceptor that sends
-// every request to the local StandInBackend (scheme, host and port replaced; path and query kept)
-// and names the original host in the header X-Original-Host.
+// every request to the local StandInBackend (scheme, host and port replaced; path and query kept).
 package backend;
 
 import java.io.IOException;
@@ -23,6 +22,6 @@ public class BackendRedirect implements Interceptor {
         Request request = chain.request();
         HttpUrl from = request.url();
         HttpUrl to = from.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
-        return chain.proceed(request.newBuilder().url(to).header("X-Original-Host", from.host()).build());
+        return chain.proceed(request.newBuilder().url(to).build());
     }
 }

@@ -4,7 +4,7 @@
 // {"code": "200" or an error code, "msg": text, "message": data}.
 // Control methods for runs: lastCode (the SMS a phone would get), registerCarrierToken (one-key
 // token -> phone; any non-empty string, used once, sent as the app sends it, "\/" already "/"),
-// banOneKey, addAccount, account, tokenValid, setTokenTtl, setLink.
+// banOneKey, addAccount, account, tokenValid, setTokenTtl.
 package backend;
 
 import com.google.gson.Gson;
@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -96,7 +95,7 @@ public class StandInBackend {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> phones = new ConcurrentHashMap<>(), wx = new ConcurrentHashMap<>(),
             carrier = new ConcurrentHashMap<>(), uploadTokens = new ConcurrentHashMap<>(),
-            pens = new ConcurrentHashMap<>(), links = new ConcurrentHashMap<>();
+            pens = new ConcurrentHashMap<>();
     private final Map<String, Tok> access = new ConcurrentHashMap<>(), refresh = new ConcurrentHashMap<>(),
             cloud = new ConcurrentHashMap<>();
     private final Map<String, Code> codes = new ConcurrentHashMap<>(), lastCodes = new ConcurrentHashMap<>();
@@ -117,12 +116,10 @@ public class StandInBackend {
         routes.put("/v1/refresh", this::refreshCloud);
         routes.put("/user/bindUser", this::bindUser);
         routes.put("/user/checkPhone", r -> { Account o = byPhone(r.p("phone")); return String.valueOf(o == null || !o.hasWx()); });
-        routes.put("/sysLoginAccts/checkByPhone", r -> String.valueOf(byPhone(r.p("phone")) != null));
         routes.put("/user/getGradeList", r -> grades());
         routes.put("/user/updateUserInfo", this::updateUserInfo);
         routes.put("/file/upload/token", this::uploadToken);
         routes.put("/file/upload", this::upload);
-        routes.put("/yyxy/getLinks", r -> new TreeMap<>(links));
         routes.put("/aiOfflineRecord/getOfflineDetail", this::offline);
         routes.put("/stroke/upload", this::offlineCloud);
         routes.put("/user/third", this::pushParam);
@@ -141,8 +138,6 @@ public class StandInBackend {
         pool = Executors.newCachedThreadPool();
         server.setExecutor(pool);
         server.start();
-        String[] names = {"userAgreement", "privacyPolicy", "childPrivacyPolicy", "mainPage"};
-        for (int i = 0; i < names.length; i++) links.putIfAbsent(names[i], url() + "/h5/" + names[i] + "?userType=3&type=" + (i + 1));
         return this;
     }
 
@@ -199,8 +194,6 @@ public class StandInBackend {
     /** Lifetime of access tokens issued from now on (refresh and cloud tokens keep 30 days). */
     public void setTokenTtl(long seconds) { tokenTtl = seconds; }
 
-    /** Sets one getLinks URL: userAgreement, privacyPolicy, childPrivacyPolicy or mainPage. */
-    public void setLink(String name, String url) { links.put(name, url); }
 
     // ---- accounts and tokens ---------------------------------------------------------------
 

@@ -14,10 +14,8 @@ import protocol.PenCommands;
  * (protocol.Actions), commands to the pen go through SDK_ACTION_SEND_DATA.
  */
 public final class PenManager {
-    public static boolean autoConnect = true;
-
+    /** The bpen service connects only when asked (connectPen); it has no auto-connect to switch. */
     public static void setAutoConnect(Boolean enabled) {
-        autoConnect = enabled;
     }
 
     private static void send(Context context, Intent intent) {

@@ -18,11 +18,6 @@ public class DataReporter {
         received.put(key, (count == null ? 0 : count) + data.length);
     }
 
-    public synchronized long receivedBytes(String mac, int channel) {
-        Long count = received.get(mac + "/" + channel);
-        return count == null ? 0 : count;
-    }
-
     public synchronized void clear() {
         received.clear();
     }

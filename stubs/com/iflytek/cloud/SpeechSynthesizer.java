@@ -34,7 +34,7 @@ public class SpeechSynthesizer {
 
             @Override
             public void onError(String id) {
-                if (listener != null) listener.onCompleted(new SpeechError(-1, "tts error"));
+                if (listener != null) listener.onCompleted(new SpeechError("tts error"));
             }
         });
     }

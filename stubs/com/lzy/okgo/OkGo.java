@@ -9,7 +9,6 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -86,16 +85,5 @@ public class OkGo {
 
     public HttpParams getCommonParams() {
         return commonParams;
-    }
-
-    /** Cancels the queued and running calls whose request was given this tag. */
-    public void cancelTag(Object tag) {
-        if (tag == null) return;
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { NONE, BODY }
 
     private static final long MAX_BODY = 1024 * 1024;
 
@@ -36,15 +36,12 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         okhttp3.Request request = chain.request();
-        Level level = printLevel;
-        if (level == Level.NONE) return chain.proceed(request);
-        boolean headers = level == Level.HEADERS || level == Level.BODY;
-        boolean bodies = level == Level.BODY;
+        if (printLevel == Level.NONE) return chain.proceed(request);
 
         StringBuilder sb = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url());
-        if (headers) sb.append('\n').append(request.headers());
+        sb.append('\n').append(request.headers());
         RequestBody body = request.body();
-        if (bodies && body != null && isText(body.contentType())) {
+        if (body != null && isText(body.contentType())) {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
             sb.append('\n').append(buffer.readString(StandardCharsets.UTF_8));
@@ -62,8 +59,8 @@ public class HttpLoggingInterceptor implements Interceptor {
         sb = new StringBuilder("<-- ").append(response.code()).append(' ').append(response.message())
                 .append(' ').append(response.request().url())
                 .append(" (").append((System.nanoTime() - start) / 1_000_000).append("ms)");
-        if (headers) sb.append('\n').append(response.headers());
-        if (bodies && response.body() != null && isText(response.body().contentType())) {
+        sb.append('\n').append(response.headers());
+        if (response.body() != null && isText(response.body().contentType())) {
             sb.append('\n').append(response.peekBody(MAX_BODY).string());
         }
         log(sb.toString());

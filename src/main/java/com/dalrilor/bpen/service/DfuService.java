@@ -9,12 +9,12 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 public class DfuService extends DfuBaseService {
 
 	@Override
-	public Class<? extends Activity> m() {
+	public Class<? extends Activity> getNotificationTarget() {
 		return null;
 	}
 
 	@Override
-	public boolean o() {
+	public boolean isDebug() {
 		return true;
 	}
 

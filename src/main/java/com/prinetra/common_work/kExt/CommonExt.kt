@@ -209,13 +209,13 @@ val Calendar.currentYear : Int
     get() = this.get(Calendar.YEAR)
 
 /**
- * 防重复点击：上次点击后 throttleMs 毫秒内的点击被忽略
+ * 防重复点击：上次点击后 500 毫秒内的点击被忽略
  */
-fun View.clickWithThrottle(throttleMs: Long = 500L, action: () -> Unit) {
+fun View.clickWithThrottle(action: () -> Unit) {
     var lastClick = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (lastClick == 0L || now - lastClick >= throttleMs) {
+        if (lastClick == 0L || now - lastClick >= 500L) {
             lastClick = now
             action()
         }

@@ -81,7 +81,6 @@ public class AiRuiManager {
 
     public void stopSearch(Context context, ParamFromH5Bean request) {
         searching = false;
-        BluetoothManager.getInstance(context).stopScan();
         request.setMethod("stopSearch");
         sendMethodAck(request);
 
@@ -101,7 +100,7 @@ public class AiRuiManager {
             flushPendingPoints();
             waitedMillis += 100;
             if (waitedMillis > 5000) {
-                if (syncInProgress && !pendingPoints.isEmpty()) {
+                if (!pointQueue.items.isEmpty() && !pendingPoints.isEmpty()) {
                     logDebug("调用 JS", "超过 5 秒没有收到 JS 的确认，重新发送上一个数据");
                     sendPoints(pendingPoints);
                 } else {
@@ -254,7 +253,6 @@ public class AiRuiManager {
             sendToH5Bridge(paramToH5Bean);
 
             connectRequest = null;
-            penConnected = false;
 
             stopTimerTask();
         }
@@ -320,7 +318,6 @@ public class AiRuiManager {
 
 
     public final void sendPoints(List<HtPointData> pointList) {
-        waitedMillis = 0;
         pendingPoints = pointList;
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("receivedRealtimePoints");

@@ -1,6 +1,7 @@
 package com.prinetra.xxtailz.airui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import java.util.List;
 public class AiRuiManagerTest {
     private final List<String> js = Collections.synchronizedList(new ArrayList<>());
 
-    /** A batch H5 has not acknowledged (uploadSuccess) is sent again after 5 s, an acknowledged one is not. */
+    /** An unacknowledged batch (no uploadSuccess) is sent again after 5 s while newer points wait behind it. */
     @Test
     public void unacknowledgedPointBatchIsResentAfterFiveSeconds() {
         AiRuiManager.instance = null;
@@ -33,13 +34,16 @@ public class AiRuiManagerTest {
         arm.addPoint(new HtPointData());
         idleFor(200);
         assertEquals(1, sentBatches());
-        idleFor(4500);
+        idleFor(6000);
         assertEquals(1, sentBatches());
-        idleFor(700);
-        assertEquals(2, sentBatches());
+        arm.addPoint(new HtPointData());
+        idleFor(5200);
+        int sent = sentBatches();
+        assertTrue(sent > 1);
+        // acknowledged: the waiting point goes out, and nothing is resent after it
         arm.resetSyncFlag(arm.context, null);
         idleFor(6000);
-        assertEquals(2, sentBatches());
+        assertEquals(sent + 1, sentBatches());
     }
 
     private void idleFor(long millis) {

@@ -112,7 +112,6 @@ public abstract class AbstractWheelScroller {
         // starts idle, so any scroll in progress is dropped.
         scroller.forceFinished(true);
         scroller = new Scroller(context, interpolator);
-        lastPosition = 0;
     }
 
     /**

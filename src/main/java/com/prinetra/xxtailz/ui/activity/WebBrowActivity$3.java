@@ -135,7 +135,7 @@ class WebBrowJsCall implements JsCall {
         // On Huawei an "auto" search without granted permissions returns silently and never
         // prompts. Other actions continue to the permission request.
         if (PermissionRequester.isHuawei()) {
-            if ("auto".equals(paramFromH5Bean.getAction())) {
+            if (paramFromH5Bean.getAction().equals("auto")) {
                 if (!PermissionRequester.hasPermissions(webActivity)) {
                     return;
                 }
@@ -328,7 +328,7 @@ class WebBrowJsCall implements JsCall {
         }
 
         // Actions other than "camera", "album" and "cameraAndAlbum" do nothing.
-        switch (String.valueOf(paramFromH5Bean.getAction())) {
+        switch (paramFromH5Bean.getAction()) {
             case "camera":
                 // 申请相机和存储权限
                 PermissionRequester.requestFallback(

@@ -366,7 +366,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
 
-                return false;
+                return true;
             }
 
             /**
@@ -408,7 +408,6 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         if (speechSynthesizer != null) {
             speechSynthesizer.stopSpeaking();
         }
-        unbindService(penServiceConnection);
     }
 
     @Override
@@ -448,7 +447,6 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         for (List<PointData> realtimePoints : realtimeBuffer) {
             backToH5ForReceivePoints(realtimePoints, "receivedRealtimePoints");
         }
-        realtimeBuffer.clear();
     }
 
     @Override
@@ -538,7 +536,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
     public final void speak(String text, String speaker, String volume, String pitch, String speed, String controlParam) {
         //正常播放
-        if ("start".equals(controlParam) && !StringUtils.isEmpty(text)) {
+        if (controlParam.equals("start") && !StringUtils.isEmpty(text)) {
             // 设置合成引擎类型为云端
             speechSynthesizer.setParameter("engine_type", "cloud");
             speechSynthesizer.setParameter("volume", StringUtils.isEmpty(volume) ? "50" : volume);
@@ -1511,6 +1509,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                     return true;
                 }
             } else {
+                view.loadUrl(url);
                 return false;
             }
         }

@@ -157,7 +157,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
         binding.webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                return false;
+                return true;
             }
 
             @Override
@@ -280,6 +280,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            webView.loadUrl(webResourceRequest.getUrl().toString());
             return false;
         }
 

@@ -141,7 +141,7 @@ public class LoginMobAdapter extends LoginAdapter {
                                         // "1" marks a new user, who must set nickname and avatar
                                         // first. Anyone else goes to the main page with all other
                                         // activities finished except WebBrowActivity.
-                                        if ("1".equals(newUser)) {
+                                        if (newUser.equals("1")) {
                                             // 新用户走设置昵称和头像
                                             activity.startActivity(new Intent(activity, SetPersonalInfoActivity.class));
                                         } else {

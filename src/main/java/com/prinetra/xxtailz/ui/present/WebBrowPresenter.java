@@ -16,7 +16,6 @@ import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.bean.LoginExtraBean;
 import com.prinetra.common_work.bean.ParamFromH5Bean;
 import com.prinetra.common_work.bean.ParamToH5Bean;
-import com.prinetra.common_work.constant.Constants;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.utils.UrlStateUtils;
@@ -254,7 +253,7 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     }
 
     public void launchMiniProgram(Context context, String s, String s1, int type) {
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, Constants.WECHAT_APP_ID);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = s; // 小程序原始id
         req.path = s1; // 拉起的小程序页面路径

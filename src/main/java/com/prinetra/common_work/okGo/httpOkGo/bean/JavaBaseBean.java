@@ -17,24 +17,12 @@ public class JavaBaseBean<T> {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getMessage() {
         return message;
-    }
-
-    public void setMessage(T message) {
-        this.message = message;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.tornetec.besttimer.pluginwidget.R;
 public class ScrollInfinityRecyclerView extends RecyclerView {
 
     /**
-     * Running sum of every vertical scroll (as consumed), including the jump made in computeScroll.
+     * Running sum of every vertical scrollBy amount, including the jump made in computeScroll.
      */
     public int totalDy = 0;
     public int speed;
@@ -56,9 +56,9 @@ public class ScrollInfinityRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        totalDy = totalDy + dy;
+    public void scrollBy(int x, int y) {
+        super.scrollBy(x, y);
+        totalDy = totalDy + y;
     }
 
 
