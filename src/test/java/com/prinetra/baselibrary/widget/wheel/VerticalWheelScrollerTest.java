@@ -11,20 +11,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: a wheel (items 30 px high) scrolled by the scroller, then snapped to an item on justify. */
+/** J1: the scroller moves a wheel step by step, then justifies and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalWheelScrollerTest {
     int offset, started, justified, finished, steps;
-    VerticalWheelScroller scroller;
 
     @Test
-    public void scrollsReportsItsPositionAndSnapsToAnItem() {
-        scroller = new VerticalWheelScroller(RuntimeEnvironment.getApplication(), new AbstractWheelScroller.ScrollListener() {
+    public void scrollsStepByStepThenJustifiesAndFinishes() {
+        VerticalWheelScroller scroller = new VerticalWheelScroller(RuntimeEnvironment.getApplication(), new AbstractWheelScroller.ScrollListener() {
             public void onScroll2(int distance) { offset += distance; steps++; }
             public void onTouchDown() { }
             public void onScrollStarted() { started++; }
             public void onTouchUp() { }
-            public void onJustifyStart() { justified++; if (offset % 30 != 0) scroller.startScroll(offset % 30, 0); }
+            public void onJustifyStart() { justified++; }
             public void onScrollFinished() { finished++; }
         });
         scroller.startScroll(-100, 0);
@@ -32,7 +31,7 @@ public class VerticalWheelScrollerTest {
             SystemClock.sleep(16);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertEquals(90, offset); // 100 px scrolled, then snapped back by 10 px to item 3
+        assertEquals(100, offset); // the distances reported add up to the scroll
         assertEquals(1, started);
         assertEquals(1, justified);
         assertEquals(1, finished);

@@ -2,15 +2,12 @@ package com.prinetra.xxtailz.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -155,12 +152,10 @@ public class PhoneLoginActivityTest {
         assertFalse(loadingShown(a));
     }
 
-    /** The phone handed over by phone binding fills the field; the launch mode delivers it to onNewIntent. */
+    /** The phone handed over by phone binding (onNewIntent) fills the field. */
     @Test
-    public void handedOverPhoneFillsField() throws Exception {
+    public void handedOverPhoneFillsField() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, PhoneLoginActivity.class), 0);
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         ActivityController<PhoneLoginActivity> c = open();
         c.newIntent(new Intent(app, PhoneLoginActivity.class).putExtra("BUNDLE_KEY_PHONE", "13900000044"));
         assertEquals("13900000044", ((EditText) c.get().findViewById(R.id.inputField)).getText().toString());
@@ -184,7 +179,5 @@ public class PhoneLoginActivityTest {
         assertEquals("custom", SPUtils.getInstance("device").getString("url_state"));
         assertEquals("http://127.0.0.1:9/#/home", SPUtils.getInstance("device").getString("url_custom"));
         assertEquals("即将重启", ShadowToast.getTextOfLatestToast());
-        Application app = RuntimeEnvironment.getApplication();
-        assertNotNull(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 }

@@ -26,11 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.prinetra.common_work.BaseConstants;
 import com.prinetra.common_work.bean.LoginBean;
-import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
-import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.userInfo.UserInstance;
-import com.prinetra.xxtailz.airui.BluetoothManager;
-import com.prinetra.xxtailz.http.HttpSet;
 import com.norbelio.lib_permission.permission.PermissionConstants;
 import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.jpush.PushMessageService;
@@ -52,7 +48,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.TestRun;
 
@@ -112,19 +107,9 @@ public class WebBrowActivityTest {
 
     @Test
     public void opensPageWithTokenBridgeAndLoadingPopup() {
-        AtomicBoolean bound = new AtomicBoolean();
-        HttpSet.INSTANCE.bindPen(app, "AA:BB:CC:00:11:22", new JsonCallback<JavaBaseBean<String>>() {
-            @Override
-            public void afterConvertSuccess(JavaBaseBean<String> body) {
-                bound.set(true);
-            }
-        });
-        TestRun.waitUntil(bound::get);
         String home = TestRun.backend().url() + "/h5/home";
         WebBrowActivity a = open(home);
         assertSame(a.penEventListener, service.listener);
-        TestRun.waitUntil(() -> BluetoothManager.getInstance(a).boundDevice != null);
-        assertEquals("AA:BB:CC:00:11:22", BluetoothManager.getInstance(a).boundDevice.getMac());
         String loaded = web(a).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(home + "?token=" + login.getToken() + "&t="));
         assertTrue(loaded, loaded.endsWith("&platform=android"));

@@ -47,7 +47,6 @@ public class ScrollInfinityRecyclerViewTest {
     public void scrollsItselfEndlessly() {
         ScrollInfinityRecyclerView rv = new ScrollInfinityRecyclerView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.infinityRecyclerView_speed, "5").build());
-        assertEquals(5, rv.speed);
         Rotating adapter = new Rotating();
         for (int i = 0; i < 10; i++) adapter.items.add(i);
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
@@ -55,7 +54,9 @@ public class ScrollInfinityRecyclerViewTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 300, 300);
 
-        for (int i = 0; i < 140; i++) rv.computeScroll(); // 700 px: the bottom is reached
+        rv.computeScroll(); // moves by its speed, 5 px
+        assertEquals(-5, rv.getChildAt(0).getTop());
+        for (int i = 1; i < 140; i++) rv.computeScroll(); // 700 px: the bottom is reached
         assertEquals(0, adapter.relocations);
         rv.computeScroll(); // at the bottom: old row 7 becomes row 0 and the list jumps back
         assertEquals(1, adapter.relocations);
