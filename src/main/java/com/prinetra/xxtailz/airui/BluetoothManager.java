@@ -24,8 +24,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
-import com.prinetra.xxtailz.bean.HtPointData;
 import com.prinetra.common_work.userInfo.UserInstance;
+import com.prinetra.xxtailz.bean.HtPointData;
 import com.prinetra.xxtailz.http.HttpSet;
 
 import device.PenDevice;
