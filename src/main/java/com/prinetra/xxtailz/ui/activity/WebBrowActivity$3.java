@@ -406,17 +406,19 @@ class WebBrowJsCall implements JsCall {
             // A name missing from the map only shows a toast and creates no player.
             Map<String, Integer> soundMap = SoundRes.instance.getSounds();
             if (soundMap.containsKey(soundName)) {
-                MediaPlayer mediaPlayer = MediaPlayer.create(
-                        webActivity,
-                        soundMap.get(soundName)
-                );
-
-                // The previous player is stopped and replaced before the action is read, so every
-                // action applies to the newly created player.
-                if (webActivity.mediaPlayer != null) {
-                    webActivity.mediaPlayer.stop();
+                // "play" (or any action with no player yet) replaces the previous player, which is
+                // stopped and released; pause, continue and stop act on the current player.
+                if ("play".equals(action) || webActivity.mediaPlayer == null) {
+                    MediaPlayer mediaPlayer = MediaPlayer.create(
+                            webActivity,
+                            soundMap.get(soundName)
+                    );
+                    if (webActivity.mediaPlayer != null) {
+                        webActivity.mediaPlayer.stop();
+                        webActivity.mediaPlayer.release();
+                    }
+                    webActivity.mediaPlayer = mediaPlayer;
                 }
-                webActivity.mediaPlayer = mediaPlayer;
 
                 if (!TextUtils.isEmpty(action)) {
                     switch (action) {
@@ -436,6 +438,7 @@ class WebBrowJsCall implements JsCall {
                             // playSound call.
                             if (webActivity.mediaPlayer != null) {
                                 webActivity.mediaPlayer.stop();
+                                webActivity.mediaPlayer.release();
                                 webActivity.mediaPlayer = null;
                             }
                             break;

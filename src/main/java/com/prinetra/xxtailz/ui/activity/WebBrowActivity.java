@@ -163,6 +163,11 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     public ConstraintLayout preLoadingLayout;
     public ExecutorService uploadExecutor;
     public LoadingPopupView loadingPopup;
+    /**
+     * 打开的页面所在的站点，只有它的页面在带js_yy接口的WebView里加载
+     */
+    public String pageHost;
+    public BluetoothLEService penService;
 
     public JsCall jsCall = new WebBrowJsCall(this);
 
@@ -309,7 +314,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                 throw new Exception("url 为空");
             }
             if (!urlStr.startsWith("http")) {
-                urlStr = "http://" + urlStr;
+                urlStr = "https://" + urlStr;
             }
             LoginBean loginBean = UserInstance.getInstance().getLoginBean();
             if (loginBean != null && !TextUtils.isEmpty(loginBean.getToken())) {
@@ -320,6 +325,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                 }
             }
             URL url = new URL(urlStr);
+            pageHost = url.getHost();
             LogUtilHt.d("url：" + url);
             binding.webView.loadUrl(url.toString());
         } catch (MalformedURLException e) {
@@ -400,6 +406,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbindService(penServiceConnection);
         // 关闭语音引擎
         if (tts != null) {
             tts.stop();
@@ -420,6 +427,10 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         }
         stopped = false;
         registerAiRuiCallback();
+        // 从本页打开的页面关闭后，笔事件重新交给本页
+        if (penService != null && penService.listener != penEventListener) {
+            penService.setListener(penEventListener);
+        }
         // 补发停止期间缓存的实时点数据
         if (realtimeBuffer != null && realtimeBuffer.size() != 0) {
             new Handler(Looper.getMainLooper()).postDelayed(this::replayRealtimePoints, 500);
@@ -460,7 +471,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                 if (CollectionUtils.isNotEmpty(result)) {
                     if (Objects.equals(imagePickerBean != null ? imagePickerBean.getNeedUpload() : "", "true")) {
                         uploadImages(result);
-                    } else {
+                    } else if (imagePickerBean != null) {
                         boolean cut = Objects.equals(imagePickerBean.getAllowCrop(), "true");
                         String imgArray64Base = "";
                         for (int i = 0; i < result.size(); i++) {
@@ -822,8 +833,8 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             logDebug("blueDelegate ", "onServiceConnected ");
-            BluetoothLEService bluetoothLeService = ((PenServiceBinder) service).getService();
-            bluetoothLeService.setListener(penEventListener);
+            penService = ((PenServiceBinder) service).getService();
+            penService.setListener(penEventListener);
         }
     };
 
@@ -1159,6 +1170,10 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     public final Queue<Runnable> speakTaskQueue = new LinkedList<Runnable>();
 
     public void enqueueSpeakTask(Runnable task) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            speakHandler.post(() -> enqueueSpeakTask(task));
+            return;
+        }
         speakTaskQueue.offer(task);
         if (speakTaskQueue.size() == 1) {
             runNextSpeakTask();
@@ -1498,7 +1513,9 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
 
-            if (url.startsWith("xhsdiscover://") || url.startsWith("weixin://")) {
+            // 其他站点的网页交给浏览器打开，不在带js_yy接口的WebView里加载
+            if (url.startsWith("xhsdiscover://") || url.startsWith("weixin://")
+                    || (url.startsWith("http") && !Objects.equals(request.getUrl().getHost(), pageHost))) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
@@ -1510,7 +1527,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                 }
             } else {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         }
     }

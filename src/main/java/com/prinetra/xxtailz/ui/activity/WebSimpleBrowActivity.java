@@ -250,7 +250,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
             }
             if (!urlStr.startsWith("http")) {
                 //必须拼接协议
-                urlStr = "http://" + urlStr;
+                urlStr = "https://" + urlStr;
             }
             LoginBean loginBean = UserInstance.getInstance().getLoginBean();
             if(loginBean!=null&&!TextUtils.isEmpty(loginBean.getToken())){
@@ -281,7 +281,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             webView.loadUrl(webResourceRequest.getUrl().toString());
-            return false;
+            return true;
         }
 
         @Override

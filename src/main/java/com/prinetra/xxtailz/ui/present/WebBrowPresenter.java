@@ -272,7 +272,8 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
 
             public void onError(Response<JavaBaseBean<List<OfflineDataRespBean>>> response) {
                 super.onError(response);
-                WebBrowPresenter.this.view.dismissLoading();
+                // The page may have closed (view detached) before the request returned.
+                if (WebBrowPresenter.this.view != null) WebBrowPresenter.this.view.dismissLoading();
                 // Timeouts are reset to the BaseConstants defaults on both outcomes, so later
                 // requests run with the standard values.
                 HtBaseApplication.Companion.getInstance().setTime(BaseConstants.INSTANCE.getOKGO_CONNECTTIMEOUT(), BaseConstants.INSTANCE.getOKGO_READTIMEOUT(), BaseConstants.INSTANCE.getOKGO_WRITETIMEOUT());
@@ -281,6 +282,7 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
             public void onSuccess(Response<JavaBaseBean<List<OfflineDataRespBean>>> response) {
                 super.onSuccess(response);
                 HtBaseApplication.Companion.getInstance().setTime(BaseConstants.INSTANCE.getOKGO_CONNECTTIMEOUT(), BaseConstants.INSTANCE.getOKGO_READTIMEOUT(), BaseConstants.INSTANCE.getOKGO_WRITETIMEOUT());
+                if (WebBrowPresenter.this.view == null) return;
                 // Shows the size of the sent message in KB, rounded to two decimals. For example,
                 // 2560 bytes gives 2.5 KB, then 250 after ×100 and rounding, then "2.5".
                 double round = Math.round(message.getBytes().length / 1024.0 * 100.0);
@@ -304,13 +306,14 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
 
             public void onError(Response<JavaBaseBean<String>> response) {
                 super.onError(response);
-                WebBrowPresenter.this.view.dismissLoading();
+                if (WebBrowPresenter.this.view != null) WebBrowPresenter.this.view.dismissLoading();
                 HtBaseApplication.Companion.getInstance().setTime(BaseConstants.INSTANCE.getOKGO_CONNECTTIMEOUT(), BaseConstants.INSTANCE.getOKGO_READTIMEOUT(), BaseConstants.INSTANCE.getOKGO_WRITETIMEOUT());
             }
 
             public void onSuccess(Response<JavaBaseBean<String>> response) {
                 super.onSuccess(response);
                 HtBaseApplication.Companion.getInstance().setTime(BaseConstants.INSTANCE.getOKGO_CONNECTTIMEOUT(), BaseConstants.INSTANCE.getOKGO_READTIMEOUT(), BaseConstants.INSTANCE.getOKGO_WRITETIMEOUT());
+                if (WebBrowPresenter.this.view == null) return;
                 double round = Math.round(message.getBytes().length / 1024.0 * 100.0);
                 WebBrowPresenter.this.view.showOfflineSize("" + (round / 100.0d));
                 WebBrowPresenter.this.view.dismissLoading();

@@ -13,9 +13,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.util.Base64;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,7 @@ import com.norbelio.lib_permission.permission.PermissionConstants;
 import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.jpush.PushMessageService;
 import com.prinetra.xxtailz.js.TsJavascriptInterface;
+import com.lzy.okgo.OkGo;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -48,6 +52,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import testsupport.TestRun;
 
@@ -127,6 +133,48 @@ public class WebBrowActivityTest {
         a.binding.landscapeButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         assertTrue(a.binding.lightOnButton.isShown());
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** A URL without scheme loads over https; a link to another site opens in the browser, not under js_yy. */
+    @Test
+    public void pagesLoadOverHttpsAndOtherSitesInTheBrowser() {
+        WebBrowActivity a = open("127.0.0.1/h5/home");
+        assertTrue(web(a).getLastLoadedUrl(), web(a).getLastLoadedUrl().startsWith("https://127.0.0.1/h5/home?token="));
+        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(a.binding.webView, link("https://other.example/x")));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/x", browser.getDataString());
+        web(a).getWebViewClient().shouldOverrideUrlLoading(a.binding.webView, link("https://127.0.0.1/h5/next"));
+        assertEquals("https://127.0.0.1/h5/next", web(a).getLastLoadedUrl());
+        Intent simple = new Intent(app, WebSimpleBrowActivity.class).putExtra(BaseConstants.INSTANCE.getURL(), "app.platform.example/a.html");
+        WebSimpleBrowActivity page = Robolectric.buildActivity(WebSimpleBrowActivity.class, simple).setup().get();
+        assertEquals("https://app.platform.example/a.html?token=" + login.getToken(), shadowOf(page.binding.webView).getLastLoadedUrl());
+    }
+
+    /** A page opened over the main page closes: it unbinds the pen service, drops its late upload reply, the main page gets the pen again. */
+    @Test
+    public void closedPageLetsGoOfThePenAndItsLateReply() {
+        WebBrowActivity main = open(TestRun.backend().url() + "/h5/home");
+        ActivityController<WebBrowActivity> mainController = controller;
+        WebBrowActivity child = open(TestRun.backend().url() + "/h5/detail");
+        assertSame(child.penEventListener, service.listener);
+        child.presenter.loadOfflineDetail(child, "[]");
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(child.penServiceConnection));
+        TestRun.waitUntil(() -> OkGo.getInstance().getOkHttpClient().readTimeoutMillis() == BaseConstants.INSTANCE.getOKGO_READTIMEOUT() * 1000);
+        mainController.pause().resume();
+        assertSame(main.penEventListener, service.listener);
     }
 
     @Test
@@ -212,8 +260,18 @@ public class WebBrowActivityTest {
         assertNull(a.mediaPlayer);
         jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"play\"}");
         assertTrue(a.mediaPlayer.isPlaying());
+        // pause and continue act on the playing sound; a new play or stop releases the player
+        MediaPlayer first = a.mediaPlayer;
+        jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"pause\"}");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(first).getState());
+        jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"continue\"}");
+        assertTrue(first.isPlaying());
+        jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"play\"}");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = a.mediaPlayer;
         jsYy(a).playSound("{\"name\":\"home_step6\",\"action\":\"stop\"}");
         assertNull(a.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
