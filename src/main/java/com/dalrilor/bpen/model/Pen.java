@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 import util.ByteConverter;
 
 public class Pen implements Parcelable {
@@ -18,6 +20,7 @@ public class Pen implements Parcelable {
    * fields keep whatever was set before it.
    */
   public Pen(BluetoothDevice device, int mode) {
+    this.mode = mode;
     if (device != null && device.getName() != null) {
       try {
         String[] tokens;
@@ -94,15 +97,21 @@ public class Pen implements Parcelable {
   }
 
   /**
-   * Pens compare by address alone, so differing names still match.
+   * Pens compare by address alone, so differing names still match, and so do two pens without an
+   * address.
    */
   @Override
   public boolean equals(Object obj) {
     if (obj instanceof Pen) {
-      return address.equals(((Pen) obj).getAddress());
+      return Objects.equals(address, ((Pen) obj).getAddress());
     }
 
     return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(address);
   }
 
   @Override

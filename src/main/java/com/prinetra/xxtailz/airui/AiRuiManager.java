@@ -81,6 +81,9 @@ public class AiRuiManager {
 
     public void stopSearch(Context context, ParamFromH5Bean request) {
         searching = false;
+        searchActive = false;
+        searchRequest = null;
+        BluetoothManager.getInstance(context).stopScan();
         request.setMethod("stopSearch");
         sendMethodAck(request);
 
@@ -319,6 +322,7 @@ public class AiRuiManager {
 
     public final void sendPoints(List<HtPointData> pointList) {
         pendingPoints = pointList;
+        waitedMillis = 0;
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("receivedRealtimePoints");
 

@@ -68,7 +68,7 @@ public class BatteryEstimator {
         if (diff > maxSteepDrop) {
             finalDecline = maxSteepDrop;
         } else if (diff < maxGentleDrop) {
-            finalDecline = maxGentleDrop;
+            finalDecline = diff;
         } else {
             finalDecline = Math.min(Math.max(diff, maxGentleDrop), maxSteepDrop);
         }

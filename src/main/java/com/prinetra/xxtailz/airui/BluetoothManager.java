@@ -37,6 +37,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public class BluetoothManager {
     public String mac = null;
     public BluetoothGattCharacteristic writeCharacteristic;
     public BluetoothGattCharacteristic notifyCharacteristic;
-    public boolean busy = false;
+    public final AtomicBoolean busy = new AtomicBoolean(false);
     public final Queue<AiRuiBluetoothCommand> commandQueue = new LinkedList<>();
     public boolean realTimeMode = false;
 
@@ -124,7 +125,7 @@ public class BluetoothManager {
                 if (BluetoothManager.this.gatt != null) {
                     BluetoothManager.this.gatt.discoverServices();
                     callback.onConnected(mac);
-                    busy = false;
+                    busy.set(false);
                     // The address is persisted and the list reloaded, so connect can find the
                     // device later without scanning.
                     saveMac(BluetoothManager.this.gatt.getDevice().getAddress());
@@ -135,7 +136,7 @@ public class BluetoothManager {
                 }
 
             } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-                busy = false;
+                busy.set(false);
                 callback.onDisconnected(mac);
                 cancelPeriodicCheck();
                 // This is the only place the gatt is closed after a normal disconnect.
@@ -249,8 +250,7 @@ public class BluetoothManager {
      */
     private void sendCommandWithRetry(AiRuiBluetoothCommand command, BluetoothGatt gatt) {
         try {
-            while (busy) Thread.sleep(10);
-            busy = true;
+            while (!busy.compareAndSet(false, true)) Thread.sleep(10);
 
             int attempt = 0;
 
@@ -300,7 +300,7 @@ public class BluetoothManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            busy = false;
+            busy.set(false);
             sendNextQueued();
         }
     }
@@ -539,7 +539,7 @@ public class BluetoothManager {
     public final void handleResponse(String data) {
         // Any incoming frame clears busy, so a reply also releases a worker that is waiting in
         // sendCommandWithRetry.
-        busy = false;
+        busy.set(false);
         if (PenDataParser.isFrame880101(data)) {
             log("- 回调【校准时钟】: " + data);
         } else if (PenDataParser.isFrame579901(data)) {
@@ -815,7 +815,7 @@ public class BluetoothManager {
                     log(String.format("- 回调【%s】: %s, 坐标：x:%s, y:%s, 落笔：%s, 抬笔：%s, 压力：%s, sort：%s, 过滤点：%s",
                             mode, data, pt.getX(), pt.getY(), pt.isStrokeStart(), pt.isStrokeEnd(), pt.getP(), pt.getSort(), d));
                     return;
-                } else if (d == 0 && !pt.isStrokeStart() && !pt.isStrokeEnd() && pt.getPageId() == lastPoint.getPageId()) {
+                } else if (d == 0 && lastPoint != null && !pt.isStrokeStart() && !pt.isStrokeEnd() && pt.getPageId() == lastPoint.getPageId()) {
                     log(String.format("- 回调【%s】: %s, 坐标：x:%s, y:%s, 落笔：%s, 抬笔：%s, 压力：%s, sort：%s, 过滤相同点：%s",
                             mode, data, pt.getX(), pt.getY(), pt.isStrokeStart(), pt.isStrokeEnd(), pt.getP(), pt.getSort(), d));
                     return;
@@ -941,7 +941,7 @@ public class BluetoothManager {
      */
     public final void sendNextQueued() {
         synchronized (commandQueue) {
-            if (!busy && !commandQueue.isEmpty()) {
+            if (!busy.get() && !commandQueue.isEmpty()) {
                 AiRuiBluetoothCommand cmd = commandQueue.poll();
                 sendCommand(cmd, gatt);
             }

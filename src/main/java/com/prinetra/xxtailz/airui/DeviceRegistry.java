@@ -30,9 +30,10 @@ public class DeviceRegistry {
     }
 
     /**
-     * Releases the estimator but leaves it in the map. An unknown address does nothing.
+     * Stamps the disconnect time on the estimator, which stays in the map: estimate() reads the
+     * stamp on reconnect. An unknown address does nothing.
      */
-    public void disconnect(String address) {
+    public synchronized void disconnect(String address) {
         BatteryEstimator estimator = devices.get(address);
         if (estimator != null) {
             estimator.touchState();

@@ -18,6 +18,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** AiRuiManager's point pump (the pen paths through js_yy are in WebBrowPenTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,31 @@ public class AiRuiManagerTest {
         arm.resetSyncFlag(arm.context, null);
         idleFor(6000);
         assertEquals(sent + 1, sentBatches());
+    }
+
+    /** Continuous writing, each batch acknowledged 50 ms after it is sent: every point reaches the page once. */
+    @Test
+    public void acknowledgedBatchesOfContinuousWritingAreNotResent() {
+        AiRuiManager.instance = null;
+        AiRuiManager arm = AiRuiManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        arm.setJsBridge(s -> {
+            js.add(s);
+            arm.handler.postDelayed(() -> arm.resetSyncFlag(null, null), 50);
+        });
+        arm.startTimerTask();
+        for (int i = 0; i < 70; i++) {
+            for (int j = 0; j < 45; j++) {
+                arm.addPoint(new HtPointData());
+            }
+            idleFor(100);
+        }
+        idleFor(3000);
+        int points = 0;
+        for (String s : js) {
+            Matcher m = Pattern.compile("ss\\W+\\[([^\\]]*)\\]").matcher(s);
+            points += m.find() ? m.group(1).split(",").length : 0;
+        }
+        assertEquals(45 * 70, points);
     }
 
     private void idleFor(long millis) {
