@@ -125,6 +125,18 @@ public class PermissionRequesterTest {
     }
 
     @Test
+    public void deniedBeforeThenGrantedInSettings_asksAgainAndRunsSuccess() {
+        String[] perms = PermissionConstants.INSTANCE.fallbackPermissions();
+        PrefsStore.Companion.getInstance(app).putInt(perms[0], 0);
+        shadowOf(app).grantPermissions(perms[0]);
+        request(perms);
+        assertTrue(calls.isEmpty());
+        assertEquals("相机、存储权限使用说明", popupTitle());
+        answer(true);
+        assertEquals(List.of("success"), calls);
+    }
+
+    @Test
     public void deniedBefore_showsSettingDialog_okOpensAppSettings_cancelRunsCancelAction() {
         String[] perms = PermissionConstants.INSTANCE.cameraOnlyPermissions();
         PrefsStore.Companion.getInstance(app).putInt(perms[0], 0);

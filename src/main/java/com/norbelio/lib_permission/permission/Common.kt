@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.permission.PermissionCallbackStore
+import app.permission.PermissionChecker
 import app.permission.PermissionTexts
 import app.permission.PrefsStore
 import app.permission.Route
@@ -113,10 +114,12 @@ fun requestPermissions(
     var hasNeverStatus = false
     //检测是否有不再提示情况
     for (permission in permissions) {
-        // A stored 0 means the permission was denied before (written at 157) and 1 means it was
-        // granted. The default -1 means it was never asked. One earlier denial sends the user to
-        // the settings dialog instead of asking again.
-        if (context != null && PrefsStore.getInstance(context).getInt(permission, -1) == 0) {
+        // A stored 0 means the permission was denied before (written in failAction below) and 1
+        // means it was granted. The default -1 means it was never asked. One earlier denial, not
+        // granted since (e.g. in system settings), sends the user to the settings dialog instead
+        // of asking again.
+        if (context != null && PrefsStore.getInstance(context).getInt(permission, -1) == 0
+            && !PermissionChecker.checkAll(context, permission)) {
             hasNeverStatus = true
             break
         }

@@ -13,6 +13,7 @@ import androidx.annotation.Keep;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prinetra.baselibrary.base.MvpActivity;
 import com.prinetra.common_work.R;
@@ -161,7 +162,7 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
     public void immerseAndAllScreen(boolean isHideNavigation) {
         mImmersionBar = ImmersionBar.with(this)
                 .transparentStatusBar()
-                .statusBarDarkFont(isHideNavigation);
+                .hideBar(isHideNavigation ? BarHide.FLAG_HIDE_NAVIGATION_BAR : BarHide.FLAG_SHOW_BAR);
         mImmersionBar.init();
     }
 
@@ -208,8 +209,6 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
     @Override
     public void onResume() {
         super.onResume();
-        // Passing true also reports changes on descendant URIs of the brightness setting.
-        getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true,mBrightnessObserver);
     }
 
     @Override
@@ -231,6 +230,9 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
         super.onStart();
         // Paired with removeStartActivity in onStop.
         MyActivityManager.getInstance().addStartActivity(this);
+        // Paired with the unregister in onStop. Passing true also reports changes on descendant
+        // URIs of the brightness setting.
+        getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true,mBrightnessObserver);
     }
 
     @Override

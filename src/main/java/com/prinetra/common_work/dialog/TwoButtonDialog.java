@@ -98,12 +98,13 @@ public class TwoButtonDialog extends CenterPopupView {
 
     /**
      * Before onCreate the binding is null, so only the field is stored. After onCreate the view is
-     * updated as well. setLeftTxt and setRightTxt only store the field, so they take effect only
-     * before onCreate.
+     * updated as well, and shown or hidden as onCreate does. setLeftTxt and setRightTxt only store
+     * the field, so they take effect only before onCreate.
      */
     public void setContent(String content) {
         if (null != binding) {
             binding.msg.setText(content);
+            binding.msg.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
         }
         this.content = content;
     }
@@ -119,6 +120,7 @@ public class TwoButtonDialog extends CenterPopupView {
     public void setTitle(String title) {
         if (null != binding) {
             binding.title.setText(title);
+            binding.title.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         }
         this.title = title;
     }

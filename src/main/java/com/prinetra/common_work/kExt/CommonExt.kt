@@ -163,7 +163,7 @@ fun String.toMd5Str(): String {
     } catch (e: UnsupportedEncodingException) {
         e.printStackTrace()
     }
-    return BigInteger(1, digest).toString(16)
+    return "%032x".format(BigInteger(1, digest))
 }
 
 

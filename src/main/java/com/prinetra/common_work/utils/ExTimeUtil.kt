@@ -84,7 +84,7 @@ object ExTimeUtil {
         var show = ""
 
         //展示分钟弹窗
-        val recordMinute = durationMillis / fen
+        val recordMinute = (if (isAdd500) durationMillis + 500 else durationMillis) / fen
         // Minutes are not capped at 60, e.g. 100 min gives "100:00".
         show += ("%02d:".format(recordMinute))
 
@@ -93,8 +93,8 @@ object ExTimeUtil {
         var recordSecond = 0L
         if (isAdd500){
             // Adding 500 ms rounds to the nearest second instead of truncating, e.g. 4,600 ms
-            // gives 5 s.
-            recordSecond = (fenKeyu+500) / miao
+            // gives 5 s, and 59,600 ms gives "01:00" (the minute above is rounded the same way).
+            recordSecond = (fenKeyu+500) / miao % 60
         }else{
             recordSecond = fenKeyu / miao
         }

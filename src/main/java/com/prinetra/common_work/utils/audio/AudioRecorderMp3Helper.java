@@ -190,6 +190,8 @@ public class AudioRecorderMp3Helper
         catch (IOException e)
         {
             e.printStackTrace();
+            // Nothing is recorded, so no file is handed on as the recording.
+            targetFile = null;
         }
         
     }

@@ -65,9 +65,8 @@ public class FileUtil
         
         long tempTime = System.currentTimeMillis();
         File file = new File(dir, "picture_" + tempTime + ".jpg");
-        try
+        try (FileOutputStream fos = new FileOutputStream(file))
         {
-            FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -83,10 +82,11 @@ public class FileUtil
     
     /**
      * App-specific external documents directory. Android returns null from getExternalFilesDir
-     * when shared storage is unavailable.
+     * when shared storage is unavailable; then the documents folder in internal storage is used.
      */
     public static File getDir(Context context)
     {
-        return context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        return dir != null ? dir : new File(context.getFilesDir(), Environment.DIRECTORY_DOCUMENTS);
     }
 }

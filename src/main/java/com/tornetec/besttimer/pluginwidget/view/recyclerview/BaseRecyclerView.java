@@ -42,17 +42,17 @@ public class BaseRecyclerView extends RecyclerView {
         //向所有已注册的 listener 分发一个指定 action 的触摸事件
         for (RecyclerView.OnItemTouchListener listener : mOnItemTouchListeners) {
             // Each listener gets a freshly obtained event at (0,0) with zero meta state, with down
-            // time and event time both set to the current uptime.
-            listener.onTouchEvent(this,
-                    MotionEvent.obtain(
-                            SystemClock.uptimeMillis()
-                            , SystemClock.uptimeMillis()
-                            , action
-                            , 0
-                            , 0
-                            , 0
-                    )
+            // time and event time both set to the current uptime, recycled once it is handled.
+            MotionEvent event = MotionEvent.obtain(
+                    SystemClock.uptimeMillis()
+                    , SystemClock.uptimeMillis()
+                    , action
+                    , 0
+                    , 0
+                    , 0
             );
+            listener.onTouchEvent(this, event);
+            event.recycle();
         }
     }
 
