@@ -99,12 +99,8 @@ public class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** May be called from any thread; the work runs on the main thread. */
+    /** Main thread only, as the library's dismiss (its animators need a Looper thread). */
     public void dismiss() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(this::dismiss);
-            return;
-        }
         if (!showing) return;
         PopupInfo info = popupInfo;
         if (info.xPopupCallback != null) info.xPopupCallback.beforeDismiss(this);

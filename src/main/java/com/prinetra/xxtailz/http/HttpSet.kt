@@ -519,6 +519,8 @@ object HttpSet {
                                 bean.token,
                                 listener
                             )
+                        } else {
+                            listener.onError(null, "获取文件上传token失败")
                         }
                     }
                 }
@@ -585,6 +587,8 @@ object HttpSet {
                             // same message.
                             val bean: UploadResultBean = response.body().message!!
                             listener.onUploadSuccess(bean)
+                        } else {
+                            listener.onError(response, "接口出错:未知错误")
                         }
                     }
                 }
@@ -602,7 +606,7 @@ object HttpSet {
                     val message = if (response?.message()?.isNotEmpty() == true) {
                         response.message()
                     } else if (response?.exception != null) {
-                        if (response.exception.message!!.isNotEmpty()) {
+                        if (response.exception.message?.isNotEmpty() == true) {
                             response.exception.message!!
                         } else {
                             "未知错误"

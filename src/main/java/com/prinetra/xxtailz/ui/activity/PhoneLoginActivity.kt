@@ -768,6 +768,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                                     )
                                 }
                             } else {
+                                showLoading(false)
                                 Toast.makeText(
                                     activity,
                                     "登录接口成功返回，但用户信息为空，请联系客服",
@@ -789,20 +790,20 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         }
 
         override fun onError(platform: Platform, action: Int, throwable: Throwable) {
-            showLoading(false)
             // The stored authorization is dropped so the next attempt starts a fresh
             // authorization.
             platform.removeAccount(true)
             runOnUiThread {
+                showLoading(false)
                 LogUtilHt.d("onError: " + throwable.message)
                 toastShow("授权失败(" + throwable.message + ")，请重试")
             }
         }
 
         override fun onCancel(platform: Platform, action: Int) {
-            showLoading(false)
             platform.removeAccount(true)
             runOnUiThread {
+                showLoading(false)
                 LogUtilHt.i("onCancel: ")
                 toastShow("取消授权")
             }

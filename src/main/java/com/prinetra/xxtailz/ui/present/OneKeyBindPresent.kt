@@ -143,13 +143,12 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
                                 view.showMessage(exception.message)
                                 return
                             } else {
-                                // Loading is reset only when showing the message throws.
                                 try {
                                     view.showMessage(exception.message)
                                 } catch (e: Exception) {
                                     view.showMessage("绑定失败")
-                                    view.showLoading(false) // 表示取消加载动画
                                 }
+                                view.showLoading(false) // 表示取消加载动画
                             }
 
                             LogUtilHt.d(tag, response.toString())

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -111,6 +115,26 @@ public class OneKeyLoginActivityTest {
         assertFalse(UserInstance.getInstance().canOneKeyLogin());
         assertEquals("一键登录次数超限，请稍后再试", UserInstance.getInstance().getOneKeyLoginTip());
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** Without consent, login and WeChat each prompt; the prompt's child-policy link opens the child policy. */
+    @Test
+    public void consentPromptOpensChildPolicy() {
+        TestRun.backend();
+        OAuthPageActivity page = openPage("carrier-25", "13900000025");
+        UserInstance.getInstance().getPageUrlBean().setChildPrivacyPolicy("https://h5.example/child?c=1");
+        page.findViewById(R.id.privacy_protocol_ll).performClick();
+        for (int button : new int[]{R.id.login_btn, R.id.wechat}) {
+            page.findViewById(button).performClick();
+            View root = page.getWindow().getDecorView();
+            TextView content = root.findViewById(R.id.dialog_pri_content);
+            Spanned text = (Spanned) content.getText();
+            int at = text.toString().indexOf("《儿童隐私政策》");
+            text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(content);
+            String url = BindSteps.started(WebSimpleBrowActivity.class).getStringExtra(BaseConstants.INSTANCE.getURL());
+            assertTrue(url, url.startsWith("https://h5.example/child?c=1&t="));
+            root.findViewById(R.id.dialog_pri_disagree).performClick();
+        }
     }
 
     /** WeChat from the one-key page, consent given in the prompt, account without a phone: the bind screen. */
