@@ -73,13 +73,13 @@ public class PenPointParser {
                     // pending, the merge below runs without this check.
                     if (timestamp != (lastSamples & 0xffffffff00000000L)) {
                         duplicateFlag = true;
-                        lastSamples &= 0xffffffff;
+                        lastSamples &= 0xffffffffL;
                         lastSamples |= timestamp;
                     } else {
                         duplicateFlag = false;
                     }
                 } else {
-                    lastSamples &= 0xffffffff;
+                    lastSamples &= 0xffffffffL;
                     lastSamples |= timestamp;
                 }
 
@@ -99,7 +99,7 @@ public class PenPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            int lSamples = (int) (lastSamples & 0xffffffffL);
+            long lSamples = lastSamples & 0xffffffffL;
             if (lSamples != Samples) {
                 lastSamples = Samples;
                 duplicateFlag = true;
@@ -172,7 +172,7 @@ public class PenPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            int lastSamples_int = (int) (lastSamples & 0xffffffffL);
+            long lastSamples_int = lastSamples & 0xffffffffL;
             if (lastSamples_int != Samples) {
                 lastSamples = Samples;
                 duplicateFlag = true;
@@ -196,13 +196,13 @@ public class PenPointParser {
             if (!duplicateFlag) {
                 if (timestamp != (lastSamples & 0xffffffff00000000L)) {
                     duplicateFlag = true;
-                    lastSamples &= 0xffffffff;
+                    lastSamples &= 0xffffffffL;
                     lastSamples |= timestamp;
                 } else {
                     duplicateFlag = false;
                 }
             } else {
-                lastSamples &= 0xffffffff;
+                lastSamples &= 0xffffffffL;
                 lastSamples |= timestamp;
             }
 
@@ -287,7 +287,7 @@ public class PenPointParser {
             samples |= (long) (buff[offset + 2] & 0xFF) << 8;
             samples |= (long) (buff[offset + 1] & 0xFF) << 0;
 
-            int lower_32_bits = (int) (lastSamplesAlt & 0xffffffffL); // 获取 lastSamplesAlt 的低 32 位
+            long lower_32_bits = lastSamplesAlt & 0xffffffffL; // 获取 lastSamplesAlt 的低 32 位
             if (lower_32_bits != samples) {
                 lastSamplesAlt = samples; // 更新 lastSamplesAlt 的值
                 pendingFlag = true; // 标记为待处理
@@ -303,18 +303,18 @@ public class PenPointParser {
             timestamp <<= 32; // 更新 timestamp
 
             if (pendingFlag) {
-                lastSamplesAlt &= 0xffffffff; // 更新 Samples
+                lastSamplesAlt &= 0xffffffffL; // 更新 Samples
                 lastSamplesAlt |= timestamp; // 更新 Samples
             } else {
                 if (timestamp != (lastSamplesAlt & 0xffffffff00000000L)) { // 检查 Samples
                     pendingFlag = true; // 标记为待处理
-                    lastSamplesAlt &= 0xffffffff; // 更新 Samples
+                    lastSamplesAlt &= 0xffffffffL; // 更新 Samples
                     lastSamplesAlt |= timestamp; // 更新 Samples
                 } else {
                     pendingFlag = false; // 不待处理
                 }
             }
-            lastSamples = ByteCodec.normalize(lastSamples); // 更新最后一个 Samples
+            lastSamplesAlt = ByteCodec.normalize(lastSamplesAlt); // 更新最后一个 Samples
 
         } else if (PenProtocolConstants.TIME == rawPressure) {
             // 减去 8 小时时差（秒），再加上百分之一秒部分

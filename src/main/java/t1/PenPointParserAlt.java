@@ -56,13 +56,13 @@ public class PenPointParserAlt {
                     // pending, the merge below runs without this check.
                     if (timestamp != (lastSampleBits & 0xffffffff00000000L)) {
                         duplicateFlag = true;
-                        lastSampleBits &= 0xffffffff;
+                        lastSampleBits &= 0xffffffffL;
                         lastSampleBits |= timestamp;
                     } else {
                         duplicateFlag = false;
                     }
                 } else {
-                    lastSampleBits &= 0xffffffff;
+                    lastSampleBits &= 0xffffffffL;
                     lastSampleBits |= timestamp;
                 }
 
@@ -100,7 +100,7 @@ public class PenPointParserAlt {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            int lSamples = (int) (lastSampleBits & 0xffffffffL);
+            long lSamples = lastSampleBits & 0xffffffffL;
             if (lSamples != Samples) {
                 lastSampleBits = Samples;
                 duplicateFlag = true;
@@ -176,7 +176,7 @@ public class PenPointParserAlt {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            int lastSamples_int = (int) (lastSampleBits & 0xffffffffL);
+            long lastSamples_int = lastSampleBits & 0xffffffffL;
             if (lastSamples_int != Samples) {
                 lastSampleBits = Samples;
                 duplicateFlag = true;
@@ -192,13 +192,13 @@ public class PenPointParserAlt {
             if (!duplicateFlag) {
                 if (timestamp != (lastSampleBits & 0xffffffff00000000L)) {
                     duplicateFlag = true;
-                    lastSampleBits &= 0xffffffff;
+                    lastSampleBits &= 0xffffffffL;
                     lastSampleBits |= timestamp;
                 } else {
                     duplicateFlag = false;
                 }
             } else {
-                lastSampleBits &= 0xffffffff;
+                lastSampleBits &= 0xffffffffL;
                 lastSampleBits |= timestamp;
             }
 

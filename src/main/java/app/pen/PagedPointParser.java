@@ -153,7 +153,9 @@ public class PagedPointParser {
         ByteCodec.putBytes(ack, ByteCodec.toBytes(receivedMask), 2);
         System.arraycopy(payload, 4, buffer, packetIndex * 16, payload.length - 4);
         if (packetIndex > totalCount - 2 || lastIndex + 1 != packetIndex) {
-            offset = payload.length - 4;
+            if (packetIndex > totalCount - 2) {
+                offset = payload.length - 4;
+            }
             if (PenProtocolConstants.protocolMode != 0) {
                 System.arraycopy(ack, 0, pendingHeader = new byte[6], 0, 6);
             } else {
@@ -202,7 +204,9 @@ public class PagedPointParser {
         ByteCodec.putBytes(ack, ByteCodec.toBytes(receivedMask), 2);
         System.arraycopy(payload, 4, buffer, packetIndex * 16, payload.length - 4);
         if (packetIndex > totalCount - 2 || lastIndex + 1 != packetIndex) {
-            offset = payload.length - 4;
+            if (packetIndex > totalCount - 2) {
+                offset = payload.length - 4;
+            }
             if (PenProtocolConstants.protocolMode != 0) {
                 System.arraycopy(ack, 0, pendingHeader = new byte[6], 0, 6);
             } else {

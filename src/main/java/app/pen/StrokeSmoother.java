@@ -556,8 +556,8 @@ public class StrokeSmoother {
         }
 
         if (lastSize == 0) { // 第一个笔
+            history.addAll(strokeBuffer);
             strokeBuffer.clear();
-            history = new ArrayList<>();
         }
         else if (lastSize == 1) {
             // With one history point the buffer is appended unchanged only when its half-step-back
@@ -570,7 +570,7 @@ public class StrokeSmoother {
                 float disy = point[1] - pt_0.getY();
                 if (Math.abs(disx) < 0.2 && Math.abs(disy) < 0.2)  // 相切位置在误差内
                 {
-                    for (int i = 0; i < stroke_size; i++) {
+                    for (int i = 0; i < stroke_size - 1; i++) {
                         temp_pt = strokeBuffer.get(i);
                         Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add " + temp_pt.getX() + "  " + temp_pt.getY() + "  " + temp_pt.getPressure() + "  " + temp_pt.isEraser() + "  " + temp_pt.isValid());
                         history.add(temp_pt);
@@ -578,10 +578,10 @@ public class StrokeSmoother {
                     strokeBuffer.clear();
                 }
             }
-            // Otherwise the buffered points are laid out from the history point's x and the last
-            // buffered y in steps of 0.02 on both axes.
+            // Otherwise the buffered points before last_pt are laid out from the history point's x
+            // and the last buffered y in steps of 0.02 on both axes. last_pt follows as it is.
             if (strokeBuffer.size() > 0) {
-                for (int i = 0; i < stroke_size; i++) {
+                for (int i = 0; i < stroke_size - 1; i++) {
                     temp_pt = strokeBuffer.get(i);
                     temp_pt.setX(pt_0.getX() + (float)i*0.02f);
                     temp_pt.setY(last_pt.getY() + (float)i * 0.02f);
@@ -919,11 +919,19 @@ public class StrokeSmoother {
                     double a3 = angle(mLastLastPoint, mLastPoint, pt);
                     double a4 = angle(mLastLastPoint, last_pt, pt);
                     if ((a1 >= 0 && a2 >= 0 || a1 <= 0 && a2 <= 0) && a3 * a4 > 0 && Math.abs(a3) > 10 && Math.abs(a4) > 10 && Math.abs(a1 + a2) < 155) {
-                        intersect(mLastLastPoint, mLastPoint, last_pt, pt);
+                        // A turn: the earlier points are committed on the corner where the last
+                        // history segment meets the line through last_pt and pt.
+                        float[] corner = intersect(mLastLastPoint, mLastPoint, last_pt, pt);
+                        for (int i = 0; i < last; i++) {
+                            PointData temp_pt_ = strokeBuffer.get(i);
+                            temp_pt_.setX(corner[0]);
+                            temp_pt_.setY(corner[1]);
+                            history.add(temp_pt_);
+                        }
                     } else {
                         for (int i = 0; i < last; i++) {
                             PointData temp_pt_ = strokeBuffer.get(i);
-                            float[] point2 = interpolation(mLastPoint, last_pt, i / (last + 1));
+                            float[] point2 = interpolation(mLastPoint, last_pt, (float) i / (last + 1));
                             temp_pt_.setX(point2[0]);
                             temp_pt_.setY(point2[1]);
                             history.add(temp_pt_);
@@ -987,8 +995,16 @@ public class StrokeSmoother {
                     }
                 }
 
+                // Otherwise the earlier points are laid from the last history point toward last_pt,
+                // as addStrokeSinglePoint does for the same case.
                 if (strokeBuffer.size() > 0) {
-                    interpolation(history.get(history.size() - 2), mLastPoint, last / 2);
+                    for (int i = 0; i < last; i++) {
+                        float[] point2 = interpolation(mLastPoint, last_pt, (float) i / (last + 1));
+                        PointData temp_pt_ = strokeBuffer.get(i);
+                        temp_pt_.setX(point2[0]);
+                        temp_pt_.setY(point2[1]);
+                        history.add(temp_pt_);
+                    }
                 }
                 Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add211 " + last_pt.getX() +  "  " + last_pt.getY() + "  " + last_pt.getPressure() + "  " + last_pt.isEraser() + "  " + last_pt.isValid());
                 history.add(last_pt);
@@ -1057,7 +1073,7 @@ public class StrokeSmoother {
                     if (strokeBuffer.size() > 0) {
                         for (int i = 0; i < last; i++) {
                             PointData temp_pt_ = strokeBuffer.get(i);
-                            float[] point = interpolation(last_pt, pt,  i / 6 + 1);
+                            float[] point = interpolation(last_pt, pt,  (float) i / 6 + 1);
                             temp_pt_.setX(point[0]);
                             temp_pt_.setY(point[1]);
                             Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add277 " + temp_pt_.getX() + "  " + temp_pt_.getY() + "  " + temp_pt_.getPressure() + "  " + temp_pt_.isEraser() + "  " + temp_pt_.isTouching() + "  " + temp_pt_.isValid());
@@ -1181,7 +1197,7 @@ public class StrokeSmoother {
                     float[] pointA = interpolation(pt1, pt2, -0.5f);
                     PointData pt3 = strokeBuffer.get(strokeBuffer.size() - 2);
                     PointData pt4 = strokeBuffer.get(strokeBuffer.size() - 1);
-                    float[] pointB = interpolation(pt1, pt2, -0.5f);
+                    float[] pointB = interpolation(pt3, pt4, 1.5f);
                     float disx = pointA[0] - mLastPoint.getX();
                     float disy = pointA[1] - mLastPoint.getY();
                     float disx2 = pointB[0] - point.getX();
@@ -1189,7 +1205,7 @@ public class StrokeSmoother {
                     if (Math.abs(disx - disx2) < 0.2 && Math.abs(disy - disy2) < 0.2) {
                         float mx = (disx + disx2) / 2;
                         float my = (disy + disy2) / 2;
-                        for (int i = 0; i <= last; i++) {
+                        for (int i = 0; i < last; i++) {
                             PointData temp_pt_ = strokeBuffer.get(i);
                             temp_pt_.setX(temp_pt_.getX() - mx);
                             temp_pt_.setY(temp_pt_.getY() - my);
@@ -1214,6 +1230,7 @@ public class StrokeSmoother {
                     Logger.e("DrawStroke","DrawStroke AddStoke11 tempadd111 " +  point.getX() +  "  " + point.getY() + "  " + point.getPressure() + "  " + point.isEraser() + "  " + point.isValid());
                     strokeBuffer.add(point);
                 }
+                return;
             }else if(last_pt.isValid() || !point.isValid()){
                 if(point.isTouching()) {
                     if(!point.isValid()){
@@ -1228,9 +1245,11 @@ public class StrokeSmoother {
                                 Logger.d("DrawStroke","DrawStroke AddStoke11 stoke.add177 " + temp_pt_.getX() + "  " + temp_pt_.getY() + "  " + temp_pt_.getPressure() + "  " + temp_pt_.isEraser() + "  " + temp_pt_.isValid());
                                 history.add(temp_pt_);
                             }
+                            strokeBuffer.clear();
                         }
                         Logger.d("DrawStroke","DrawStroke AddStoke11 stoke.add188 " + point.getX() + "  " + point.getY() + "  " + point.getPressure() + "  " + point.isEraser() + "  " + point.isValid());
                         history.add(point);
+                        return;
                     }else {
                         if (getSmoothCurve(strokeBuffer, 1) <= 2 && buffer_size >= 3) {
                             float[] pointmxy = interpolation(strokeBuffer.get(0), strokeBuffer.get(1), -0.5f);
@@ -1293,7 +1312,7 @@ public class StrokeSmoother {
 
                 if (strokeBuffer.size() > 0) {
                     for (int i = 0; i < last; i++) {
-                        float[] point2 = interpolation(mLastPoint, last_pt, i / (last + 1));
+                        float[] point2 = interpolation(mLastPoint, last_pt, (float) i / (last + 1));
                         PointData temp_pt_ = strokeBuffer.get(i);
                         temp_pt_.setX(point2[0]);
                         temp_pt_.setY(point2[1]);
@@ -1316,9 +1335,10 @@ public class StrokeSmoother {
                     Logger.e("DrawStroke","DrawStroke AddStoke11 tempadd 166 " +  point.getX() +  "  " + point.getY() + "  " + point.getPressure() + "  " + point.isEraser() + "  " + point.isValid());
                     strokeBuffer.add(point);
                 }
+                return;
             }
-            // Every multi-point path ends by appending pt to the buffer; after the copy above, pt
-            // is the last history point rather than the incoming one.
+            // Reached when last_pt is valid or the point is invalid, and the point is not already
+            // committed: it joins the buffer.
             Logger.e("DrawStroke","DrawStroke AddStoke11 tempadd 222 " + pt.getX() + "  " + pt.getY() + "  " + pt.getPressure() + "  " + pt.isEraser() + "  " + pt.isValid());
             strokeBuffer.add(pt);
         }
