@@ -1163,6 +1163,7 @@ public class StrokeSmoother {
             if(!last_pt.isValid()){
                 Logger.d("DrawStroke","DrawStroke AddStoke11 stoke.add11 " + last_pt.getX() + "  " + last_pt.getY() + "  " + last_pt.getPressure() + "  " + last_pt.isEraser() + "  " + last_pt.isValid());
                 history.add(last_pt);
+                strokeBuffer.remove(strokeBuffer.size()-1);
                 prefix = "DrawStroke AddStoke11 tempadd22 ";
             }else if(!point.isValid()){
                 // 插值到上一点和当前点的中点

@@ -74,6 +74,11 @@ public class StrokeSmootherTest {
         smoother.addStrokeSinglePoint(list(p(0, false)), buffer, pt);
         assertEquals(List.of(pt), buffer);
 
+        pt = p(2, true);
+        buffer = list(p(1, false));
+        smoother.addStrokeSinglePoint(list(p(0, false)), buffer, pt);
+        assertEquals(List.of(pt), buffer);
+
         buffer = list(p(1, true), p(2, true), p(3, true), p(4, true));
         smoother.addStrokeSinglePoint(list(p(0, false)), buffer, touching(p(5, false)));
         assertTrue(buffer.isEmpty());
