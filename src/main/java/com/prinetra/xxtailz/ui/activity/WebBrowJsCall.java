@@ -38,14 +38,13 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.prinetra.xxtailz.utils.GlideEngine;
-
-import c4.SoundRes;
+import com.prinetra.xxtailz.utils.ShareUtils;
+import com.prinetra.xxtailz.utils.SoundRes;
 
 import kotlin.Unit;
 
 import g4.BatchSender;
 import app.login.ShareAuthHelper;
-import g4.ShareUtils;
 
 import app.permission.PermissionRequester;
 

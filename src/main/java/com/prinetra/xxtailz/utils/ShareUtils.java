@@ -1,4 +1,4 @@
-package g4;
+package com.prinetra.xxtailz.utils;
 
 import android.content.Context;
 import android.util.Base64;

@@ -1,4 +1,4 @@
-package c4;
+package com.prinetra.xxtailz.utils;
 
 import com.prinetra.xxtailz.R;
 
