@@ -38,12 +38,12 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.prinetra.xxtailz.utils.GlideEngine;
+import com.prinetra.xxtailz.utils.GpsUtils;
 import com.prinetra.xxtailz.utils.ShareUtils;
 import com.prinetra.xxtailz.utils.SoundRes;
 
 import kotlin.Unit;
 
-import g4.BatchSender;
 import app.login.ShareAuthHelper;
 
 import app.permission.PermissionRequester;
@@ -122,9 +122,9 @@ class WebBrowJsCall implements JsCall {
         AiRuiManager.getInstance(webActivity).clearCallStack();
 
         // GPS/定位 蓝牙扫描需要GPS权限
-        if (!BatchSender.isGpsEnabled(webActivity)) {
+        if (!GpsUtils.isGpsEnabled(webActivity)) {
             // 提示用户开启GPS
-            BatchSender.openGpsSettings(webActivity);
+            GpsUtils.openGpsSettings(webActivity);
             Toast.makeText(webActivity, "启动扫描需打开gps。", Toast.LENGTH_LONG).show();
             AiRuiManager.getInstance(webActivity).recordCallStack("未开启 GPS 定位");
             return;

@@ -1,4 +1,4 @@
-package g4;
+package com.prinetra.xxtailz.utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 
 /** Location (GPS) checks needed before a Bluetooth scan. */
-public final class BatchSender {
+public final class GpsUtils {
     public static boolean isGpsEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
