@@ -75,10 +75,10 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     }
 
     @Keep
-    public String backToH5ForBatteryInfo(String str) {
+    public String backToH5ForBatteryInfo(String powerPercent) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("batteryInfo");
-        paramToH5Bean.setPowerPercent(str);
+        paramToH5Bean.setPowerPercent(powerPercent);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
@@ -91,58 +91,56 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     }
 
     @Keep
-    public String backToH5ForConnectPen(ParamFromH5Bean paramFromH5Bean, String str, String str2) {
+    public String backToH5ForConnectPen(ParamFromH5Bean paramFromH5Bean, String status, String error) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setPageUrl(paramFromH5Bean.getPageUrl());
         paramToH5Bean.setMethod("connectPen");
         paramToH5Bean.setAction(paramFromH5Bean.getAction());
         paramToH5Bean.setMac(paramFromH5Bean.getMac());
-        paramToH5Bean.setStatus(str);
-        paramToH5Bean.setError(str2);
+        paramToH5Bean.setStatus(status);
+        paramToH5Bean.setError(error);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
     @Keep
-    public String backToH5ForImagePicker(ParamFromH5Bean paramFromH5Bean, String str) {
+    public String backToH5ForImagePicker(ParamFromH5Bean paramFromH5Bean, String images) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
-        String str2 = "";
-        paramToH5Bean.setPageUrl(paramFromH5Bean != null ? paramFromH5Bean.getPageUrl() : str2);
+        paramToH5Bean.setPageUrl(paramFromH5Bean != null ? paramFromH5Bean.getPageUrl() : "");
         paramToH5Bean.setMethod("imagePicker");
-        paramToH5Bean.setImages(str);
+        paramToH5Bean.setImages(images);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
     /**
-     * Sends one slice of a base64 image per call. i9 is the slice index, i10 the slice count, i11
-     * the slice length, i12 the total length of str, i13 the image index and i14 the image count.
-     * i12 must not exceed str.length(), or substring throws.
+     * Sends one slice of a base64 image per call. currentFrame is the slice index, totalFrames the
+     * slice count, chunkSize the slice length, totalLength the length of imgStr, imagePosition the
+     * image index and imgCount the image count. totalLength must not exceed imgStr.length(), or
+     * substring throws.
      */
     @Keep
-    public String backToH5ForImagePickerBase64(ParamFromH5Bean paramFromH5Bean, int i9, int i10, int i11, int i12, int i13, String str, int i14) {
-        String str2 = "imagePicker";
+    public String backToH5ForImagePickerBase64(ParamFromH5Bean paramFromH5Bean, int currentFrame, int totalFrames, int chunkSize, int totalLength, int imagePosition, String imgStr, int imgCount) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
-        String str3 = "-1";
-        // When i9 reaches i10, the message is an end marker: sliceIndex is "-1" and base64Str is
-        // empty. Here the method is echoed from the H5 request rather than set to "imagePicker".
-        if (i9 == i10) {
+        // When currentFrame reaches totalFrames, the message is an end marker: sliceIndex is "-1"
+        // and base64Str is empty. Here the method is echoed from the H5 request rather than set to
+        // "imagePicker".
+        if (currentFrame == totalFrames) {
             paramToH5Bean.setPageUrl(paramFromH5Bean.getPageUrl());
             paramToH5Bean.setMethod(paramFromH5Bean.getMethod());
-            paramToH5Bean.setSliceIndex(str3);
+            paramToH5Bean.setSliceIndex("-1");
             paramToH5Bean.setBase64Str("");
-            paramToH5Bean.setImgIndex("" + i13);
+            paramToH5Bean.setImgIndex("" + imagePosition);
         } else {
-            int i15 = i9 + 1;
-            // The last slice is cut at i12. With a length of 1000 and a total of 2500, slices 0, 1
-            // and 2 cover 0-1000, 1000-2000 and 2000-2500.
-            String substring = str.substring(i9 * i11, Math.min(i15 * i11, i12));
+            // The last slice is cut at totalLength. With a length of 1000 and a total of 2500, slices
+            // 0, 1 and 2 cover 0-1000, 1000-2000 and 2000-2500.
+            String substring = imgStr.substring(currentFrame * chunkSize, Math.min((currentFrame + 1) * chunkSize, totalLength));
             paramToH5Bean.setPageUrl(paramFromH5Bean.getPageUrl());
-            paramToH5Bean.setMethod(str2);
-            paramToH5Bean.setSliceIndex(String.valueOf(i9));
+            paramToH5Bean.setMethod("imagePicker");
+            paramToH5Bean.setSliceIndex(String.valueOf(currentFrame));
             paramToH5Bean.setBase64Str(substring);
-            paramToH5Bean.setImgIndex("" + i13);
+            paramToH5Bean.setImgIndex("" + imagePosition);
         }
         // imgCount is sent on every slice and on the end marker.
-        paramToH5Bean.setImgCount("" + i14);
+        paramToH5Bean.setImgCount("" + imgCount);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
@@ -164,35 +162,35 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     }
 
     @Keep
-    public String backToH5ForPush(String str) {
+    public String backToH5ForPush(String pushMessage) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("push");
-        paramToH5Bean.setParam(str);
+        paramToH5Bean.setParam(pushMessage);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
     @Keep
-    public String backToH5ForReceivePoints(List<PointData> list, String str) {
-        ArrayList arrayList = new ArrayList();
-        for (PointData next : list) {
-            arrayList.add(new HtPointData().build(next));
+    public String backToH5ForReceivePoints(List<PointData> list, String method) {
+        List<HtPointData> points = new ArrayList<>();
+        for (PointData point : list) {
+            points.add(new HtPointData().build(point));
         }
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
-        paramToH5Bean.setMethod(str);
+        paramToH5Bean.setMethod(method);
         // Each quote in the points JSON becomes \" before it is nested. Gson escapes it once more,
         // and the single-quoted JS literal then drops one level, so the page still gets points as
         // a string that parses as JSON. Without this step the inner quotes would end the outer
         // string.
-        paramToH5Bean.setPoints(new Gson().toJson(arrayList).replaceAll("\\\"", "\\\\\\\""));
+        paramToH5Bean.setPoints(new Gson().toJson(points).replaceAll("\\\"", "\\\\\\\""));
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
     @Keep
-    public String backToH5ForRotateComplete(String str) {
+    public String backToH5ForRotateComplete(String orientation) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setPageUrl("");
         paramToH5Bean.setMethod("changeScreenMode");
-        paramToH5Bean.setAction(str);
+        paramToH5Bean.setAction(orientation);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
@@ -205,20 +203,15 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     }
 
     @Keep
-    public String backToH5ForSearchPen(ParamFromH5Bean paramFromH5Bean, String str, String str2, String str3, boolean z) {
+    public String backToH5ForSearchPen(ParamFromH5Bean paramFromH5Bean, String name, String mac, String deviceId, boolean isConnected) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
-        boolean z8 = true;
         paramToH5Bean.setPageUrl(paramFromH5Bean.getPageUrl());
         paramToH5Bean.setMethod("searchPen");
-        paramToH5Bean.setName(str);
-        paramToH5Bean.setMac(str2);
-        paramToH5Bean.setDeviceId(str3);
-        String str4 = "true";
-        if (!z) {
-            z8 = false;
-        }
+        paramToH5Bean.setName(name);
+        paramToH5Bean.setMac(mac);
+        paramToH5Bean.setDeviceId(deviceId);
         // isConnect is sent as the string "true" or "false", not as a JSON boolean.
-        paramToH5Bean.setIsConnect(z8 ? str4 : "false");
+        paramToH5Bean.setIsConnect(isConnected ? "true" : "false");
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
@@ -244,19 +237,19 @@ public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
     }
 
     @Keep
-    public String backToH5ForUploadDataDidCompleted(String str) {
+    public String backToH5ForUploadDataDidCompleted(String size) {
         ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
         paramToH5Bean.setMethod("synchronizationDataDidCompleted");
         paramToH5Bean.setMac(PenManager.getConnectedMac());
-        paramToH5Bean.setSize(str);
+        paramToH5Bean.setSize(size);
         return "triggerByNative('" + new Gson().toJson(paramToH5Bean) + "')";
     }
 
-    public void launchMiniProgram(Context context, String s, String s1, int type) {
+    public void launchMiniProgram(Context context, String userName, String path, int type) {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = s; // 小程序原始id
-        req.path = s1; // 拉起的小程序页面路径
+        req.userName = userName; // 小程序原始id
+        req.path = path; // 拉起的小程序页面路径
         req.miniprogramType = type; // 小程序版本类型
         wxapi.sendReq(req);
     }
