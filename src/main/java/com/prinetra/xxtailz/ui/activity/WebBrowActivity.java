@@ -592,7 +592,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         Intent intent = new Intent(context, WebBrowActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
-        new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             pushToH5Delayed(pushMessage);
         }, 500);
     }
@@ -1367,7 +1367,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
 
     public final void sendBeanAfterDelay(ParamFromH5Bean bean) {
-        new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             sendBeanNow(bean);
         }, 500);
     }
@@ -1416,7 +1416,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     }
 
     public final void initLoadingView() {
-        ImageView imgLoading = (ImageView) this.findViewById(R.id.icon_loading_h5);
+        ImageView imgLoading = this.findViewById(R.id.icon_loading_h5);
         RotateAnimation anim = new RotateAnimation(
                 0, 360,//开始角度，结束角度，即是顺时针
                 Animation.RELATIVE_TO_SELF,
@@ -1427,7 +1427,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatCount(Animation.INFINITE);
         imgLoading.startAnimation(anim);
-        preLoadingLayout = (ConstraintLayout) this.findViewById(R.id.pre_loading);
+        preLoadingLayout = this.findViewById(R.id.pre_loading);
     }
 
     /**

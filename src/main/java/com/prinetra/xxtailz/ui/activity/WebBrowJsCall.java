@@ -32,7 +32,6 @@ import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.airui.AiRuiManager;
 import com.prinetra.xxtailz.jpush.PushMessageService;
 import com.prinetra.xxtailz.js.JsCall;
-import com.prinetra.xxtailz.ui.present.WebBrowPresenter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -100,9 +99,8 @@ class WebBrowJsCall implements JsCall {
         // The reply is built inside the queued task, so it reflects the state when the task runs,
         // not when H5 made the call.
         webActivity.enqueueUiTask(() -> {
-            WebBrowActivity webActivity1 = webActivity;
-            webActivity1.evaluateJs(
-                    ((WebBrowPresenter) webActivity1.presenter)
+            webActivity.evaluateJs(
+                    webActivity.presenter
                             .backToH5ForSystemInfo(paramFromH5Bean));
         });
     }
@@ -191,7 +189,7 @@ class WebBrowJsCall implements JsCall {
 
     @Override
     public void logout(ParamFromH5Bean paramFromH5Bean) {
-        ((WebBrowPresenter) webActivity.presenter).logout(webActivity);
+        webActivity.presenter.logout(webActivity);
         webActivity.sendCommonToH5(paramFromH5Bean);
         UserInstance.getInstance().logout();
         webActivity.startActivity(new Intent(webActivity, OneKeyLoginActivity.class));
@@ -208,7 +206,7 @@ class WebBrowJsCall implements JsCall {
         // H5 gets the Bluetooth status reply before any dialog is shown. The dialog appears only
         // while the adapter is off.
         webActivity.evaluateJs(
-                ((WebBrowPresenter) webActivity.presenter)
+                webActivity.presenter
                         .backToH5ForCheckBluetoothStatus(paramFromH5Bean));
 
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
@@ -242,7 +240,7 @@ class WebBrowJsCall implements JsCall {
             webActivity.toastShow("参数错误");
             return;
         }
-        ((WebBrowPresenter) webActivity.presenter)
+        webActivity.presenter
                 .launchMiniProgram(webActivity, paramFromH5Bean.getAppId(),
                         paramFromH5Bean.getPath(),
                         Integer.parseInt(paramFromH5Bean.getMiniProgramType()));
