@@ -143,9 +143,9 @@ class WebBrowJsCall implements JsCall {
         // or report which outcome happened.
         PermissionRequester.requestBasic(
                 webActivity,
-                this::onAlbumPermissionDenied,
-                this::onAlbumPermissionRefused,
-                () -> enableBluetoothAndConnect(paramFromH5Bean),
+                this::onSearchPermissionDenied,
+                this::onSearchPermissionRefused,
+                () -> enableBluetoothAndSearch(paramFromH5Bean),
                 this::onSearchPenNotAuthorized
         );
     }
@@ -565,19 +565,19 @@ class WebBrowJsCall implements JsCall {
         return null;
     }
 
-    private Unit onAlbumPermissionDenied() {
+    private Unit onSearchPermissionDenied() {
         webActivity.toastShow("请打开相关权限");
         AiRuiManager.getInstance(webActivity).recordCallStack("取消权限请求");
         return null;
     }
 
-    private Unit onAlbumPermissionRefused(String[] missing) {
+    private Unit onSearchPermissionRefused(String[] missing) {
         webActivity.toastShow("请打开相关权限");
         AiRuiManager.getInstance(webActivity).recordCallStack("拒绝权限请求");
         return null;
     }
 
-    private Unit enableBluetoothAndConnect(ParamFromH5Bean paramFromH5Bean) {
+    private Unit enableBluetoothAndSearch(ParamFromH5Bean paramFromH5Bean) {
         // Order matters: 31+ is tested before the literal 30. The M branch therefore covers only
         // 23 to 29, which neither enable the adapter nor check a permission.
         int sdk = Build.VERSION.SDK_INT;
