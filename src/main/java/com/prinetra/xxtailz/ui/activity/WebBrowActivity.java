@@ -171,7 +171,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
     public JsCall jsCall = new WebBrowJsCall(this);
 
-    public final PlatformActionListener shareActionListener = new ShareActionListener(this);
+    public final PlatformActionListener wechatAuthListener = new WechatAuthListener(this);
 
 
     public static void startWebBrowActivity(Context context, String url) {

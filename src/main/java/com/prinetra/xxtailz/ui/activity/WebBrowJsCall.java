@@ -249,7 +249,7 @@ class WebBrowJsCall implements JsCall {
     @Override
     public void accountBinding(ParamFromH5Bean paramFromH5Bean) {
         // 触发 ShareSDK 授权流程
-        ShareAuthHelper.authorize(Wechat.NAME, webActivity.shareActionListener);
+        ShareAuthHelper.authorize(Wechat.NAME, webActivity.wechatAuthListener);
     }
 
     /**

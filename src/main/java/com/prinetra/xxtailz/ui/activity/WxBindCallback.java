@@ -14,11 +14,11 @@ import com.lzy.okgo.model.Response;
  */
 class WxBindCallback extends JsonCallback<JavaBaseBean<Void>> {
 
-    public final ShareActionListener owner;
+    public final WechatAuthListener owner;
     public final PlatformDb platformDb;
 
-    public WxBindCallback(ShareActionListener anonymousClass6, PlatformDb platformDb) {
-        this.owner = anonymousClass6;
+    public WxBindCallback(WechatAuthListener owner, PlatformDb platformDb) {
+        this.owner = owner;
         this.platformDb = platformDb;
     }
 

@@ -13,16 +13,16 @@ import com.prinetra.xxtailz.http.HttpSet;
 
 import java.util.HashMap;
 
-class ShareActionListener implements PlatformActionListener {
+class WechatAuthListener implements PlatformActionListener {
     public final WebBrowActivity activity;
 
 
-    public ShareActionListener(WebBrowActivity this$0) {
-        this.activity = this$0;
+    public WechatAuthListener(WebBrowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         platform.removeAccount(true);
         new Handler(Looper.getMainLooper()).post(()->showCancelToast());
     }
@@ -32,18 +32,18 @@ class ShareActionListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        new Handler(Looper.getMainLooper()).post(()->onWxBindSuccess(platform));
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        new Handler(Looper.getMainLooper()).post(()->bindWechatAccount(platform));
     }
 
-    private void onWxBindSuccess(Platform platform){
+    private void bindWechatAccount(Platform platform){
         LogUtilHt.d("微信授权成功返回");
         PlatformDb platformDb = platform.getDb();
         HttpSet.INSTANCE.wxBindWithPhone(activity,platformDb.getUserId(), platformDb.getUserName(), new WxBindCallback(this, platformDb));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable t) {
         platform.removeAccount(true);
         new Handler(Looper.getMainLooper()).post(()->showAuthFailedToast());
     }
