@@ -568,19 +568,19 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                 }
 
                 @Override
-                public void onBufferProgress(int i, int i1, int i2, String s) {
+                public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
                 }
 
                 @Override
-                public void onSpeakProgress(int i, int i1, int i2) {
+                public void onSpeakProgress(int percent, int beginPos, int endPos) {
                 }
 
                 @Override
-                public void onCompleted(SpeechError speechError) {
+                public void onCompleted(SpeechError error) {
                 }
 
                 @Override
-                public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
                 }
             });
         } else {
@@ -603,16 +603,16 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     }
 
     public final void initSpeechSynthesizer(Context context) {
-        speechSynthesizer = SpeechSynthesizer.createSynthesizer(context, status -> onTtsInit(status));
+        speechSynthesizer = SpeechSynthesizer.createSynthesizer(context, status -> onSynthesizerInit(status));
     }
 
-    private void onTtsInit(int status) {
+    private void onSynthesizerInit(int status) {
         if (status != 0) {
             logDebug("TextToSpeech ", "讯飞初始化失败 code = " + status + "，请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
         }
     }
 
-    public final void speakText(String content, String volume, String pitch, String speech) {
+    public final void speakText(String content, String volume, String pitch, String rate) {
         if (tts != null && !TextUtils.isEmpty(content)) {
             tts.stop();
             float p = Float.parseFloat(pitch.isEmpty() ? "1.0" : pitch);
@@ -621,7 +621,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             }
             tts.setPitch(p);
 
-            float s = Float.parseFloat(speech.isEmpty() ? "1.0" : speech);
+            float s = Float.parseFloat(rate.isEmpty() ? "1.0" : rate);
             if (s < 0.1) {
                 s = 0.1f;
             }
@@ -1008,10 +1008,10 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         }
 
         @Override
-        public void unSynchronizedDataWithPercentage(float pra) {
+        public void unSynchronizedDataWithPercentage(float percentage) {
             if (AiRuiManager.getInstance(WebBrowActivity.this).penConnected) return;
-            logDebug("blueDelegate ", "unSynchronizedDataWithPercentage 已使用 百分之  " + pra + "  ");
-            if (pra != 0) {
+            logDebug("blueDelegate ", "unSynchronizedDataWithPercentage 已使用 百分之  " + percentage + "  ");
+            if (percentage != 0) {
                 PenManager.startOfflineSync(WebBrowActivity.this);
                 offlineSyncPending = true;
             }
@@ -1281,7 +1281,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                                            int chunkSize,
                                            int totalLength,
                                            int imagePosition,
-                                           String chunk,
+                                           String imgStr,
                                            String[] imgArray) {
         evaluateJs(presenter.backToH5ForImagePickerBase64(paramFromH5Bean,
                 currentFrame,
@@ -1289,7 +1289,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
                 chunkSize,
                 totalLength,
                 imagePosition,
-                chunk,
+                imgStr,
                 imgArray.length));
     }
 
@@ -1308,9 +1308,9 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     }
 
     @Keep
-    private void backToH5ForReceivePoints(List<PointData> drawArray,String suffix) {
-        if(suffix.equals("receivedRealtimePoints")){
-            enqueueUiTask(() -> sendReceivedPointsToH5(drawArray, suffix));
+    private void backToH5ForReceivePoints(List<PointData> drawArray,String method) {
+        if(method.equals("receivedRealtimePoints")){
+            enqueueUiTask(() -> sendReceivedPointsToH5(drawArray, method));
         }else{
             enqueueSpeakTask(() -> {
                 addStrokesToOffline(drawArray);
@@ -1334,8 +1334,8 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
     }
 
 
-    private void sendReceivedPointsToH5(List<PointData> drawArray, String suffix) {
-        evaluateJs(presenter.backToH5ForReceivePoints(drawArray,suffix));
+    private void sendReceivedPointsToH5(List<PointData> drawArray, String method) {
+        evaluateJs(presenter.backToH5ForReceivePoints(drawArray,method));
     }
 
 
