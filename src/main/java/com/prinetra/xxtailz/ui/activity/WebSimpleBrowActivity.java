@@ -216,9 +216,9 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
         webSettings.setAllowUniversalAccessFromFileURLs(true);
 
         webSettings.setDatabaseEnabled(true);
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
     }
