@@ -23,18 +23,18 @@ public class ShareResultListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         owner.webActivity.sendBeanAfterDelay(bean);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable t) {
         owner.webActivity.runOnUiThread(() -> MyToastUtil.showShort("分享失败"));
         owner.webActivity.sendBeanAfterDelay(bean);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         owner.webActivity.runOnUiThread(() -> MyToastUtil.showShort("取消分享"));
         owner.webActivity.sendBeanAfterDelay(bean);
     }

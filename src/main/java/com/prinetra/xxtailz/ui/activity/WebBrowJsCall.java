@@ -480,8 +480,8 @@ class WebBrowJsCall implements JsCall {
     /**
      * 打开蓝牙连接设置页面
      */
-    private void openBluetoothSettings(boolean b) {
-        if (!b) {
+    private void openBluetoothSettings(boolean isCancel) {
+        if (!isCancel) {
             Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
             webActivity.startActivity(intent);
         }

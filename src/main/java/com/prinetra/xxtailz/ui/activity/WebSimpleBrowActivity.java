@@ -182,8 +182,8 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
         });
     }
@@ -285,8 +285,8 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
         }
 
         @Override
-        public void onPageCommitVisible(WebView webView, String s) {
-            super.onPageCommitVisible(webView, s);
+        public void onPageCommitVisible(WebView webView, String url) {
+            super.onPageCommitVisible(webView, url);
         }
 
 
@@ -300,8 +300,8 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
 
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             LogUtilHt.d("加载完毕");
             toggleLoading(false);
         }
