@@ -9,7 +9,7 @@ import com.prinetra.common_work.utils.MyToastUtil;
 import java.util.HashMap;
 
 /**
- * Every outcome, including error and cancel, calls sendBeanDelayed, so H5 always hears back. Error
+ * Every outcome, including error and cancel, calls sendBeanAfterDelay, so H5 always hears back. Error
  * and cancel show a toast first.
  */
 public class ShareResultListener implements PlatformActionListener {

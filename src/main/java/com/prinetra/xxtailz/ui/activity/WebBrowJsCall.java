@@ -224,7 +224,7 @@ class WebBrowJsCall implements JsCall {
     @Override
     @Keep
     public void shareWechatH5(ParamFromH5Bean paramFromH5Bean) {
-        // The share is posted to the UI thread, but triggerLayoutSend runs at once, so H5 is told
+        // The share is posted to the UI thread, but sendCommonToH5 runs at once, so H5 is told
         // before the share finishes.
         webActivity.runOnUiThread(() -> shareH5Page(paramFromH5Bean));
         webActivity.sendCommonToH5(paramFromH5Bean);
