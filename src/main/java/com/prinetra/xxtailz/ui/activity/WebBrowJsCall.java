@@ -578,7 +578,7 @@ class WebBrowJsCall implements JsCall {
     }
 
     private Unit enableBluetoothAndSearch(ParamFromH5Bean paramFromH5Bean) {
-        // Order matters: 31+ is tested before the literal 30. The M branch therefore covers only
+        // Order matters: 31+ is tested before 30 (R). The M branch therefore covers only
         // 23 to 29, which neither enable the adapter nor check a permission.
         int sdk = Build.VERSION.SDK_INT;
         // From Android 12 (S), enabling and searching happen only when the BLUETOOTH_CONNECT
@@ -598,7 +598,7 @@ class WebBrowJsCall implements JsCall {
                 // 无蓝牙连接权限
                 AiRuiManager.getInstance(webActivity).recordCallStack("蓝牙连接权限不足");
             }
-        } else if (sdk == 30) {
+        } else if (sdk == Build.VERSION_CODES.R) {
             BluetoothManager bluetoothManager =
                     (BluetoothManager) webActivity.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
