@@ -9,14 +9,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 
-import mvp.WebBrowPresenterContract;
+import mvp.MvpPresenter;
 
 /**
  * Base of the MVP screens. onCreate attaches the presenter, sets the content (through data
  * binding when isBinding), then runs initStateLayout, initViews, initListener and initData in that
  * order. A screen with layout id 0 sets no content.
  */
-public abstract class MvpActivity<V, P extends WebBrowPresenterContract<V>> extends AppCompatActivity {
+public abstract class MvpActivity<V, P extends MvpPresenter<V>> extends AppCompatActivity {
     public P presenter;
     public Activity activity;
 

@@ -19,14 +19,14 @@ import com.prinetra.baselibrary.base.MvpActivity;
 import com.prinetra.common_work.R;
 import com.prinetra.common_work.utils.MyActivityManager;
 
-import mvp.WebBrowPresenterContract;
+import mvp.MvpPresenter;
 
 /**
  * Base for MVP activities. It registers itself with MyActivityManager over its lifecycle and
  * offers status-bar helpers. Subclasses opt into the immersive setup through
  * isImmersionBarEnabled.
  */
-public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> extends MvpActivity<V,P> {
+public abstract class BaseMvpActivity<V, P extends MvpPresenter<V>> extends MvpActivity<V,P> {
 
     /**
      * Holds a color resource id from R.color, not an ARGB value. Checks against R.color.white

@@ -44,7 +44,7 @@ import java.net.URL;
  * 用于打开URL，不多做处理：动态设置标题栏
  */
 public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
-        mvp.WebBrowPresenterContract<mvp.WebBrowView>> {
+        mvp.MvpPresenter<mvp.WebBrowView>> {
 
 
     public DeviceControlBinding binding;
@@ -60,7 +60,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
     }
 
     @Override
-    public mvp.WebBrowPresenterContract initPresenter() {
+    public mvp.MvpPresenter initPresenter() {
         return null;
     }
 

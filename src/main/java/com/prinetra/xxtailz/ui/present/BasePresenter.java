@@ -1,9 +1,9 @@
 package com.prinetra.xxtailz.ui.present;
 
-import mvp.WebBrowPresenterContract;
+import mvp.MvpPresenter;
 
 /**
  * Adds nothing; it fixes the contract's view type to Object.
  */
-public class BasePresenter extends WebBrowPresenterContract<Object> {
+public class BasePresenter extends MvpPresenter<Object> {
 }

@@ -1,9 +1,9 @@
 package com.prinetra.xxtailz.ui.present
 
-import mvp.WebBrowPresenterContract
+import mvp.MvpPresenter
 
 /**
- * Adds nothing to WebBrowPresenterContract. The view type is Any, so no specific view interface is
+ * Adds nothing to MvpPresenter. The view type is Any, so no specific view interface is
  * required.
  */
-class ObjectPresent : WebBrowPresenterContract<Any>()
+class ObjectPresent : MvpPresenter<Any>()

@@ -16,12 +16,12 @@ import com.mob.secverify.VerifyCallback
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 import app.login.TaskDispatcher
-import mvp.WebBrowPresenterContract
+import mvp.MvpPresenter
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
 
-class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
+class OneKeyBindPresent : MvpPresenter<OneKeyBindView>() {
     private val tag: String = OneKeyBindPresent::class.java.simpleName
 
     fun calcExpireDate(seconds: Int): Date {

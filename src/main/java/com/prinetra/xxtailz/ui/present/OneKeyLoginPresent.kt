@@ -18,7 +18,7 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 import contract.OneKeyLoginView
 import app.login.TaskDispatcher
-import mvp.WebBrowPresenterContract
+import mvp.MvpPresenter
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
@@ -27,7 +27,7 @@ import java.util.Date
  * Presenter for one-key login through SecVerify, plus the server login that follows a successful
  * verify and the rate-limit handling for error code 2440.
  */
-class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
+class OneKeyLoginPresent : MvpPresenter<OneKeyLoginView>() {
     private val tag = OneKeyLoginPresent::class.java.simpleName
 
     /**

@@ -11,14 +11,14 @@ import com.prinetra.common_work.utils.LogUtilHt
 import com.prinetra.xxtailz.http.HttpSet
 import com.lzy.okgo.model.Response
 import com.prinetra.xxtailz.ui.view.PhoneBindView
-import mvp.WebBrowPresenterContract
+import mvp.MvpPresenter
 import java.net.UnknownHostException
 
 /**
  * Presenter for binding a phone number: check whether it is bindable, send an SMS code, then
  * submit the code.
  */
-class PhoneBindPresent : WebBrowPresenterContract<PhoneBindView>() {
+class PhoneBindPresent : MvpPresenter<PhoneBindView>() {
 
     /**
      * Set from the send-code response rather than from the checked argument. It stays empty until

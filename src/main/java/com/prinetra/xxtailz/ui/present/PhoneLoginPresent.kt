@@ -14,12 +14,12 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
 import com.prinetra.xxtailz.http.HttpSet
 import com.lzy.okgo.model.Response
-import mvp.WebBrowPresenterContract
+import mvp.MvpPresenter
 import app.view.PhoneLoginView
 import java.net.UnknownHostException
 
 @Keep
-class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
+class PhoneLoginPresent : MvpPresenter<PhoneLoginView>() {
 
     private var credential = ""
     private var thirdIdCredential = ""

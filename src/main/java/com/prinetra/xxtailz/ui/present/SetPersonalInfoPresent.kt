@@ -9,11 +9,11 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.xxtailz.bean.GradeBean
 import com.prinetra.xxtailz.http.HttpSet
 import com.lzy.okgo.model.Response
-import mvp.WebBrowPresenterContract
+import mvp.MvpPresenter
 import com.prinetra.xxtailz.ui.view.SetPersonalInfoView
 
 @Keep
-class SetPersonalInfoPresent : WebBrowPresenterContract<SetPersonalInfoView>() {
+class SetPersonalInfoPresent : MvpPresenter<SetPersonalInfoView>() {
     fun getGradeList(context: Context) {
         HttpSet.getGradeList(context, object : JsonCallback<JavaBaseBean<List<GradeBean>>>() {
             override fun afterConvertSuccess(bean: JavaBaseBean<List<GradeBean>>?) {}

@@ -26,13 +26,13 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import mvp.WebBrowPresenterContract;
+import mvp.MvpPresenter;
 
 /**
  * Drives SDK start-up and the refresh of stored tokens for the splash screen through the view's
  * callbacks.
  */
-public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
+public class SplashPresenter extends MvpPresenter<SplashView> {
     /**
      * Plain start-up path. Any VerifyException ends in view.goToPhoneLogin(), and onVerifyDone() ends in view.goToOneKeyLogin(). The
      * error branches differ only in what they log.

@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import device.PenDevice;
-import mvp.WebBrowPresenterContract;
+import mvp.MvpPresenter;
 import pen.PenManager;
 import mvp.WebBrowView;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Each backToH5 method returns a JS statement, triggerByNative('<json>'), that carries a
  * ParamToH5Bean. The other methods start requests and update the view or the Bluetooth state.
  */
-public class WebBrowPresenter extends WebBrowPresenterContract<WebBrowView> {
+public class WebBrowPresenter extends MvpPresenter<WebBrowView> {
 
     @Keep
     public String backToH5Common(ParamFromH5Bean paramFromH5Bean) {
