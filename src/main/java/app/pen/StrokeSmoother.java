@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import protocol.Logger;
-import y1.GeometryUtil;
-import w1.BatchCallback;
 
 /**
  * Smooths a live pen stream. inputQueue delays input by one point, strokeBuffer holds points whose

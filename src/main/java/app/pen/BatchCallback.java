@@ -1,4 +1,4 @@
-package w1;
+package app.pen;
 
 import com.dalrilor.bpen.model.PointData;
 

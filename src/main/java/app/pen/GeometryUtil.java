@@ -1,4 +1,4 @@
-package y1;
+package app.pen;
 
 public final class GeometryUtil {
     /**
