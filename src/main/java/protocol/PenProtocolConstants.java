@@ -4,7 +4,7 @@ import java.util.UUID;
 
 /**
  * UUIDs and record codes of the bpen protocol. Their values are not in the tree; they are this
- * project's choice, kept consistent with the decoders (t1.*) and receivers (app.pen.*):
+ * project's choice, kept consistent with the decoders and receivers (app.pen.*):
  * <ul>
  * <li>Services follow the Nordic UART layout (…01 service, …02 write, …03 notify); the default set is
  * the Nordic UART service, the ZBP1/UBT/PF sets use …1x/…2x/…3x of the same base.</li>

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResponseSender;
-import t1.PenPointParser;
 import listener.PenEventListener;
 import protocol.PenProtocolConstants;
 

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResponseSender;
-import t1.PointDecoder;
 import listener.PenEventListener;
 import points.PointRecord;
 import protocol.ByteCodec;

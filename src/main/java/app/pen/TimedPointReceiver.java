@@ -13,7 +13,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import callback.ResponseSender;
-import t1.PenPointParserAlt;
 import listener.PenEventListener;
 import protocol.PenProtocolConstants;
 

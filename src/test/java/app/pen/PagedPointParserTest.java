@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import listener.PenEventListener;
 import protocol.PenProtocolConstants;
-import t1.PointDecoder;
 
 /** The paged transport (packet type 1): 16-byte chunks of 5-byte records, read once a page is whole. */
 public class PagedPointParserTest {

@@ -1,4 +1,4 @@
-package t1;
+package app.pen;
 
 import com.dalrilor.bpen.model.BasePointData;
 
