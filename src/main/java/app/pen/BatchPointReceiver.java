@@ -36,7 +36,7 @@ public class BatchPointReceiver {
         long currentTimeMillis = System.currentTimeMillis();
         long currentTime = currentTimeMillis / 1000L;
         for (int i = 2; i <= packetData.length - 5; i += 5) {
-            basePointData = PenPointParser.decodePointA(packetData, i);
+            basePointData = PenPointParser.decodePoint(packetData, i);
             long rawPressure = basePointData.getRawPressure();
             if (PenProtocolConstants.pageInfoCode != rawPressure && (rawPressure < PenProtocolConstants.statusCodeMin || rawPressure > PenProtocolConstants.statusCodeMax)) {
                 basePointDataList.add(basePointData);
@@ -97,9 +97,9 @@ public class BatchPointReceiver {
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 2; i <= packetData.length - 6; i += 6) {
             if (firmType == 1) {
-                basePointData = PenPointParser.decodePointC(packetData, i);
+                basePointData = PenPointParser.decodeWideModePoint(packetData, i);
             } else {
-                basePointData = PenPointParser.decodePointB(packetData, i);
+                basePointData = PenPointParser.decodeWidePoint(packetData, i);
             }
             long rawPressure = basePointData.getRawPressure();
             if (rawPressure < PenProtocolConstants.validCodeMin || rawPressure > PenProtocolConstants.validCodeMax) {

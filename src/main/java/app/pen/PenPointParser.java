@@ -6,8 +6,8 @@ import protocol.ByteCodec;
 import protocol.PenProtocolConstants;
 
 /**
- * All state is static and shared. decodePointA and decodePointB read and write the same fields,
- * while decodePointC keeps its own set. Call reset() before decoding a new stream.
+ * All state is static and shared. decodePoint and decodeWidePoint read and write the same fields,
+ * while decodeWideModePoint keeps its own set. Call reset() before decoding a new stream.
  */
 public class PenPointParser {
 
@@ -28,7 +28,7 @@ public class PenPointParser {
      * no upper bound. A pen-type value carries the low sample word. TIME and SAMPLES_HIGH update
      * the clocks, and anything else marks an eraser record.
      */
-    public static BasePointData decodePointA(byte[] buff, int offset) {
+    public static BasePointData decodePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
         int rawPressure = ByteCodec.unsigned(buff[offset + 0]);
         point.setRawPressure(rawPressure);
@@ -120,7 +120,7 @@ public class PenPointParser {
      * Reads 6 bytes from offset. Pressure has 9 bits, with bit 8 taken from byte 5 bit 0, so TIME,
      * SAMPLES_HIGH and OFFSET are matched against the 9-bit value.
      */
-    public static BasePointData decodePointB(byte[] buff, int offset) {
+    public static BasePointData decodeWidePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
         int rawPressure = ByteCodec.unsigned((byte) (buff[offset + 5] & 0x01)) << 8 |
                 ByteCodec.unsigned(buff[offset + 0]);
@@ -245,10 +245,10 @@ public class PenPointParser {
 
 
     /**
-     * Uses the same 6-byte layout as decodePointB, but keeps its own state: lastType, pendingFlag,
+     * Uses the same 6-byte layout as decodeWidePoint, but keeps its own state: lastType, pendingFlag,
      * lastSamplesAlt, lastPenSubType and accumulatedTime.
      */
-    public static BasePointData decodePointC(byte[] buff, int offset) {
+    public static BasePointData decodeWideModePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
         // 解析 pressure
         int rawPressure = ByteCodec.unsigned((byte) (buff[offset + 5] & 0x01)) << 8 |

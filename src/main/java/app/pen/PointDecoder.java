@@ -9,19 +9,19 @@ import points.PointRecord;
  * PenPointParser itself.
  */
 public class PointDecoder {
-    /** 5-byte record, as PenPointParser.decodePointA. */
+    /** 5-byte record, as PenPointParser.decodePoint. */
     public static BasePointData decodePoint(byte[] buff, int offset) {
-        return PenPointParser.decodePointA(buff, offset);
+        return PenPointParser.decodePoint(buff, offset);
     }
 
-    /** 6-byte record, as PenPointParser.decodePointB. */
+    /** 6-byte record, as PenPointParser.decodeWidePoint. */
     public static BasePointData decodeWidePoint(byte[] buff, int offset) {
-        return PenPointParser.decodePointB(buff, offset);
+        return PenPointParser.decodeWidePoint(buff, offset);
     }
 
-    /** 6-byte record, as PenPointParser.decodePointC. */
+    /** 6-byte record, as PenPointParser.decodeWideModePoint. */
     public static BasePointData decodeWideModePoint(byte[] buff, int offset) {
-        return PenPointParser.decodePointC(buff, offset);
+        return PenPointParser.decodeWideModePoint(buff, offset);
     }
 
     /** A 5-byte record as a PointRecord; its pressure is the raw record code. */

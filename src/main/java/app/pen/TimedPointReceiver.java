@@ -53,7 +53,7 @@ public class TimedPointReceiver {
         long currentTimeMillis = System.currentTimeMillis();
         double currentTime = currentTimeMillis / 1000.0;
         for (int i = 2; i <= packetData.length - 5; i += 5) {
-            basePointData = PenPointParserAlt.decodePointD(packetData, i, currentTime);
+            basePointData = TimedPointParser.decodePoint(packetData, i, currentTime);
             basePointDataList.add(basePointData);
         }
         if (PenProtocolConstants.pageInfoCode == basePointDataList.get(0).getRawPressure()) {
@@ -147,7 +147,7 @@ public class TimedPointReceiver {
         BigDecimal decimal = new BigDecimal(currentTimeMillis / 1000.0);
         double currentTime = decimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
         for (int i = 2; i <= packetData.length - 6; i += 6) {
-            basePointData = PenPointParserAlt.decodePointE(packetData, i, currentTime);
+            basePointData = TimedPointParser.decodeWidePoint(packetData, i, currentTime);
             basePointDataList.add(basePointData);
         }
         if (PenProtocolConstants.pageInfoCode == basePointDataList.get(0).getRawPressure()) {

@@ -17,16 +17,16 @@ public class PenPointParserTest {
     /** A changed high sample word replaces the old one, with or without a point since the last. */
     @Test
     public void highSampleWordReplacesTheStoredOne() {
-        highWords(PenPointParser::decodePointA, 5);
-        highWords(PenPointParser::decodePointB, 6);
-        highWords(PenPointParser::decodePointC, 6);
-        highWords((b, o) -> PenPointParserAlt.decodePointD(b, o, 0), 5);
-        highWords((b, o) -> PenPointParserAlt.decodePointE(b, o, 0), 6);
+        highWords(PenPointParser::decodePoint, 5);
+        highWords(PenPointParser::decodeWidePoint, 6);
+        highWords(PenPointParser::decodeWideModePoint, 6);
+        highWords((b, o) -> TimedPointParser.decodePoint(b, o, 0), 5);
+        highWords((b, o) -> TimedPointParser.decodeWidePoint(b, o, 0), 6);
     }
 
     private static void highWords(Decoder d, int size) {
         PenPointParser.reset();
-        PenPointParserAlt.reset();
+        TimedPointParser.reset();
         byte[] b = new byte[size * 4];
         b[0] = b[size] = b[3 * size] = PenProtocolConstants.SAMPLES_HIGH;
         b[1] = 1;

@@ -33,7 +33,7 @@ import app.pen.BleScanController;
 import app.pen.PagedPointParser;
 import app.pen.TimedPointReceiver;
 import app.pen.PenPointParser;
-import app.pen.PenPointParserAlt;
+import app.pen.TimedPointParser;
 import app.pen.PointDecoder;
 import protocol.Actions;
 import protocol.ByteCodec;
@@ -683,7 +683,7 @@ public class BluetoothLEService extends Service {
                     broadcastAction(intentAction);
 
                     PenPointParser.reset();
-                    PenPointParserAlt.reset();
+                    TimedPointParser.reset();
                     PointDecoder.reset();
 
                     Pen pen = new Pen(gatt.getDevice(),0);

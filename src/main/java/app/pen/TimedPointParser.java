@@ -10,7 +10,7 @@ import protocol.PenProtocolConstants;
  * This decoder has its own static state, independent of PenPointParser. It keeps no clock: callers
  * pass lastTimestamp in, and it becomes the tilt of every returned point.
  */
-public class PenPointParserAlt {
+public class TimedPointParser {
 
     public static int lastSeq = -1;
     public static boolean duplicateFlag = false;
@@ -19,11 +19,11 @@ public class PenPointParserAlt {
 
 
     /**
-     * Reads 5 bytes from offset, using the same point bit layout as PenPointParser.decodePointA.
+     * Reads 5 bytes from offset, using the same point bit layout as PenPointParser.decodePoint.
      * Unlike there, unrecognised records only reset the sequence, and only VELOCITY records are
      * flagged as eraser.
      */
-    public static BasePointData decodePointD(byte[] buff, int offset, double lastTimestamp) {
+    public static BasePointData decodePoint(byte[] buff, int offset, double lastTimestamp) {
         BasePointData point = new BasePointData();
         int rawPressure = ByteCodec.unsigned(buff[offset + 0]);
         point.setRawPressure(rawPressure);
@@ -129,10 +129,10 @@ public class PenPointParserAlt {
 
     /**
      * Reads 6 bytes from offset. The 9-bit pressure and 17-bit x and y are laid out as in
-     * PenPointParser.decodePointB, with byte 5 bit 1 as the valid flag. PEN_TYPE_EXTRA is reported
+     * PenPointParser.decodeWidePoint, with byte 5 bit 1 as the valid flag. PEN_TYPE_EXTRA is reported
      * as index 27.
      */
-    public static BasePointData decodePointE(byte[] buff, int offset, double lastTimestamp) {
+    public static BasePointData decodeWidePoint(byte[] buff, int offset, double lastTimestamp) {
         BasePointData point = new BasePointData();
         // 解析 pressure
         int rawPressure = ByteCodec.unsigned((byte) (buff[offset + 5] & 0x01)) << 8 |
