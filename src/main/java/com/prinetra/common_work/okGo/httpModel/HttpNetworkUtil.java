@@ -10,8 +10,8 @@ import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
-import support.BatchSender;
-import support.NetworkCallback;
+import support.ConfirmPrompt;
+import support.PromptAction;
 import support.SdkVersion;
 
 /**
@@ -46,7 +46,7 @@ public class HttpNetworkUtil {
             if (!isAvailable) {
                 //没网络
                 ((Activity) context).runOnUiThread(() -> {
-                    NetworkCallback onConfirm = () -> {
+                    PromptAction onConfirm = () -> {
                         isShow = false;
                         Intent intent;
                         // Levels above 10 open the general settings screen. Lower levels open
@@ -59,13 +59,13 @@ public class HttpNetworkUtil {
                         context.startActivity(intent);
                         return true;
                     };
-                    NetworkCallback onCancel = () -> {
+                    PromptAction onCancel = () -> {
                         isShow = false;
                         return true;
                     };
                     if (!isShow) {
                         isShow = true;
-                        BatchSender.showConfirm(context, "提示", "网络未开启，是否马上设置？", onConfirm, onCancel);
+                        ConfirmPrompt.showConfirm(context, "提示", "网络未开启，是否马上设置？", onConfirm, onCancel);
                     }
                 });
                 // Returns false at once. The prompt is posted to the UI thread and appears later.

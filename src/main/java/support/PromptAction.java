@@ -1,6 +1,6 @@
 package support;
 
 /** A prompt button's action; returns true when handled. */
-public interface NetworkCallback {
+public interface PromptAction {
     boolean onAction();
 }
