@@ -21,15 +21,15 @@ public class BleScanController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
             List<ScanFilter> filters = new ArrayList<>();
-            ScanFilter filenameFilter1 = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(PenProtocolConstants.primaryServiceUuid.toString())).build();
-            ScanFilter filenameFilter2 = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(PenProtocolConstants.secondaryServiceUuid.toString())).build();
-            ScanFilter filenameFilter3 = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(PenProtocolConstants.tertiaryServiceUuid.toString())).build();
+            ScanFilter serviceFilter1 = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(PenProtocolConstants.primaryServiceUuid.toString())).build();
+            ScanFilter serviceFilter2 = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(PenProtocolConstants.secondaryServiceUuid.toString())).build();
+            ScanFilter serviceFilter3 = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(PenProtocolConstants.tertiaryServiceUuid.toString())).build();
             ScanFilter nameFilterFW = new ScanFilter.Builder().setDeviceName("B2DFU").build();
             ScanFilter nameFilterFW5 = new ScanFilter.Builder().setDeviceName("B5DFU").build();
             ScanFilter nameFilterFW6 = new ScanFilter.Builder().setDeviceName("DfuTarg").build();
-            filters.add(filenameFilter1);
-            filters.add(filenameFilter2);
-            filters.add(filenameFilter3);
+            filters.add(serviceFilter1);
+            filters.add(serviceFilter2);
+            filters.add(serviceFilter3);
             filters.add(nameFilterFW);
             filters.add(nameFilterFW5);
             filters.add(nameFilterFW6);
@@ -53,7 +53,7 @@ public class BleScanController {
         }
     }
 
-    public static void stopScan2(BluetoothAdapter adapter, ScanResultCallback legacyCallback, RssiScanCallback scanCallback) {
+    public static void stopScan(BluetoothAdapter adapter, ScanResultCallback legacyCallback, RssiScanCallback scanCallback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (adapter != null && adapter.getBluetoothLeScanner() != null) {
                 adapter.getBluetoothLeScanner().stopScan(scanCallback);

@@ -192,7 +192,7 @@ public class BluetoothLEService extends Service {
      */
     public final void stopScan() {
         if (bluetoothAdapter!=null){
-            BleScanController.stopScan2(bluetoothAdapter,leScanCallback,rssiScanCallback);
+            BleScanController.stopScan(bluetoothAdapter,leScanCallback,rssiScanCallback);
         }
     }
 
