@@ -18,13 +18,13 @@ import protocol.PenProtocolConstants;
  */
 public class BatchPointReceiver {
     public PenEventListener pointSink;
-    public StrokeSmoother batchSender;
+    public StrokeSmoother smoother;
     public int pointCount = 0;
     public long firstTimestamp = 0;
 
     public BatchPointReceiver(Context context, ResponseSender sender, PenEventListener penCallback) {
         this.pointSink = penCallback;
-        this.batchSender = new StrokeSmoother();
+        this.smoother = new StrokeSmoother();
     }
 
     /**
@@ -151,11 +151,11 @@ public class BatchPointReceiver {
         currentTimeMillis = System.currentTimeMillis();
 
         if (firmType == 1) {
-            batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
-                    (List<PointData> list, int mode) -> pointSink.notifyWrittingBatchPointData(list));
+            smoother.addPoints(pointDataList, PenPointParser.getLastOffset(),
+                    (List<PointData> list, int offset) -> pointSink.notifyWrittingBatchPointData(list));
         } else {
-            batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
-                    (List<PointData> list, int mode) -> pointSink.notifyOfflineBatchPointData(list, mode));
+            smoother.addPoints(pointDataList, PenPointParser.getLastOffset(),
+                    (List<PointData> list, int offset) -> pointSink.notifyOfflineBatchPointData(list, offset));
         }
         // The offset record counts the packets still to come: at 0 the batch transfer is over.
         if (PenPointParser.getLastOffset() == 0) {

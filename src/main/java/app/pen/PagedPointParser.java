@@ -44,14 +44,14 @@ public class PagedPointParser {
         limit = Math.min((totalPacketsCount - 1) * 16 + offset, buffer.length);
         List<PointData> pointDataList = new ArrayList<>();
         PointData lastPenDataRaw;
-        double tiltOfAA = System.currentTimeMillis() / 1000.0f;
+        double pageTime = System.currentTimeMillis() / 1000.0f;
         for (int i = 0; i <= limit - 5; i += 5) {
             BasePointData currentPoint = PointDecoder.decodePoint(buffer, i);
             PointData lastPointData = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
                     currentPoint.getX(), currentPoint.getY(), currentPoint.getPressure(), currentPoint.isTouching(),
                     currentPoint.getTilt(), false, currentPoint.isValid());
             if (currentPoint.getTilt() > 0.0) {
-                tiltOfAA = currentPoint.getTilt();
+                pageTime = currentPoint.getTilt();
             }
             if (currentPoint.getRawPressure() >= PenProtocolConstants.pagedPressureMin) {
                 if (pointDataList.size() != 0 && currentPoint.isTouching()) {
@@ -71,7 +71,7 @@ public class PagedPointParser {
             pointDataList.add(lastPenDataRaw);
         }
         for (int i = 0; i < pointDataList.size(); i++) {
-            pointDataList.get(i).setTilt((int) tiltOfAA);
+            pointDataList.get(i).setTilt((int) pageTime);
         }
         if (lastSent != sequence) {
             lastSent = sequence;
@@ -85,7 +85,7 @@ public class PagedPointParser {
         limit = Math.min((totalPacketsCount - 1) * 16 + offset, buffer.length);
         List<PointData> pointDataList = new ArrayList<>();
         PointData lastPenDataRaw;
-        double tiltOfAA = System.currentTimeMillis() / 1000.0f;
+        double pageTime = System.currentTimeMillis() / 1000.0f;
         for (int i = 0; i <= limit - 6; i += 6) {
             BasePointData currentPoint = firmType == 1
                     ? PointDecoder.decodeWideModePoint(buffer, i)
@@ -94,7 +94,7 @@ public class PagedPointParser {
                     currentPoint.getX(), currentPoint.getY(), currentPoint.getPressure(), currentPoint.isTouching(),
                     currentPoint.getTilt(), false, currentPoint.isValid());
             if (currentPoint.getTilt() > 0.0) {
-                tiltOfAA = currentPoint.getTilt();
+                pageTime = currentPoint.getTilt();
             }
             if (currentPoint.getRawPressure() >= PenProtocolConstants.pagedPressureMin) {
                 if (pointDataList.size() != 0 && currentPoint.isTouching()) {
@@ -114,7 +114,7 @@ public class PagedPointParser {
             pointDataList.add(lastPenDataRaw);
         }
         for (int i = 0; i < pointDataList.size(); i++) {
-            pointDataList.get(i).setTilt((int) tiltOfAA);
+            pointDataList.get(i).setTilt((int) pageTime);
         }
         if (lastSent != sequence) {
             lastSent = sequence;
@@ -226,14 +226,14 @@ public class PagedPointParser {
         limit = Math.min((totalPacketsCount - 1) * 16 + offset, buffer.length);
         List<PointRecord> pointDataList = new ArrayList<>();
         PointRecord lastPenDataRaw;
-        double tiltOfAA = System.currentTimeMillis() / 1000.0f;
+        double pageTime = System.currentTimeMillis() / 1000.0f;
         for (int i = 0; i <= limit - 5; i += 5) {
             PointRecord currentPoint = PointDecoder.decodeRecord(buffer, i);
             PointRecord lastPointData = new PointRecord(currentPoint.getIndex(), currentPoint.getTimestamp(),
                     currentPoint.getX(), currentPoint.getY(), currentPoint.getPressure(), currentPoint.isTouching(),
                     currentPoint.getTilt(), false);
             if (currentPoint.getTilt() > 0) {
-                tiltOfAA = currentPoint.getTilt();
+                pageTime = currentPoint.getTilt();
             }
             if (currentPoint.getPressure() >= PenProtocolConstants.pagedPressureMin) {
                 if (i != 0 && currentPoint.isTouching()) {
@@ -244,7 +244,7 @@ public class PagedPointParser {
             }
         }
         for (int i = 0; i < pointDataList.size(); i++) {
-            pointDataList.get(i).setTilt((int) tiltOfAA);
+            pointDataList.get(i).setTilt((int) pageTime);
         }
         if (lastSent != sequence) {
             lastSent = sequence;

@@ -28,7 +28,7 @@ public class TimedPointReceiver {
     public int lastValue;
     public long lastSentTime = -1;
     public int idleCount = 0;
-    public StrokeSmoother batchSender;
+    public StrokeSmoother smoother;
 
     public TimedPointReceiver(Context context, ResponseSender sender, PenEventListener penCallback) {
         new Timer();
@@ -41,7 +41,7 @@ public class TimedPointReceiver {
         };
         this.responder = sender;
         this.pointSink = penCallback;
-        this.batchSender = new StrokeSmoother();
+        this.smoother = new StrokeSmoother();
     }
 
     /**
@@ -230,7 +230,7 @@ public class TimedPointReceiver {
         }
         int pointCount = pointDataList.size();
 
-        batchSender.addPoints(pointDataList, -1, (List<PointData> list, int tiltOfAA) -> {
+        smoother.addPoints(pointDataList, -1, (List<PointData> list, int page) -> {
             int size = list.size();
 
             pointSink.notifyRealtimePointData(list, packetCounter++);
