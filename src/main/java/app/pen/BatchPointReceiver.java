@@ -33,8 +33,6 @@ public class BatchPointReceiver {
     public void parseBatch(byte[] packetData) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
-        long currentTimeMillis = System.currentTimeMillis();
-        long currentTime = currentTimeMillis / 1000L;
         for (int i = 2; i <= packetData.length - 5; i += 5) {
             basePointData = PenPointParser.decodePoint(packetData, i);
             long rawPressure = basePointData.getRawPressure();
@@ -83,7 +81,6 @@ public class BatchPointReceiver {
             firstTimestamp = System.currentTimeMillis();
         }
         pointCount += pointDataList.size();
-        currentTimeMillis = System.currentTimeMillis();
 
         pointSink.notifyBatchPointData(pointDataList);
     }
@@ -94,7 +91,6 @@ public class BatchPointReceiver {
     public void parseBatchByMode(byte[] packetData, int firmType) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
-        long currentTimeMillis = System.currentTimeMillis();
         for (int i = 2; i <= packetData.length - 6; i += 6) {
             if (firmType == 1) {
                 basePointData = PenPointParser.decodeWideModePoint(packetData, i);
@@ -148,7 +144,6 @@ public class BatchPointReceiver {
             firstTimestamp = System.currentTimeMillis();
         }
         pointCount += pointDataList.size();
-        currentTimeMillis = System.currentTimeMillis();
 
         if (firmType == 1) {
             smoother.addPoints(pointDataList, PenPointParser.getLastOffset(),

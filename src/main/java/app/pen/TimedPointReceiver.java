@@ -35,7 +35,6 @@ public class TimedPointReceiver {
         new TimerTask() {
             @Override
             public void run() {
-                int temp = idleCount;
                 idleCount = 0;
             }
         };
@@ -228,11 +227,7 @@ public class TimedPointReceiver {
 
             pointDataList.add(pointData);
         }
-        int pointCount = pointDataList.size();
-
         smoother.addPoints(pointDataList, -1, (List<PointData> list, int page) -> {
-            int size = list.size();
-
             pointSink.notifyRealtimePointData(list, packetCounter++);
         });
     }
