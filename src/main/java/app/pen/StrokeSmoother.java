@@ -172,83 +172,81 @@ public class StrokeSmoother {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
-                // The window p2, p4, p5, p6 covers indices i-2 to i+1; p25 holds the p2–p4
-                // distance and p26 the p2–p5 distance.
-                PointData p2 = strokeBuffer.get(i - 2);
-                PointData p4 = strokeBuffer.get(i - 1);
-                PointData p5 = strokeBuffer.get(i);
-                PointData p6 = strokeBuffer.get(i + 1);
-                double p25 = distance(p2, p4);
-                double p45 = distance(p4, p5);
-                double p56 = distance(p5, p6);
-                double p46 = distance(p4, p6);
-                double p26 = distance(p2, p5);
-                double p2_6 = distance(p2, p6);
-                double a2345 = angle(p2, p4, p5);
-                double a3456 = angle(p4, p5, p6);
-                double a23456 = angle(p2, p4, p6);
-                double a24356 = angle(p2, p5, p6);
+                // The window a, b, c, d covers indices i-2 to i+1.
+                PointData a = strokeBuffer.get(i - 2);
+                PointData b = strokeBuffer.get(i - 1);
+                PointData c = strokeBuffer.get(i);
+                PointData d = strokeBuffer.get(i + 1);
+                double dAB = distance(a, b);
+                double dBC = distance(b, c);
+                double dCD = distance(c, d);
+                double dBD = distance(b, d);
+                double dAD = distance(a, d);
+                double aABC = angle(a, b, c);
+                double aBCD = angle(b, c, d);
+                double aABD = angle(a, b, d);
+                double aACD = angle(a, c, d);
 
                 // Only windows spanning less than 10 units are reshaped.
-                if (p2_6 < 10) {
+                if (dAD < 10) {
                     // Z shape: a short middle segment between two long ones, gentle turns along
-                    // the chord but sharp turns at p4 and p5, and the two chord angles of opposite
-                    // sign. p4 moves to 60% of the way from p2 toward it, and p5 to 40% of the way
-                    // from itself toward p6.
-                    if ((p25 + p56) > 5.5 * p45 && Math.abs(a23456) < 30 && Math.abs(a24356) < 30 && Math.abs(a2345) > 30 && Math.abs(a3456) > 30) {
-                        if ((a23456 * a24356) < 0) {
-                            float[] p4_ = interpolation(p2, p4, 0.6f);
-                            float[] p5_ = interpolation(p5, p6, 0.4f);
-                            p4.setX(p4_[0]);
-                            p4.setY(p4_[1]);
-                            p5.setX(p5_[0]);
-                            p5.setY(p5_[1]);
+                    // the chord but sharp turns at b and c, and the two chord angles of opposite
+                    // sign. b moves to 60% of the way from a toward it, and c to 40% of the way
+                    // from itself toward d.
+                    if ((dAB + dCD) > 5.5 * dBC && Math.abs(aABD) < 30 && Math.abs(aACD) < 30 && Math.abs(aABC) > 30 && Math.abs(aBCD) > 30) {
+                        if ((aABD * aACD) < 0) {
+                            float[] newB = interpolation(a, b, 0.6f);
+                            float[] newC = interpolation(c, d, 0.4f);
+                            b.setX(newB[0]);
+                            b.setY(newB[1]);
+                            c.setX(newC[0]);
+                            c.setY(newC[1]);
                         }
-                    } else if ((p25 + p45 + p56) < 0.2 && p25 < 0.1 && p45 < 0.1 && p56 < 0.1 && p2_6 < 0.1) {
-                        float[] p4_ = interpolation(p2, p6,  0.33333334F);
-                        float[] p5_ = interpolation(p2, p6,  0.6666667F);
-                        p4.setX(p4_[0]);
-                        p4.setY(p4_[1]);
-                        p5.setX(p5_[0]);
-                        p5.setY(p5_[1]);
-                    } else if (p46 < 0.5 && Math.abs(a2345) > 80 && Math.abs(a3456) > 80) {
-                        float[] p4_ = interpolation(p2, p6, 0.33333334F);
-                        float[] p5_ = interpolation(p2, p6,  0.6666667F);
-                        p4.setX(p4_[0]);
-                        p4.setY(p4_[1]);
-                        p5.setX(p5_[0]);
-                        p5.setY(p5_[1]);
-                    } else if (p45 > 0.1 && p56 > 0.1 && Math.abs(a2345 + a3456) < 40 && Math.abs(a2345) + Math.abs(a3456) > 200) {
-                        float[] p4_ = interpolation(p2, p6,  0.33333334F);
-                        float[] p5_ = interpolation(p2, p6,  0.6666667F);
-                        p4.setX(p4_[0]);
-                        p4.setY(p4_[1]);
-                        p5.setX(p5_[0]);
-                        p5.setY(p5_[1]);
+                    } else if ((dAB + dBC + dCD) < 0.2 && dAB < 0.1 && dBC < 0.1 && dCD < 0.1 && dAD < 0.1) {
+                        float[] newB = interpolation(a, d,  0.33333334F);
+                        float[] newC = interpolation(a, d,  0.6666667F);
+                        b.setX(newB[0]);
+                        b.setY(newB[1]);
+                        c.setX(newC[0]);
+                        c.setY(newC[1]);
+                    } else if (dBD < 0.5 && Math.abs(aABC) > 80 && Math.abs(aBCD) > 80) {
+                        float[] newB = interpolation(a, d, 0.33333334F);
+                        float[] newC = interpolation(a, d,  0.6666667F);
+                        b.setX(newB[0]);
+                        b.setY(newB[1]);
+                        c.setX(newC[0]);
+                        c.setY(newC[1]);
+                    } else if (dBC > 0.1 && dCD > 0.1 && Math.abs(aABC + aBCD) < 40 && Math.abs(aABC) + Math.abs(aBCD) > 200) {
+                        float[] newB = interpolation(a, d,  0.33333334F);
+                        float[] newC = interpolation(a, d,  0.6666667F);
+                        b.setX(newB[0]);
+                        b.setY(newB[1]);
+                        c.setX(newC[0]);
+                        c.setY(newC[1]);
                     }
-                    strokeBuffer.get(i - 1).setX(p4.getX());
-                    strokeBuffer.get(i - 1).setY(p4.getY());
-                    strokeBuffer.get(i).setX(p5.getX());
-                    strokeBuffer.get(i).setY(p5.getY());
+                    strokeBuffer.get(i - 1).setX(b.getX());
+                    strokeBuffer.get(i - 1).setY(b.getY());
+                    strokeBuffer.get(i).setX(c.getX());
+                    strokeBuffer.get(i).setY(c.getY());
                 }
 
                 // 起点未平滑
                 if (i == 3) {
-                    if (p25 > 0.02 && p45 > 0.1 && p56 > 0.1 && Math.abs(a2345) > 40 && Math.abs(a3456) < 20) {
-                        float[] p4_ = interpolation(p4, p5,  -0.5F);
-                        p2.setX(p4_[0]);
-                        p2.setY(p4_[1]);
-                        strokeBuffer.set(i - 2, p2);
+                    if (dAB > 0.02 && dBC > 0.1 && dCD > 0.1 && Math.abs(aABC) > 40 && Math.abs(aBCD) < 20) {
+                        float[] newA = interpolation(b, c,  -0.5F);
+                        a.setX(newA[0]);
+                        a.setY(newA[1]);
+                        strokeBuffer.set(i - 2, a);
                     }
                 }
 
                 // 尾点未平滑
                 if (i == strokeBuffer.size() - 1 - pedal) {
-                    if (p25 > 0.1 && p45 > 0.1 && p56 > 0.02 && Math.abs(a3456) > 40 && Math.abs(a2345) < 20) {
-                        float[] p5_ = interpolation(p4, p5,  1.5F);
-                        p6.setX(p5_[0]);
-                        p6.setY(p5_[1]);
-                        strokeBuffer.set(i + 1, p6);
+                    if (dAB > 0.1 && dBC > 0.1 && dCD > 0.02 && Math.abs(aBCD) > 40 && Math.abs(aABC) < 20) {
+                        float[] newD = interpolation(b, c,  1.5F);
+                        d.setX(newD[0]);
+                        d.setY(newD[1]);
+                        strokeBuffer.set(i + 1, d);
                     }
                 }
             }
