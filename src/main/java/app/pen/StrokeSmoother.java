@@ -453,9 +453,6 @@ public class StrokeSmoother {
      * (when flagged eraser) or is routed by history size: none, one, or two and more.
      */
     public void addPoint(PointData point, final int mPage, final BatchCallback callback) {
-        boolean b = point.isTouching();
-        PointData temp_point = new PointData();
-
         if (inputQueue.size() > 0) {
             PointData pt = inputQueue.remove(0);
             // A touching point at (0,0) is consumed as a marker: it flags the queued point
@@ -639,14 +636,12 @@ public class StrokeSmoother {
     }
 
     // 历史为空时加入点
-    public void addStrokeEmptyHistory(List<PointData> history, List<PointData> strokeBuffer, PointData point) {
+    public void addStrokeEmptyHistory(List<PointData> history, List<PointData> strokeBuffer, PointData pt) {
 
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
-        PointData pt = point;
 
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData pt_2 = new PointData();
 
         int stroke_size = buffer_size;
 
@@ -778,15 +773,13 @@ public class StrokeSmoother {
     }
 
     // 历史有两个及以上点时加入点
-    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData newPoint, final int mPage, final BatchCallback callback) {
+    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData pt, final int mPage, final BatchCallback callback) {
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
         if (buffer_size <= 0) {
             return;
         }
-        PointData pt = newPoint;
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData temp_pt = new PointData();
 
         int stroke_size = buffer_size;
 
@@ -1147,7 +1140,6 @@ public class StrokeSmoother {
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData pt_ = new PointData();
 
         int stroke_size = buffer_size;
 
