@@ -539,8 +539,6 @@ public class StrokeSmoother {
         strokeBuffer.get(strokeBuffer.size() - 1).setTouching(true);
 
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-
-        int stroke_size = buffer_size;
         PointData pt_0 = new PointData();
         PointData temp_pt;
 
@@ -563,7 +561,7 @@ public class StrokeSmoother {
                 float disy = point[1] - pt_0.getY();
                 if (Math.abs(disx) < 0.2 && Math.abs(disy) < 0.2)  // 相切位置在误差内
                 {
-                    for (int i = 0; i < stroke_size - 1; i++) {
+                    for (int i = 0; i < buffer_size - 1; i++) {
                         temp_pt = strokeBuffer.get(i);
                         Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add " + temp_pt.getX() + "  " + temp_pt.getY() + "  " + temp_pt.getPressure() + "  " + temp_pt.isEraser() + "  " + temp_pt.isValid());
                         history.add(temp_pt);
@@ -574,7 +572,7 @@ public class StrokeSmoother {
             // Otherwise the buffered points before last_pt are laid out from the history point's x
             // and the last buffered y in steps of 0.02 on both axes. last_pt follows as it is.
             if (strokeBuffer.size() > 0) {
-                for (int i = 0; i < stroke_size - 1; i++) {
+                for (int i = 0; i < buffer_size - 1; i++) {
                     temp_pt = strokeBuffer.get(i);
                     temp_pt.setX(pt_0.getX() + (float)i*0.02f);
                     temp_pt.setY(last_pt.getY() + (float)i * 0.02f);
@@ -599,7 +597,7 @@ public class StrokeSmoother {
                 Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add22## " + point[0] + "  " + point[1]);
                 PointData first_pt = strokeBuffer.get(0);
                 Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add22##pt3  " + first_pt.getX() + "  " + first_pt.getY() + "  " + first_pt.getPressure() + "  " + first_pt.isEraser() + "  " + first_pt.isValid());
-                for (int i = 0; i < stroke_size; i++) {
+                for (int i = 0; i < buffer_size; i++) {
                     temp_pt = strokeBuffer.get(i);
                     temp_pt.setX(temp_pt.getX() +  point[0] - first_pt.getX());
                     temp_pt.setY(temp_pt.getY() + point[1] - first_pt.getY());
@@ -614,7 +612,7 @@ public class StrokeSmoother {
             // last point, just that point is committed.
             if (last_pt.isValid() || strokeBuffer.size() != 1) {
                 if (strokeBuffer.size() > 0) {
-                    for (int i = 0; i < stroke_size; i++) {
+                    for (int i = 0; i < buffer_size; i++) {
                         temp_pt = strokeBuffer.get(i);
                         float[] point = interpolation(pt1, pt2, (float)(i+8)/8);
                         if(point[0] < 0 || point[1]  < 0){  // 过滤无效值
@@ -643,11 +641,9 @@ public class StrokeSmoother {
 
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
 
-        int stroke_size = buffer_size;
-
         // An invalid single buffered point is flagged eraser and committed; a valid eraser passes
         // its eraser flag to the incoming point, which then takes the buffer.
-        if (stroke_size == 1) {
+        if (buffer_size == 1) {
             if (!last_pt.isValid()) {
                 last_pt.setEraser(true);
                 history.add(last_pt);
@@ -662,9 +658,9 @@ public class StrokeSmoother {
                 history.add(pt);
             }
         }
-        else if (stroke_size > 1)
+        else if (buffer_size > 1)
         {
-            int last = stroke_size - 1;
+            int last = buffer_size - 1;
 
             boolean noValid = !last_pt.isValid();
             boolean cur_noValid = !pt.isValid(); // 当前点
@@ -781,9 +777,7 @@ public class StrokeSmoother {
         }
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
 
-        int stroke_size = buffer_size;
-
-        if (stroke_size == 1)
+        if (buffer_size == 1)
         {
             // An invalid buffered point is committed and pt takes its slot.
             if (!last_pt.isValid()) {
@@ -835,8 +829,8 @@ public class StrokeSmoother {
                 List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
                 callback.onPoints(result, mPage);
             }
-        } else if (stroke_size > 1) {
-            int last = stroke_size - 1;
+        } else if (buffer_size > 1) {
+            int last = buffer_size - 1;
             PointData mLastPoint = history.get(history.size() - 1);
 
             boolean noValid = !last_pt.isValid();
@@ -1141,8 +1135,6 @@ public class StrokeSmoother {
         buffer_size = strokeBuffer.size();
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
 
-        int stroke_size = buffer_size;
-
         // An invalid buffered point is committed and pt joins the buffer. A valid buffered point
         // with an invalid pt moves to the midpoint of the history point and pt and is committed.
         // Two valid points both stay buffered.
@@ -1176,7 +1168,7 @@ public class StrokeSmoother {
             }
         } else if (buffer_size > 1)
         {
-            int last = stroke_size - 1;
+            int last = buffer_size - 1;
             PointData mLastPoint = history.get(history.size() - 1);
 
             if(!last_pt.isValid() && !point.isValid()){
