@@ -74,9 +74,9 @@ public class StrokeSmoother {
     /**
      * 平滑曲线的主要平滑方式，返回大角等异常点的计数
      */
-    public int getSmoothCurve(List<PointData> strokeBuffer, int pedal) {
+    public int getSmoothCurve(List<PointData> strokeBuffer, int fixedTail) {
         int count = 0;// 异常计数
-        Logger.d("DrawStroke", "DrawStroke##  getSmoothCurve " + strokeBuffer.size() + "  " + pedal);
+        Logger.d("DrawStroke", "DrawStroke##  getSmoothCurve " + strokeBuffer.size() + "  " + fixedTail);
         if (strokeBuffer.size() <= 2) {
             return 1;
         }
@@ -84,7 +84,7 @@ public class StrokeSmoother {
         if (strokeBuffer.size() >= 4) {
             // Window of four consecutive points p2 to p5; the guard below skips windows that would
             // run past the end.
-            for (int i = 1; i < strokeBuffer.size() - 1 - pedal; i++) {
+            for (int i = 1; i < strokeBuffer.size() - 1 - fixedTail; i++) {
                 if (i + 2 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -107,8 +107,8 @@ public class StrokeSmoother {
                         float offy = point[1] - p4.getY();
 
                         // Every later point gets the same offset, so the tail keeps its shape and
-                        // only the jump changes; the last pedal points are not moved.
-                        for (int j = i + 1; j < strokeBuffer.size() - pedal; j++) {
+                        // only the jump changes; the last fixedTail points are not moved.
+                        for (int j = i + 1; j < strokeBuffer.size() - fixedTail; j++) {
                             strokeBuffer.get(j).setX(strokeBuffer.get(j).getX() - offx);
                             strokeBuffer.get(j).setY(strokeBuffer.get(j).getY() - offy);
                         }
@@ -122,7 +122,7 @@ public class StrokeSmoother {
                     float[] point = interpolation(p2, p3, 2);
                     float offx = point[0] - p4.getX();
                     float offy = point[1] - p4.getY();
-                    for (int j = i + 2; j < strokeBuffer.size() - pedal; j++) {
+                    for (int j = i + 2; j < strokeBuffer.size() - fixedTail; j++) {
                         strokeBuffer.get(j).setX(strokeBuffer.get(j).getX() - offx);
                         strokeBuffer.get(j).setY(strokeBuffer.get(j).getY() - offy);
                     }
@@ -132,7 +132,7 @@ public class StrokeSmoother {
 
         // 2. 验证点是否有毛刺
         if (strokeBuffer.size() >= 3) {
-            for (int i = 1; i < strokeBuffer.size() - pedal; i++) {
+            for (int i = 1; i < strokeBuffer.size() - fixedTail; i++) {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -168,7 +168,7 @@ public class StrokeSmoother {
 
         // 3. 重点顺滑处理Z型端点
         if (strokeBuffer.size() >= 4) {
-            for (int i = 2; i < strokeBuffer.size() - pedal; i++) {
+            for (int i = 2; i < strokeBuffer.size() - fixedTail; i++) {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -241,7 +241,7 @@ public class StrokeSmoother {
                 }
 
                 // 尾点未平滑
-                if (i == strokeBuffer.size() - 1 - pedal) {
+                if (i == strokeBuffer.size() - 1 - fixedTail) {
                     if (dAB > 0.1 && dBC > 0.1 && dCD > 0.02 && Math.abs(aBCD) > 40 && Math.abs(aABC) < 20) {
                         float[] newD = interpolation(b, c,  1.5F);
                         d.setX(newD[0]);
@@ -255,7 +255,7 @@ public class StrokeSmoother {
         // 4. 统计大角和距离差
         if (strokeBuffer.size() >= 3) {
             // Scoring only; no point moves in this pass.
-            for (int i = 1; i < strokeBuffer.size() - 1 - pedal; i++) {
+            for (int i = 1; i < strokeBuffer.size() - 1 - fixedTail; i++) {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -452,7 +452,7 @@ public class StrokeSmoother {
      * Feeds one raw pen point through a one-point delay. The released point either ends the stroke
      * (when flagged eraser) or is routed by history size: none, one, or two and more.
      */
-    public void addPoint(PointData point, final int mPage, final BatchCallback callback) {
+    public void addPoint(PointData point, final int page, final BatchCallback callback) {
         if (inputQueue.size() > 0) {
             PointData pt = inputQueue.remove(0);
             // A touching point at (0,0) is consumed as a marker: it flags the queued point
@@ -487,7 +487,7 @@ public class StrokeSmoother {
                 Logger.d("DrawStroke", "DrawStroketemp_count  " + temp_count);
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(pointList, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
                 printIndex = 0; // 基础下标复位
                 strokeBuffer.clear();
@@ -498,7 +498,7 @@ public class StrokeSmoother {
                 } else if (lastSize == 1) {
                     addStrokeSinglePoint(pointList, strokeBuffer, pt);
                 } else {
-                    addStrokeGeneral(pointList, strokeBuffer, pt, mPage, callback);
+                    addStrokeGeneral(pointList, strokeBuffer, pt, page, callback);
                 }
                 return;
             }
@@ -517,9 +517,9 @@ public class StrokeSmoother {
      * that same point. Example: 5 history points with printIndex 0 emit indices 0 to 4 and set
      * printIndex to 4; with 7 points next time, 4 to 6 are emitted.
      */
-    public void addPoints(List<PointData> pointDatas, final int mPage, final BatchCallback callback) {
+    public void addPoints(List<PointData> pointDatas, final int page, final BatchCallback callback) {
         for (int j = 0; j < pointDatas.size(); j++) {
-            addPoint(pointDatas.get(j), mPage, callback);
+            addPoint(pointDatas.get(j), page, callback);
         }
 
         int temp_count = pointList.size();
@@ -527,7 +527,7 @@ public class StrokeSmoother {
         // index lies past printIndex.
         if (temp_count > 0 && printIndex < --temp_count) {
             List<PointData> result = selectPoints(pointList, printIndex, temp_count);
-            callback.onPoints(result, mPage);
+            callback.onPoints(result, page);
             printIndex = temp_count;  // 记住下次开始的点下标
         }
     }
@@ -769,7 +769,7 @@ public class StrokeSmoother {
     }
 
     // 历史有两个及以上点时加入点
-    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData pt, final int mPage, final BatchCallback callback) {
+    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData pt, final int page, final BatchCallback callback) {
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
         if (buffer_size <= 0) {
@@ -827,7 +827,7 @@ public class StrokeSmoother {
             int temp_count = history.size();
             if (temp_count > 0 && temp_count > printIndex) {
                 List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                callback.onPoints(result, mPage);
+                callback.onPoints(result, page);
             }
         } else if (buffer_size > 1) {
             int last = buffer_size - 1;
@@ -936,7 +936,7 @@ public class StrokeSmoother {
                 int temp_count = history.size();
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
             } else if (noValid) {
                 // Needs at least three buffered points. The head offset compares a half step back
@@ -949,11 +949,11 @@ public class StrokeSmoother {
                     float[] point = interpolation(startPoint, secondPoint,  -0.5f);
                     Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt1 " + startPoint.getX() +  "  " + startPoint.getY() + "  " + startPoint.getPressure() + "  " + startPoint.isEraser() + "  " + startPoint.isValid());
                     Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt2 " + secondPoint.getX() +  "  " + secondPoint.getY() + "  " + secondPoint.getPressure() + "  " + secondPoint.isEraser() + "  " + secondPoint.isValid());
-                    PointData mutPoint3 = strokeBuffer.get(strokeBuffer.size() - 3);
-                    PointData mutPoint4 = strokeBuffer.get(strokeBuffer.size() - 2);
-                    float[] point2 = interpolation(mutPoint3, mutPoint4, 1.5f);
-                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt3 " + mutPoint3.getX() +  "  " + mutPoint3.getY() + "  " + mutPoint3.getPressure() + "  " + mutPoint3.isEraser() + "  " + mutPoint3.isValid());
-                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt4 " + mutPoint4.getX() +  "  " + mutPoint4.getY() + "  " + mutPoint4.getPressure() + "  " + mutPoint4.isEraser() + "  " + mutPoint4.isValid());
+                    PointData thirdLast = strokeBuffer.get(strokeBuffer.size() - 3);
+                    PointData secondLast = strokeBuffer.get(strokeBuffer.size() - 2);
+                    float[] point2 = interpolation(thirdLast, secondLast, 1.5f);
+                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt3 " + thirdLast.getX() +  "  " + thirdLast.getY() + "  " + thirdLast.getPressure() + "  " + thirdLast.isEraser() + "  " + thirdLast.isValid());
+                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt4 " + secondLast.getX() +  "  " + secondLast.getY() + "  " + secondLast.getPressure() + "  " + secondLast.isEraser() + "  " + secondLast.isValid());
                     float disx = point[0] - mLastPoint.getX();
                     float disy = point[1] - mLastPoint.getY();
                     float disx2 = point2[0] - last_pt.getX();
@@ -1005,7 +1005,7 @@ public class StrokeSmoother {
                 int temp_count = history.size();
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
             }
             else
@@ -1069,7 +1069,7 @@ public class StrokeSmoother {
                 int temp_count = history.size();
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
             }
         }
