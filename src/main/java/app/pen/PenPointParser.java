@@ -12,7 +12,7 @@ import protocol.PenProtocolConstants;
 public class PenPointParser {
 
     public static int lastSequence = -1;
-    public static boolean duplicateFlag = false;
+    public static boolean sampleWordChanged = false;
     public static int penType = 0;
     public static double lastTimestamp;
     public static long lastSamples = 0;
@@ -53,30 +53,30 @@ public class PenPointParser {
             // when a changed sample word arrived just before it. After reset or an eraser record
             // lastSequence is -1, which no 2-bit value equals, so the next point always counts as
             // touching.
-            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || duplicateFlag);
+            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || sampleWordChanged);
             lastSequence = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else if (rawPressure < PenProtocolConstants.PEN_TYPE_MIN || rawPressure > PenProtocolConstants.PEN_TYPE_MAX) {
             if (PenProtocolConstants.TIME == rawPressure) {
                 // 减去 8 小时时差（秒）
                 lastTimestamp = ByteCodec.fromBytes( buff[offset + 4], buff[offset + 3], buff[offset + 2],buff[offset + 1]) - 8 * 60 * 60;
                 point.setTilt(lastTimestamp);
-                duplicateFlag = false;
+                sampleWordChanged = false;
             } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
                 long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
                         (long) (buff[offset + 2] & 0xff) << 8;
                 long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
                 timestamp = timestamp << 32;
 
-                if (!duplicateFlag) {
+                if (!sampleWordChanged) {
                     // Only the upper 32 bits are compared. If a low-word change is already
                     // pending, the merge below runs without this check.
                     if (timestamp != (lastSamples & 0xffffffff00000000L)) {
-                        duplicateFlag = true;
+                        sampleWordChanged = true;
                         lastSamples &= 0xffffffffL;
                         lastSamples |= timestamp;
                     } else {
-                        duplicateFlag = false;
+                        sampleWordChanged = false;
                     }
                 } else {
                     lastSamples &= 0xffffffffL;
@@ -102,9 +102,9 @@ public class PenPointParser {
             long lSamples = lastSamples & 0xffffffffL;
             if (lSamples != Samples) {
                 lastSamples = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         }
 
@@ -146,9 +146,9 @@ public class PenPointParser {
             point.setY(fy);
 
             point.setRawPressure(rawPressure);
-            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || duplicateFlag);
+            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || sampleWordChanged);
             lastSequence = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
             point.setValid((ByteCodec.unsigned(buff[offset + 5]) & 0x02) == 0x02);
 
             point.setTilt(lastTimestamp);
@@ -175,9 +175,9 @@ public class PenPointParser {
             long lastSamples_int = lastSamples & 0xffffffffL;
             if (lastSamples_int != Samples) {
                 lastSamples = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         } else if (PenProtocolConstants.TIME == rawPressure) {
             // 减去 8 小时时差（秒），再加上百分之一秒部分
@@ -186,20 +186,20 @@ public class PenPointParser {
             // adds 0.50 s.
             lastTimestamp += (((double)(ByteCodec.unsigned(buff[offset + 5]) >> 1)) / 100.0);
             point.setTilt(lastTimestamp);
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
             long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
                     (long) (buff[offset + 2] & 0xff) << 8;
             long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
             timestamp = timestamp << 32;
 
-            if (!duplicateFlag) {
+            if (!sampleWordChanged) {
                 if (timestamp != (lastSamples & 0xffffffff00000000L)) {
-                    duplicateFlag = true;
+                    sampleWordChanged = true;
                     lastSamples &= 0xffffffffL;
                     lastSamples |= timestamp;
                 } else {
-                    duplicateFlag = false;
+                    sampleWordChanged = false;
                 }
             } else {
                 lastSamples &= 0xffffffffL;
@@ -232,12 +232,12 @@ public class PenPointParser {
      */
     public static void reset() {
         lastSequence = -1;
-        duplicateFlag = false;
+        sampleWordChanged = false;
         penType = 0;
         lastSamples = 0;
         lastPenSubType = 0;
         lastSamplesAlt = 0;
-        lastType = -1;
+        lastSequenceAlt = -1;
         pendingFlag = false;
         lastOffset = -1;
     }
@@ -245,8 +245,8 @@ public class PenPointParser {
 
 
     /**
-     * Uses the same 6-byte layout as decodeWidePoint, but keeps its own state: lastType, pendingFlag,
-     * lastSamplesAlt, lastPenSubType and accumulatedTime.
+     * Uses the same 6-byte layout as decodeWidePoint, but keeps its own state: lastSequenceAlt,
+     * pendingFlag, lastSamplesAlt, lastPenSubType and accumulatedTime.
      */
     public static BasePointData decodeWideModePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
@@ -272,8 +272,8 @@ public class PenPointParser {
             point.setY(y * 0.0211670f);
 
             point.setRawPressure(rawPressure);
-            point.setTouching(!((buff[offset + 1] & 0x03) == lastType) || pendingFlag);
-            lastType = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
+            point.setTouching(!((buff[offset + 1] & 0x03) == lastSequenceAlt) || pendingFlag);
+            lastSequenceAlt = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
             pendingFlag = false;
             point.setTilt(accumulatedTime); // 设置倾斜值
             accumulatedTime += .008f; // 更新 accumulatedTime
@@ -324,7 +324,7 @@ public class PenPointParser {
             point.setTilt(accumulatedTime); // 设置 tilt
             pendingFlag = false; // 不待处理
         } else if (PenProtocolConstants.OFFSET != rawPressure) {
-            lastType = -1; // 重置序号
+            lastSequenceAlt = -1; // 重置序号
             point.setEraser(true);// 设置橡皮
         }
 
@@ -338,5 +338,5 @@ public class PenPointParser {
     public static int lastPenSubType;
     public static boolean pendingFlag = false;
     public static long lastSamplesAlt = 0;
-    public static int lastType = -1;
+    public static int lastSequenceAlt = -1;
 }

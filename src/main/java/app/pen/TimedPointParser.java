@@ -13,7 +13,7 @@ import protocol.PenProtocolConstants;
 public class TimedPointParser {
 
     public static int lastSeq = -1;
-    public static boolean duplicateFlag = false;
+    public static boolean sampleWordChanged = false;
     public static int lastPenType = 0;
     public static long lastSampleBits = 0;
 
@@ -41,9 +41,9 @@ public class TimedPointParser {
             point.setY(fy);
 
             point.setRawPressure(rawPressure);
-            point.setTouching((buff[offset + 1] & 0x03) != lastSeq || duplicateFlag);
+            point.setTouching((buff[offset + 1] & 0x03) != lastSeq || sampleWordChanged);
             lastSeq = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else if (rawPressure < PenProtocolConstants.PEN_TYPE_MIN || rawPressure > PenProtocolConstants.PEN_TYPE_MAX) {
             if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
                 long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
@@ -51,15 +51,15 @@ public class TimedPointParser {
                 long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
                 timestamp = timestamp << 32;
 
-                if (!duplicateFlag) {
+                if (!sampleWordChanged) {
                     // Only the upper 32 bits are compared. If a low-word change is already
                     // pending, the merge below runs without this check.
                     if (timestamp != (lastSampleBits & 0xffffffff00000000L)) {
-                        duplicateFlag = true;
+                        sampleWordChanged = true;
                         lastSampleBits &= 0xffffffffL;
                         lastSampleBits |= timestamp;
                     } else {
-                        duplicateFlag = false;
+                        sampleWordChanged = false;
                     }
                 } else {
                     lastSampleBits &= 0xffffffffL;
@@ -84,13 +84,13 @@ public class TimedPointParser {
                 // This value is overwritten by the tilt set at the end, so it never reaches the
                 // caller.
                 point.setTilt(value);
-                duplicateFlag = false;
+                sampleWordChanged = false;
             } else {
                 lastSeq = -1;
             }
         } else {
             // The low sample word in bytes 1-4 replaces lastSampleBits whole, leaving the upper
-            // word zero until the next SAMPLES_HIGH. A change sets duplicateFlag, so the next
+            // word zero until the next SAMPLES_HIGH. A change sets sampleWordChanged, so the next
             // point counts as touching.
             lastPenType = rawPressure;
 
@@ -103,9 +103,9 @@ public class TimedPointParser {
             long lSamples = lastSampleBits & 0xffffffffL;
             if (lSamples != Samples) {
                 lastSampleBits = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         }
 
@@ -122,7 +122,7 @@ public class TimedPointParser {
      */
     public static void reset() {
         lastSeq = -1;
-        duplicateFlag = false;
+        sampleWordChanged = false;
         lastPenType = 0;
         lastSampleBits = 0;
     }
@@ -156,9 +156,9 @@ public class TimedPointParser {
             point.setRawPressure(rawPressure);
             // A touch starts when the 2-bit sequence changes or when a changed sample word was
             // just seen.
-            point.setTouching(!((buff[offset + 1] & 0x03) == lastSeq) || duplicateFlag);
+            point.setTouching(!((buff[offset + 1] & 0x03) == lastSeq) || sampleWordChanged);
             lastSeq = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
             point.setValid((b5 & 2) == 2);
 
         } else if ((rawPressure >= PenProtocolConstants.PEN_TYPE_MIN && rawPressure <= PenProtocolConstants.PEN_TYPE_MAX) ||
@@ -179,9 +179,9 @@ public class TimedPointParser {
             long lastSamples_int = lastSampleBits & 0xffffffffL;
             if (lastSamples_int != Samples) {
                 lastSampleBits = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
             long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
@@ -189,13 +189,13 @@ public class TimedPointParser {
             long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
             timestamp = timestamp << 32;
 
-            if (!duplicateFlag) {
+            if (!sampleWordChanged) {
                 if (timestamp != (lastSampleBits & 0xffffffff00000000L)) {
-                    duplicateFlag = true;
+                    sampleWordChanged = true;
                     lastSampleBits &= 0xffffffffL;
                     lastSampleBits |= timestamp;
                 } else {
-                    duplicateFlag = false;
+                    sampleWordChanged = false;
                 }
             } else {
                 lastSampleBits &= 0xffffffffL;
@@ -214,7 +214,7 @@ public class TimedPointParser {
 
             value |= (int) buff[offset + 1] << 0;
             point.setTilt(value);
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else {
             lastSeq = -1;
         }
