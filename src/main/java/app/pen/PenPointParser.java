@@ -184,7 +184,7 @@ public class PenPointParser {
             lastTimestamp = ByteCodec.fromBytes( buff[offset + 4], buff[offset + 3], buff[offset + 2],buff[offset + 1]) - 8 * 60 * 60;
             // Byte 5 bits 1-7 are hundredths of a second. A byte value of 100 yields 50, which
             // adds 0.50 s.
-            lastTimestamp += (((double)(ByteCodec.unsigned(buff[offset + 5]) >> 1)) / 100.0);
+            lastTimestamp += ((ByteCodec.unsigned(buff[offset + 5]) >> 1) / 100.0);
             point.setTilt(lastTimestamp);
             sampleWordChanged = false;
         } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
@@ -320,7 +320,7 @@ public class PenPointParser {
             // 减去 8 小时时差（秒），再加上百分之一秒部分
             accumulatedTime = ByteCodec.fromBytes( buff[offset + 4], buff[offset + 3], buff[offset + 2],buff[offset + 1]) - 8 * 60 * 60;
             int z = (ByteCodec.unsigned(buff[offset + 5]) >> 1);
-            accumulatedTime += (double) z / 100.0;
+            accumulatedTime += z / 100.0;
             point.setTilt(accumulatedTime); // 设置 tilt
             pendingFlag = false; // 不待处理
         } else if (PenProtocolConstants.OFFSET != rawPressure) {

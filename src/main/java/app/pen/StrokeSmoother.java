@@ -574,8 +574,8 @@ public class StrokeSmoother {
             if (strokeBuffer.size() > 0) {
                 for (int i = 0; i < buffer_size - 1; i++) {
                     temp_pt = strokeBuffer.get(i);
-                    temp_pt.setX(pt_0.getX() + (float)i*0.02f);
-                    temp_pt.setY(last_pt.getY() + (float)i * 0.02f);
+                    temp_pt.setX(pt_0.getX() + i * 0.02f);
+                    temp_pt.setY(last_pt.getY() + i * 0.02f);
                     Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add00 " + temp_pt.getX() + "  " + temp_pt.getY() + "  " + temp_pt.getPressure() + "  " + temp_pt.isEraser() + "  " + temp_pt.isValid());
                     history.add(temp_pt);
                 }
@@ -1047,8 +1047,8 @@ public class StrokeSmoother {
                         Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add266 " + sec.getX() +  "  " + sec.getY() + "  " + sec.getPressure() + "  " + sec.isEraser() + "  " + sec.isTouching() + "  " + sec.isValid());
                         for (int i = 0; i < last; i++) {
                             PointData temp_pt_ = strokeBuffer.get(i);
-                            temp_pt_.setX(temp_pt_.getX() + (float) point2[0] - sec.getX());
-                            temp_pt_.setY(temp_pt_.getY() + (float) point2[1] - sec.getY());
+                            temp_pt_.setX(temp_pt_.getX() + point2[0] - sec.getX());
+                            temp_pt_.setY(temp_pt_.getY() + point2[1] - sec.getY());
                             history.add(temp_pt_);
                         }
                         strokeBuffer.clear();

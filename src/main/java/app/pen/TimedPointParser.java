@@ -76,11 +76,11 @@ public class TimedPointParser {
                 lastSeq = -1;
             } else if (PenProtocolConstants.TIME == rawPressure) {
 
-                int value = (int) buff[offset + 4] << 24 |
-                        (int) buff[offset + 3] << 16 |
-                        (int) buff[offset + 2] << 8;
+                int value = buff[offset + 4] << 24 |
+                        buff[offset + 3] << 16 |
+                        buff[offset + 2] << 8;
 
-                value |= (int) buff[offset + 1] << 0;
+                value |= buff[offset + 1] << 0;
                 // This value is overwritten by the tilt set at the end, so it never reaches the
                 // caller.
                 point.setTilt(value);
@@ -208,11 +208,11 @@ public class TimedPointParser {
             point.setEraser(true);
             lastSeq = -1;
         } else if (PenProtocolConstants.TIME == rawPressure) {
-            int value = (int) buff[offset + 4] << 24 |
-                    (int) buff[offset + 3] << 16 |
-                    (int) buff[offset + 2] << 8;
+            int value = buff[offset + 4] << 24 |
+                    buff[offset + 3] << 16 |
+                    buff[offset + 2] << 8;
 
-            value |= (int) buff[offset + 1] << 0;
+            value |= buff[offset + 1] << 0;
             point.setTilt(value);
             sampleWordChanged = false;
         } else {
