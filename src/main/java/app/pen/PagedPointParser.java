@@ -43,11 +43,11 @@ public class PagedPointParser {
     public void extractPoints(int totalPacketsCount) {
         limit = Math.min((totalPacketsCount - 1) * 16 + offset, buffer.length);
         List<PointData> pointDataList = new ArrayList<>();
-        PointData lastPenDataRaw;
+        PointData strokeEnd;
         double pageTime = System.currentTimeMillis() / 1000.0f;
         for (int i = 0; i <= limit - 5; i += 5) {
             BasePointData currentPoint = PointDecoder.decodePoint(buffer, i);
-            PointData lastPointData = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
+            PointData pointData = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
                     currentPoint.getX(), currentPoint.getY(), currentPoint.getPressure(), currentPoint.isTouching(),
                     currentPoint.getTilt(), false, currentPoint.isValid());
             if (currentPoint.getTilt() > 0.0) {
@@ -55,20 +55,20 @@ public class PagedPointParser {
             }
             if (currentPoint.getRawPressure() >= PenProtocolConstants.pagedPressureMin) {
                 if (pointDataList.size() != 0 && currentPoint.isTouching()) {
-                    lastPenDataRaw = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
+                    strokeEnd = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
                             0.0f, 0.0f, 0.0f, false, currentPoint.getTilt(), true, currentPoint.isValid());
-                    pointDataList.add(lastPenDataRaw);
+                    pointDataList.add(strokeEnd);
                 }
-                pointDataList.add(lastPointData);
+                pointDataList.add(pointData);
             }
         }
 
         if (limit != 512 && pointDataList.size() > 0) {
             PointData lastPoint = pointDataList.get(pointDataList.size() - 1);
-            lastPenDataRaw = new PointData(lastPoint.getIndex(), lastPoint.getTimestamp(),
+            strokeEnd = new PointData(lastPoint.getIndex(), lastPoint.getTimestamp(),
                     0.0f, 0.0f, 0.0f, false, lastPoint.getTilt(), true, lastPoint.isValid());
 
-            pointDataList.add(lastPenDataRaw);
+            pointDataList.add(strokeEnd);
         }
         for (int i = 0; i < pointDataList.size(); i++) {
             pointDataList.get(i).setTilt((int) pageTime);
@@ -84,13 +84,13 @@ public class PagedPointParser {
     public void extractPointsByMode(int totalPacketsCount, int firmType) {
         limit = Math.min((totalPacketsCount - 1) * 16 + offset, buffer.length);
         List<PointData> pointDataList = new ArrayList<>();
-        PointData lastPenDataRaw;
+        PointData strokeEnd;
         double pageTime = System.currentTimeMillis() / 1000.0f;
         for (int i = 0; i <= limit - 6; i += 6) {
             BasePointData currentPoint = firmType == 1
                     ? PointDecoder.decodeWideModePoint(buffer, i)
                     : PointDecoder.decodeWidePoint(buffer, i);
-            PointData lastPointData = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
+            PointData pointData = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
                     currentPoint.getX(), currentPoint.getY(), currentPoint.getPressure(), currentPoint.isTouching(),
                     currentPoint.getTilt(), false, currentPoint.isValid());
             if (currentPoint.getTilt() > 0.0) {
@@ -98,20 +98,20 @@ public class PagedPointParser {
             }
             if (currentPoint.getRawPressure() >= PenProtocolConstants.pagedPressureMin) {
                 if (pointDataList.size() != 0 && currentPoint.isTouching()) {
-                    lastPenDataRaw = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
+                    strokeEnd = new PointData(currentPoint.getIndex(), currentPoint.getTimestamp(),
                             0.0f, 0.0f, 0.0f, false, currentPoint.getTilt(), true, currentPoint.isValid());
-                    pointDataList.add(lastPenDataRaw);
+                    pointDataList.add(strokeEnd);
                 }
-                pointDataList.add(lastPointData);
+                pointDataList.add(pointData);
             }
         }
 
         if (limit != 512 && pointDataList.size() > 0) {
             PointData lastPoint = pointDataList.get(pointDataList.size() - 1);
-            lastPenDataRaw = new PointData(lastPoint.getIndex(), lastPoint.getTimestamp(),
+            strokeEnd = new PointData(lastPoint.getIndex(), lastPoint.getTimestamp(),
                     0.0f, 0.0f, 0.0f, false, lastPoint.getTilt(), true, lastPoint.isValid());
 
-            pointDataList.add(lastPenDataRaw);
+            pointDataList.add(strokeEnd);
         }
         for (int i = 0; i < pointDataList.size(); i++) {
             pointDataList.get(i).setTilt((int) pageTime);
@@ -225,11 +225,11 @@ public class PagedPointParser {
     public void extractLegacyPoints(int totalPacketsCount) {
         limit = Math.min((totalPacketsCount - 1) * 16 + offset, buffer.length);
         List<PointRecord> pointDataList = new ArrayList<>();
-        PointRecord lastPenDataRaw;
+        PointRecord strokeEnd;
         double pageTime = System.currentTimeMillis() / 1000.0f;
         for (int i = 0; i <= limit - 5; i += 5) {
             PointRecord currentPoint = PointDecoder.decodeRecord(buffer, i);
-            PointRecord lastPointData = new PointRecord(currentPoint.getIndex(), currentPoint.getTimestamp(),
+            PointRecord pointData = new PointRecord(currentPoint.getIndex(), currentPoint.getTimestamp(),
                     currentPoint.getX(), currentPoint.getY(), currentPoint.getPressure(), currentPoint.isTouching(),
                     currentPoint.getTilt(), false);
             if (currentPoint.getTilt() > 0) {
@@ -237,10 +237,10 @@ public class PagedPointParser {
             }
             if (currentPoint.getPressure() >= PenProtocolConstants.pagedPressureMin) {
                 if (i != 0 && currentPoint.isTouching()) {
-                    lastPenDataRaw = new PointRecord(currentPoint.getIndex(), currentPoint.getTimestamp(), 0, 0, 0, false, lastPointData.getTilt(), true);
-                    pointDataList.add(lastPenDataRaw);
+                    strokeEnd = new PointRecord(currentPoint.getIndex(), currentPoint.getTimestamp(), 0, 0, 0, false, pointData.getTilt(), true);
+                    pointDataList.add(strokeEnd);
                 }
-                pointDataList.add(lastPointData);
+                pointDataList.add(pointData);
             }
         }
         for (int i = 0; i < pointDataList.size(); i++) {
