@@ -99,8 +99,8 @@ public class PenPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lSamples = lastSamples & 0xffffffffL;
-            if (lSamples != Samples) {
+            long lastLowWord = lastSamples & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSamples = Samples;
                 sampleWordChanged = true;
             } else {
@@ -172,8 +172,8 @@ public class PenPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lastSamples_int = lastSamples & 0xffffffffL;
-            if (lastSamples_int != Samples) {
+            long lastLowWord = lastSamples & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSamples = Samples;
                 sampleWordChanged = true;
             } else {

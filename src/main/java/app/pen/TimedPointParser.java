@@ -100,8 +100,8 @@ public class TimedPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lSamples = lastSampleBits & 0xffffffffL;
-            if (lSamples != Samples) {
+            long lastLowWord = lastSampleBits & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSampleBits = Samples;
                 sampleWordChanged = true;
             } else {
@@ -176,8 +176,8 @@ public class TimedPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lastSamples_int = lastSampleBits & 0xffffffffL;
-            if (lastSamples_int != Samples) {
+            long lastLowWord = lastSampleBits & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSampleBits = Samples;
                 sampleWordChanged = true;
             } else {
