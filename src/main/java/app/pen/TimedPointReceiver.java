@@ -24,8 +24,8 @@ public class TimedPointReceiver {
     public ResponseSender responder;
     public int packetCounter = 0;
     public boolean pendingFlag = false;
-    public long lastKey;
-    public int lastValue;
+    public long lastSampleWord;
+    public int lastPenType;
     public long lastSentTime = -1;
     public int idleCount = 0;
     public StrokeSmoother smoother;
@@ -56,16 +56,16 @@ public class TimedPointReceiver {
             basePointDataList.add(basePointData);
         }
         if (PenProtocolConstants.pageInfoCode == basePointDataList.get(0).getRawPressure()) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(1).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(1).getTimestamp();
-                lastValue = basePointDataList.get(1).getIndex();
+                lastSampleWord = basePointDataList.get(1).getTimestamp();
+                lastPenType = basePointDataList.get(1).getIndex();
             }
             basePointDataList.remove(0);
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 byte[] response = new byte[12];
                 response[0] = packetData[0];
                 response[1] = 0x0e;
@@ -75,15 +75,15 @@ public class TimedPointReceiver {
             }
         } else if (basePointDataList.get(0).getRawPressure() >= PenProtocolConstants.statusCodeMin
                 && basePointDataList.get(0).getRawPressure() <= PenProtocolConstants.statusCodeMax) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(0).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(0).getTimestamp();
-                lastValue = basePointDataList.get(0).getIndex();
+                lastSampleWord = basePointDataList.get(0).getTimestamp();
+                lastPenType = basePointDataList.get(0).getIndex();
             }
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 lastSentTime = System.currentTimeMillis();
                 byte[] response = new byte[7];
                 response[0] = packetData[0];
@@ -150,16 +150,16 @@ public class TimedPointReceiver {
             basePointDataList.add(basePointData);
         }
         if (PenProtocolConstants.pageInfoCode == basePointDataList.get(0).getRawPressure()) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(1).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(1).getTimestamp();
-                lastValue = basePointDataList.get(1).getIndex();
+                lastSampleWord = basePointDataList.get(1).getTimestamp();
+                lastPenType = basePointDataList.get(1).getIndex();
             }
             basePointDataList.remove(0);
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 byte[] response = new byte[14];
                 response[0] = packetData[0];
                 response[1] = 0x0e;
@@ -169,15 +169,15 @@ public class TimedPointReceiver {
             }
         } else if (basePointDataList.get(0).getRawPressure() >= PenProtocolConstants.statusCodeMin
                 && basePointDataList.get(0).getRawPressure() <= PenProtocolConstants.statusCodeMax) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(0).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(0).getTimestamp();
-                lastValue = basePointDataList.get(0).getIndex();
+                lastSampleWord = basePointDataList.get(0).getTimestamp();
+                lastPenType = basePointDataList.get(0).getIndex();
             }
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 lastSentTime = System.currentTimeMillis();
                 byte[] response = new byte[8];
                 response[0] = packetData[0];
