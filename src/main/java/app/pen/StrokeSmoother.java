@@ -539,7 +539,7 @@ public class StrokeSmoother {
         strokeBuffer.get(strokeBuffer.size() - 1).setTouching(true);
 
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData pt_0 = new PointData();
+        PointData historyPoint;
         PointData temp_pt;
 
         if (buffer_size > 9386) {  // 太长
@@ -554,11 +554,11 @@ public class StrokeSmoother {
             // With one history point the buffer is appended unchanged only when its half-step-back
             // point lies within 0.2 of that point on both axes; interpolation at -0.5 turns (2,2),
             // (4,2) into (1,2).
-            pt_0 = history.get(history.size() - 1);
+            historyPoint = history.get(history.size() - 1);
             if (getSmoothCurve(strokeBuffer, 1) <= 2 && buffer_size >= 3) {
                 float[] point = interpolation(strokeBuffer.get(0), strokeBuffer.get(1), -0.5f);
-                float disx = point[0] - pt_0.getX();
-                float disy = point[1] - pt_0.getY();
+                float disx = point[0] - historyPoint.getX();
+                float disy = point[1] - historyPoint.getY();
                 if (Math.abs(disx) < 0.2 && Math.abs(disy) < 0.2)  // 相切位置在误差内
                 {
                     for (int i = 0; i < buffer_size - 1; i++) {
@@ -574,7 +574,7 @@ public class StrokeSmoother {
             if (strokeBuffer.size() > 0) {
                 for (int i = 0; i < buffer_size - 1; i++) {
                     temp_pt = strokeBuffer.get(i);
-                    temp_pt.setX(pt_0.getX() + i * 0.02f);
+                    temp_pt.setX(historyPoint.getX() + i * 0.02f);
                     temp_pt.setY(last_pt.getY() + i * 0.02f);
                     Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add00 " + temp_pt.getX() + "  " + temp_pt.getY() + "  " + temp_pt.getPressure() + "  " + temp_pt.isEraser() + "  " + temp_pt.isValid());
                     history.add(temp_pt);
