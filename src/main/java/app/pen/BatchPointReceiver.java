@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResponseSender;
-import t1.PenPointParser;
 import listener.PenEventListener;
 import protocol.PenProtocolConstants;
 
@@ -19,13 +18,13 @@ import protocol.PenProtocolConstants;
  */
 public class BatchPointReceiver {
     public PenEventListener pointSink;
-    public StrokeSmoother batchSender;
+    public StrokeSmoother smoother;
     public int pointCount = 0;
     public long firstTimestamp = 0;
 
     public BatchPointReceiver(Context context, ResponseSender sender, PenEventListener penCallback) {
         this.pointSink = penCallback;
-        this.batchSender = new StrokeSmoother();
+        this.smoother = new StrokeSmoother();
     }
 
     /**
@@ -34,10 +33,8 @@ public class BatchPointReceiver {
     public void parseBatch(byte[] packetData) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
-        long currentTimeMillis = System.currentTimeMillis();
-        long currentTime = currentTimeMillis / 1000L;
         for (int i = 2; i <= packetData.length - 5; i += 5) {
-            basePointData = PenPointParser.decodePointA(packetData, i);
+            basePointData = PenPointParser.decodePoint(packetData, i);
             long rawPressure = basePointData.getRawPressure();
             if (PenProtocolConstants.pageInfoCode != rawPressure && (rawPressure < PenProtocolConstants.statusCodeMin || rawPressure > PenProtocolConstants.statusCodeMax)) {
                 basePointDataList.add(basePointData);
@@ -84,7 +81,6 @@ public class BatchPointReceiver {
             firstTimestamp = System.currentTimeMillis();
         }
         pointCount += pointDataList.size();
-        currentTimeMillis = System.currentTimeMillis();
 
         pointSink.notifyBatchPointData(pointDataList);
     }
@@ -95,12 +91,11 @@ public class BatchPointReceiver {
     public void parseBatchByMode(byte[] packetData, int firmType) throws FileNotFoundException {
         List<BasePointData> basePointDataList = new ArrayList<>();
         BasePointData basePointData;
-        long currentTimeMillis = System.currentTimeMillis();
         for (int i = 2; i <= packetData.length - 6; i += 6) {
             if (firmType == 1) {
-                basePointData = PenPointParser.decodePointC(packetData, i);
+                basePointData = PenPointParser.decodeWideModePoint(packetData, i);
             } else {
-                basePointData = PenPointParser.decodePointB(packetData, i);
+                basePointData = PenPointParser.decodeWidePoint(packetData, i);
             }
             long rawPressure = basePointData.getRawPressure();
             if (rawPressure < PenProtocolConstants.validCodeMin || rawPressure > PenProtocolConstants.validCodeMax) {
@@ -149,14 +144,13 @@ public class BatchPointReceiver {
             firstTimestamp = System.currentTimeMillis();
         }
         pointCount += pointDataList.size();
-        currentTimeMillis = System.currentTimeMillis();
 
         if (firmType == 1) {
-            batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
-                    (List<PointData> list, int mode) -> pointSink.notifyWrittingBatchPointData(list));
+            smoother.addPoints(pointDataList, PenPointParser.getLastOffset(),
+                    (List<PointData> list, int offset) -> pointSink.notifyWrittingBatchPointData(list));
         } else {
-            batchSender.addPoints(pointDataList, PenPointParser.getLastOffset(),
-                    (List<PointData> list, int mode) -> pointSink.notifyOfflineBatchPointData(list, mode));
+            smoother.addPoints(pointDataList, PenPointParser.getLastOffset(),
+                    (List<PointData> list, int offset) -> pointSink.notifyOfflineBatchPointData(list, offset));
         }
         // The offset record counts the packets still to come: at 0 the batch transfer is over.
         if (PenPointParser.getLastOffset() == 0) {

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import protocol.Logger;
-import y1.GeometryUtil;
-import w1.BatchCallback;
 
 /**
  * Smooths a live pen stream. inputQueue delays input by one point, strokeBuffer holds points whose
@@ -76,9 +74,9 @@ public class StrokeSmoother {
     /**
      * 平滑曲线的主要平滑方式，返回大角等异常点的计数
      */
-    public int getSmoothCurve(List<PointData> strokeBuffer, int pedal) {
+    public int getSmoothCurve(List<PointData> strokeBuffer, int fixedTail) {
         int count = 0;// 异常计数
-        Logger.d("DrawStroke", "DrawStroke##  getSmoothCurve " + strokeBuffer.size() + "  " + pedal);
+        Logger.d("DrawStroke", "DrawStroke##  getSmoothCurve " + strokeBuffer.size() + "  " + fixedTail);
         if (strokeBuffer.size() <= 2) {
             return 1;
         }
@@ -86,7 +84,7 @@ public class StrokeSmoother {
         if (strokeBuffer.size() >= 4) {
             // Window of four consecutive points p2 to p5; the guard below skips windows that would
             // run past the end.
-            for (int i = 1; i < strokeBuffer.size() - 1 - pedal; i++) {
+            for (int i = 1; i < strokeBuffer.size() - 1 - fixedTail; i++) {
                 if (i + 2 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -109,8 +107,8 @@ public class StrokeSmoother {
                         float offy = point[1] - p4.getY();
 
                         // Every later point gets the same offset, so the tail keeps its shape and
-                        // only the jump changes; the last pedal points are not moved.
-                        for (int j = i + 1; j < strokeBuffer.size() - pedal; j++) {
+                        // only the jump changes; the last fixedTail points are not moved.
+                        for (int j = i + 1; j < strokeBuffer.size() - fixedTail; j++) {
                             strokeBuffer.get(j).setX(strokeBuffer.get(j).getX() - offx);
                             strokeBuffer.get(j).setY(strokeBuffer.get(j).getY() - offy);
                         }
@@ -124,7 +122,7 @@ public class StrokeSmoother {
                     float[] point = interpolation(p2, p3, 2);
                     float offx = point[0] - p4.getX();
                     float offy = point[1] - p4.getY();
-                    for (int j = i + 2; j < strokeBuffer.size() - pedal; j++) {
+                    for (int j = i + 2; j < strokeBuffer.size() - fixedTail; j++) {
                         strokeBuffer.get(j).setX(strokeBuffer.get(j).getX() - offx);
                         strokeBuffer.get(j).setY(strokeBuffer.get(j).getY() - offy);
                     }
@@ -134,7 +132,7 @@ public class StrokeSmoother {
 
         // 2. 验证点是否有毛刺
         if (strokeBuffer.size() >= 3) {
-            for (int i = 1; i < strokeBuffer.size() - pedal; i++) {
+            for (int i = 1; i < strokeBuffer.size() - fixedTail; i++) {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -170,87 +168,85 @@ public class StrokeSmoother {
 
         // 3. 重点顺滑处理Z型端点
         if (strokeBuffer.size() >= 4) {
-            for (int i = 2; i < strokeBuffer.size() - pedal; i++) {
+            for (int i = 2; i < strokeBuffer.size() - fixedTail; i++) {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
-                // The window p2, p4, p5, p6 covers indices i-2 to i+1; p25 holds the p2–p4
-                // distance and p26 the p2–p5 distance.
-                PointData p2 = strokeBuffer.get(i - 2);
-                PointData p4 = strokeBuffer.get(i - 1);
-                PointData p5 = strokeBuffer.get(i);
-                PointData p6 = strokeBuffer.get(i + 1);
-                double p25 = distance(p2, p4);
-                double p45 = distance(p4, p5);
-                double p56 = distance(p5, p6);
-                double p46 = distance(p4, p6);
-                double p26 = distance(p2, p5);
-                double p2_6 = distance(p2, p6);
-                double a2345 = angle(p2, p4, p5);
-                double a3456 = angle(p4, p5, p6);
-                double a23456 = angle(p2, p4, p6);
-                double a24356 = angle(p2, p5, p6);
+                // The window a, b, c, d covers indices i-2 to i+1.
+                PointData a = strokeBuffer.get(i - 2);
+                PointData b = strokeBuffer.get(i - 1);
+                PointData c = strokeBuffer.get(i);
+                PointData d = strokeBuffer.get(i + 1);
+                double dAB = distance(a, b);
+                double dBC = distance(b, c);
+                double dCD = distance(c, d);
+                double dBD = distance(b, d);
+                double dAD = distance(a, d);
+                double aABC = angle(a, b, c);
+                double aBCD = angle(b, c, d);
+                double aABD = angle(a, b, d);
+                double aACD = angle(a, c, d);
 
                 // Only windows spanning less than 10 units are reshaped.
-                if (p2_6 < 10) {
+                if (dAD < 10) {
                     // Z shape: a short middle segment between two long ones, gentle turns along
-                    // the chord but sharp turns at p4 and p5, and the two chord angles of opposite
-                    // sign. p4 moves to 60% of the way from p2 toward it, and p5 to 40% of the way
-                    // from itself toward p6.
-                    if ((p25 + p56) > 5.5 * p45 && Math.abs(a23456) < 30 && Math.abs(a24356) < 30 && Math.abs(a2345) > 30 && Math.abs(a3456) > 30) {
-                        if ((a23456 * a24356) < 0) {
-                            float[] p4_ = interpolation(p2, p4, 0.6f);
-                            float[] p5_ = interpolation(p5, p6, 0.4f);
-                            p4.setX(p4_[0]);
-                            p4.setY(p4_[1]);
-                            p5.setX(p5_[0]);
-                            p5.setY(p5_[1]);
+                    // the chord but sharp turns at b and c, and the two chord angles of opposite
+                    // sign. b moves to 60% of the way from a toward it, and c to 40% of the way
+                    // from itself toward d.
+                    if ((dAB + dCD) > 5.5 * dBC && Math.abs(aABD) < 30 && Math.abs(aACD) < 30 && Math.abs(aABC) > 30 && Math.abs(aBCD) > 30) {
+                        if ((aABD * aACD) < 0) {
+                            float[] newB = interpolation(a, b, 0.6f);
+                            float[] newC = interpolation(c, d, 0.4f);
+                            b.setX(newB[0]);
+                            b.setY(newB[1]);
+                            c.setX(newC[0]);
+                            c.setY(newC[1]);
                         }
-                    } else if ((p25 + p45 + p56) < 0.2 && p25 < 0.1 && p45 < 0.1 && p56 < 0.1 && p2_6 < 0.1) {
-                        float[] p4_ = interpolation(p2, p6,  0.33333334F);
-                        float[] p5_ = interpolation(p2, p6,  0.6666667F);
-                        p4.setX(p4_[0]);
-                        p4.setY(p4_[1]);
-                        p5.setX(p5_[0]);
-                        p5.setY(p5_[1]);
-                    } else if (p46 < 0.5 && Math.abs(a2345) > 80 && Math.abs(a3456) > 80) {
-                        float[] p4_ = interpolation(p2, p6, 0.33333334F);
-                        float[] p5_ = interpolation(p2, p6,  0.6666667F);
-                        p4.setX(p4_[0]);
-                        p4.setY(p4_[1]);
-                        p5.setX(p5_[0]);
-                        p5.setY(p5_[1]);
-                    } else if (p45 > 0.1 && p56 > 0.1 && Math.abs(a2345 + a3456) < 40 && Math.abs(a2345) + Math.abs(a3456) > 200) {
-                        float[] p4_ = interpolation(p2, p6,  0.33333334F);
-                        float[] p5_ = interpolation(p2, p6,  0.6666667F);
-                        p4.setX(p4_[0]);
-                        p4.setY(p4_[1]);
-                        p5.setX(p5_[0]);
-                        p5.setY(p5_[1]);
+                    } else if ((dAB + dBC + dCD) < 0.2 && dAB < 0.1 && dBC < 0.1 && dCD < 0.1 && dAD < 0.1) {
+                        float[] newB = interpolation(a, d,  0.33333334F);
+                        float[] newC = interpolation(a, d,  0.6666667F);
+                        b.setX(newB[0]);
+                        b.setY(newB[1]);
+                        c.setX(newC[0]);
+                        c.setY(newC[1]);
+                    } else if (dBD < 0.5 && Math.abs(aABC) > 80 && Math.abs(aBCD) > 80) {
+                        float[] newB = interpolation(a, d, 0.33333334F);
+                        float[] newC = interpolation(a, d,  0.6666667F);
+                        b.setX(newB[0]);
+                        b.setY(newB[1]);
+                        c.setX(newC[0]);
+                        c.setY(newC[1]);
+                    } else if (dBC > 0.1 && dCD > 0.1 && Math.abs(aABC + aBCD) < 40 && Math.abs(aABC) + Math.abs(aBCD) > 200) {
+                        float[] newB = interpolation(a, d,  0.33333334F);
+                        float[] newC = interpolation(a, d,  0.6666667F);
+                        b.setX(newB[0]);
+                        b.setY(newB[1]);
+                        c.setX(newC[0]);
+                        c.setY(newC[1]);
                     }
-                    strokeBuffer.get(i - 1).setX(p4.getX());
-                    strokeBuffer.get(i - 1).setY(p4.getY());
-                    strokeBuffer.get(i).setX(p5.getX());
-                    strokeBuffer.get(i).setY(p5.getY());
+                    strokeBuffer.get(i - 1).setX(b.getX());
+                    strokeBuffer.get(i - 1).setY(b.getY());
+                    strokeBuffer.get(i).setX(c.getX());
+                    strokeBuffer.get(i).setY(c.getY());
                 }
 
                 // 起点未平滑
                 if (i == 3) {
-                    if (p25 > 0.02 && p45 > 0.1 && p56 > 0.1 && Math.abs(a2345) > 40 && Math.abs(a3456) < 20) {
-                        float[] p4_ = interpolation(p4, p5,  -0.5F);
-                        p2.setX(p4_[0]);
-                        p2.setY(p4_[1]);
-                        strokeBuffer.set(i - 2, p2);
+                    if (dAB > 0.02 && dBC > 0.1 && dCD > 0.1 && Math.abs(aABC) > 40 && Math.abs(aBCD) < 20) {
+                        float[] newA = interpolation(b, c,  -0.5F);
+                        a.setX(newA[0]);
+                        a.setY(newA[1]);
+                        strokeBuffer.set(i - 2, a);
                     }
                 }
 
                 // 尾点未平滑
-                if (i == strokeBuffer.size() - 1 - pedal) {
-                    if (p25 > 0.1 && p45 > 0.1 && p56 > 0.02 && Math.abs(a3456) > 40 && Math.abs(a2345) < 20) {
-                        float[] p5_ = interpolation(p4, p5,  1.5F);
-                        p6.setX(p5_[0]);
-                        p6.setY(p5_[1]);
-                        strokeBuffer.set(i + 1, p6);
+                if (i == strokeBuffer.size() - 1 - fixedTail) {
+                    if (dAB > 0.1 && dBC > 0.1 && dCD > 0.02 && Math.abs(aBCD) > 40 && Math.abs(aABC) < 20) {
+                        float[] newD = interpolation(b, c,  1.5F);
+                        d.setX(newD[0]);
+                        d.setY(newD[1]);
+                        strokeBuffer.set(i + 1, d);
                     }
                 }
             }
@@ -259,7 +255,7 @@ public class StrokeSmoother {
         // 4. 统计大角和距离差
         if (strokeBuffer.size() >= 3) {
             // Scoring only; no point moves in this pass.
-            for (int i = 1; i < strokeBuffer.size() - 1 - pedal; i++) {
+            for (int i = 1; i < strokeBuffer.size() - 1 - fixedTail; i++) {
                 if (i + 1 >= strokeBuffer.size()) {
                     continue;
                 }
@@ -456,10 +452,7 @@ public class StrokeSmoother {
      * Feeds one raw pen point through a one-point delay. The released point either ends the stroke
      * (when flagged eraser) or is routed by history size: none, one, or two and more.
      */
-    public void addPoint(PointData point, final int mPage, final BatchCallback callback) {
-        boolean b = point.isTouching();
-        PointData temp_point = new PointData();
-
+    public void addPoint(PointData point, final int page, final BatchCallback callback) {
         if (inputQueue.size() > 0) {
             PointData pt = inputQueue.remove(0);
             // A touching point at (0,0) is consumed as a marker: it flags the queued point
@@ -494,7 +487,7 @@ public class StrokeSmoother {
                 Logger.d("DrawStroke", "DrawStroketemp_count  " + temp_count);
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(pointList, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
                 printIndex = 0; // 基础下标复位
                 strokeBuffer.clear();
@@ -505,7 +498,7 @@ public class StrokeSmoother {
                 } else if (lastSize == 1) {
                     addStrokeSinglePoint(pointList, strokeBuffer, pt);
                 } else {
-                    addStrokeGeneral(pointList, strokeBuffer, pt, mPage, callback);
+                    addStrokeGeneral(pointList, strokeBuffer, pt, page, callback);
                 }
                 return;
             }
@@ -524,9 +517,9 @@ public class StrokeSmoother {
      * that same point. Example: 5 history points with printIndex 0 emit indices 0 to 4 and set
      * printIndex to 4; with 7 points next time, 4 to 6 are emitted.
      */
-    public void addPoints(List<PointData> pointDatas, final int mPage, final BatchCallback callback) {
+    public void addPoints(List<PointData> pointDatas, final int page, final BatchCallback callback) {
         for (int j = 0; j < pointDatas.size(); j++) {
-            addPoint(pointDatas.get(j), mPage, callback);
+            addPoint(pointDatas.get(j), page, callback);
         }
 
         int temp_count = pointList.size();
@@ -534,7 +527,7 @@ public class StrokeSmoother {
         // index lies past printIndex.
         if (temp_count > 0 && printIndex < --temp_count) {
             List<PointData> result = selectPoints(pointList, printIndex, temp_count);
-            callback.onPoints(result, mPage);
+            callback.onPoints(result, page);
             printIndex = temp_count;  // 记住下次开始的点下标
         }
     }
@@ -546,9 +539,7 @@ public class StrokeSmoother {
         strokeBuffer.get(strokeBuffer.size() - 1).setTouching(true);
 
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-
-        int stroke_size = buffer_size;
-        PointData pt_0 = new PointData();
+        PointData historyPoint;
         PointData temp_pt;
 
         if (buffer_size > 9386) {  // 太长
@@ -563,14 +554,14 @@ public class StrokeSmoother {
             // With one history point the buffer is appended unchanged only when its half-step-back
             // point lies within 0.2 of that point on both axes; interpolation at -0.5 turns (2,2),
             // (4,2) into (1,2).
-            pt_0 = history.get(history.size() - 1);
+            historyPoint = history.get(history.size() - 1);
             if (getSmoothCurve(strokeBuffer, 1) <= 2 && buffer_size >= 3) {
                 float[] point = interpolation(strokeBuffer.get(0), strokeBuffer.get(1), -0.5f);
-                float disx = point[0] - pt_0.getX();
-                float disy = point[1] - pt_0.getY();
+                float disx = point[0] - historyPoint.getX();
+                float disy = point[1] - historyPoint.getY();
                 if (Math.abs(disx) < 0.2 && Math.abs(disy) < 0.2)  // 相切位置在误差内
                 {
-                    for (int i = 0; i < stroke_size - 1; i++) {
+                    for (int i = 0; i < buffer_size - 1; i++) {
                         temp_pt = strokeBuffer.get(i);
                         Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add " + temp_pt.getX() + "  " + temp_pt.getY() + "  " + temp_pt.getPressure() + "  " + temp_pt.isEraser() + "  " + temp_pt.isValid());
                         history.add(temp_pt);
@@ -581,10 +572,10 @@ public class StrokeSmoother {
             // Otherwise the buffered points before last_pt are laid out from the history point's x
             // and the last buffered y in steps of 0.02 on both axes. last_pt follows as it is.
             if (strokeBuffer.size() > 0) {
-                for (int i = 0; i < stroke_size - 1; i++) {
+                for (int i = 0; i < buffer_size - 1; i++) {
                     temp_pt = strokeBuffer.get(i);
-                    temp_pt.setX(pt_0.getX() + (float)i*0.02f);
-                    temp_pt.setY(last_pt.getY() + (float)i * 0.02f);
+                    temp_pt.setX(historyPoint.getX() + i * 0.02f);
+                    temp_pt.setY(last_pt.getY() + i * 0.02f);
                     Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add00 " + temp_pt.getX() + "  " + temp_pt.getY() + "  " + temp_pt.getPressure() + "  " + temp_pt.isEraser() + "  " + temp_pt.isValid());
                     history.add(temp_pt);
                 }
@@ -606,7 +597,7 @@ public class StrokeSmoother {
                 Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add22## " + point[0] + "  " + point[1]);
                 PointData first_pt = strokeBuffer.get(0);
                 Logger.d("DrawStroke","DrawStroke AddStokeX stoke.add22##pt3  " + first_pt.getX() + "  " + first_pt.getY() + "  " + first_pt.getPressure() + "  " + first_pt.isEraser() + "  " + first_pt.isValid());
-                for (int i = 0; i < stroke_size; i++) {
+                for (int i = 0; i < buffer_size; i++) {
                     temp_pt = strokeBuffer.get(i);
                     temp_pt.setX(temp_pt.getX() +  point[0] - first_pt.getX());
                     temp_pt.setY(temp_pt.getY() + point[1] - first_pt.getY());
@@ -621,7 +612,7 @@ public class StrokeSmoother {
             // last point, just that point is committed.
             if (last_pt.isValid() || strokeBuffer.size() != 1) {
                 if (strokeBuffer.size() > 0) {
-                    for (int i = 0; i < stroke_size; i++) {
+                    for (int i = 0; i < buffer_size; i++) {
                         temp_pt = strokeBuffer.get(i);
                         float[] point = interpolation(pt1, pt2, (float)(i+8)/8);
                         if(point[0] < 0 || point[1]  < 0){  // 过滤无效值
@@ -643,20 +634,16 @@ public class StrokeSmoother {
     }
 
     // 历史为空时加入点
-    public void addStrokeEmptyHistory(List<PointData> history, List<PointData> strokeBuffer, PointData point) {
+    public void addStrokeEmptyHistory(List<PointData> history, List<PointData> strokeBuffer, PointData pt) {
 
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
-        PointData pt = point;
 
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData pt_2 = new PointData();
-
-        int stroke_size = buffer_size;
 
         // An invalid single buffered point is flagged eraser and committed; a valid eraser passes
         // its eraser flag to the incoming point, which then takes the buffer.
-        if (stroke_size == 1) {
+        if (buffer_size == 1) {
             if (!last_pt.isValid()) {
                 last_pt.setEraser(true);
                 history.add(last_pt);
@@ -671,9 +658,9 @@ public class StrokeSmoother {
                 history.add(pt);
             }
         }
-        else if (stroke_size > 1)
+        else if (buffer_size > 1)
         {
-            int last = stroke_size - 1;
+            int last = buffer_size - 1;
 
             boolean noValid = !last_pt.isValid();
             boolean cur_noValid = !pt.isValid(); // 当前点
@@ -782,19 +769,15 @@ public class StrokeSmoother {
     }
 
     // 历史有两个及以上点时加入点
-    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData newPoint, final int mPage, final BatchCallback callback) {
+    public void addStrokeGeneral(List<PointData> history, List<PointData> strokeBuffer, PointData pt, final int page, final BatchCallback callback) {
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
         if (buffer_size <= 0) {
             return;
         }
-        PointData pt = newPoint;
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData temp_pt = new PointData();
 
-        int stroke_size = buffer_size;
-
-        if (stroke_size == 1)
+        if (buffer_size == 1)
         {
             // An invalid buffered point is committed and pt takes its slot.
             if (!last_pt.isValid()) {
@@ -844,10 +827,10 @@ public class StrokeSmoother {
             int temp_count = history.size();
             if (temp_count > 0 && temp_count > printIndex) {
                 List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                callback.onPoints(result, mPage);
+                callback.onPoints(result, page);
             }
-        } else if (stroke_size > 1) {
-            int last = stroke_size - 1;
+        } else if (buffer_size > 1) {
+            int last = buffer_size - 1;
             PointData mLastPoint = history.get(history.size() - 1);
 
             boolean noValid = !last_pt.isValid();
@@ -953,7 +936,7 @@ public class StrokeSmoother {
                 int temp_count = history.size();
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
             } else if (noValid) {
                 // Needs at least three buffered points. The head offset compares a half step back
@@ -966,11 +949,11 @@ public class StrokeSmoother {
                     float[] point = interpolation(startPoint, secondPoint,  -0.5f);
                     Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt1 " + startPoint.getX() +  "  " + startPoint.getY() + "  " + startPoint.getPressure() + "  " + startPoint.isEraser() + "  " + startPoint.isValid());
                     Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt2 " + secondPoint.getX() +  "  " + secondPoint.getY() + "  " + secondPoint.getPressure() + "  " + secondPoint.isEraser() + "  " + secondPoint.isValid());
-                    PointData mutPoint3 = strokeBuffer.get(strokeBuffer.size() - 3);
-                    PointData mutPoint4 = strokeBuffer.get(strokeBuffer.size() - 2);
-                    float[] point2 = interpolation(mutPoint3, mutPoint4, 1.5f);
-                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt3 " + mutPoint3.getX() +  "  " + mutPoint3.getY() + "  " + mutPoint3.getPressure() + "  " + mutPoint3.isEraser() + "  " + mutPoint3.isValid());
-                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt4 " + mutPoint4.getX() +  "  " + mutPoint4.getY() + "  " + mutPoint4.getPressure() + "  " + mutPoint4.isEraser() + "  " + mutPoint4.isValid());
+                    PointData thirdLast = strokeBuffer.get(strokeBuffer.size() - 3);
+                    PointData secondLast = strokeBuffer.get(strokeBuffer.size() - 2);
+                    float[] point2 = interpolation(thirdLast, secondLast, 1.5f);
+                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt3 " + thirdLast.getX() +  "  " + thirdLast.getY() + "  " + thirdLast.getPressure() + "  " + thirdLast.isEraser() + "  " + thirdLast.isValid());
+                    Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add200##pt4 " + secondLast.getX() +  "  " + secondLast.getY() + "  " + secondLast.getPressure() + "  " + secondLast.isEraser() + "  " + secondLast.isValid());
                     float disx = point[0] - mLastPoint.getX();
                     float disy = point[1] - mLastPoint.getY();
                     float disx2 = point2[0] - last_pt.getX();
@@ -1022,7 +1005,7 @@ public class StrokeSmoother {
                 int temp_count = history.size();
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
             }
             else
@@ -1064,8 +1047,8 @@ public class StrokeSmoother {
                         Logger.d("DrawStroke","DrawStroke AddStoke21 stoke.add266 " + sec.getX() +  "  " + sec.getY() + "  " + sec.getPressure() + "  " + sec.isEraser() + "  " + sec.isTouching() + "  " + sec.isValid());
                         for (int i = 0; i < last; i++) {
                             PointData temp_pt_ = strokeBuffer.get(i);
-                            temp_pt_.setX(temp_pt_.getX() + (float) point2[0] - sec.getX());
-                            temp_pt_.setY(temp_pt_.getY() + (float) point2[1] - sec.getY());
+                            temp_pt_.setX(temp_pt_.getX() + point2[0] - sec.getX());
+                            temp_pt_.setY(temp_pt_.getY() + point2[1] - sec.getY());
                             history.add(temp_pt_);
                         }
                         strokeBuffer.clear();
@@ -1086,7 +1069,7 @@ public class StrokeSmoother {
                 int temp_count = history.size();
                 if (temp_count > 0 && temp_count > printIndex) {
                     List<PointData> result = selectPoints(history, printIndex, temp_count - 1);
-                    callback.onPoints(result, mPage);
+                    callback.onPoints(result, page);
                 }
             }
         }
@@ -1151,9 +1134,6 @@ public class StrokeSmoother {
         lastSize = history.size();
         buffer_size = strokeBuffer.size();
         PointData last_pt = strokeBuffer.get(strokeBuffer.size() - 1);
-        PointData pt_ = new PointData();
-
-        int stroke_size = buffer_size;
 
         // An invalid buffered point is committed and pt joins the buffer. A valid buffered point
         // with an invalid pt moves to the midpoint of the history point and pt and is committed.
@@ -1188,7 +1168,7 @@ public class StrokeSmoother {
             }
         } else if (buffer_size > 1)
         {
-            int last = stroke_size - 1;
+            int last = buffer_size - 1;
             PointData mLastPoint = history.get(history.size() - 1);
 
             if(!last_pt.isValid() && !point.isValid()){

@@ -13,7 +13,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import callback.ResponseSender;
-import t1.PenPointParserAlt;
 import listener.PenEventListener;
 import protocol.PenProtocolConstants;
 
@@ -25,24 +24,23 @@ public class TimedPointReceiver {
     public ResponseSender responder;
     public int packetCounter = 0;
     public boolean pendingFlag = false;
-    public long lastKey;
-    public int lastValue;
+    public long lastSampleWord;
+    public int lastPenType;
     public long lastSentTime = -1;
     public int idleCount = 0;
-    public StrokeSmoother batchSender;
+    public StrokeSmoother smoother;
 
     public TimedPointReceiver(Context context, ResponseSender sender, PenEventListener penCallback) {
         new Timer();
         new TimerTask() {
             @Override
             public void run() {
-                int temp = idleCount;
                 idleCount = 0;
             }
         };
         this.responder = sender;
         this.pointSink = penCallback;
-        this.batchSender = new StrokeSmoother();
+        this.smoother = new StrokeSmoother();
     }
 
     /**
@@ -54,20 +52,20 @@ public class TimedPointReceiver {
         long currentTimeMillis = System.currentTimeMillis();
         double currentTime = currentTimeMillis / 1000.0;
         for (int i = 2; i <= packetData.length - 5; i += 5) {
-            basePointData = PenPointParserAlt.decodePointD(packetData, i, currentTime);
+            basePointData = TimedPointParser.decodePoint(packetData, i, currentTime);
             basePointDataList.add(basePointData);
         }
         if (PenProtocolConstants.pageInfoCode == basePointDataList.get(0).getRawPressure()) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(1).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(1).getTimestamp();
-                lastValue = basePointDataList.get(1).getIndex();
+                lastSampleWord = basePointDataList.get(1).getTimestamp();
+                lastPenType = basePointDataList.get(1).getIndex();
             }
             basePointDataList.remove(0);
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 byte[] response = new byte[12];
                 response[0] = packetData[0];
                 response[1] = 0x0e;
@@ -77,15 +75,15 @@ public class TimedPointReceiver {
             }
         } else if (basePointDataList.get(0).getRawPressure() >= PenProtocolConstants.statusCodeMin
                 && basePointDataList.get(0).getRawPressure() <= PenProtocolConstants.statusCodeMax) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(0).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(0).getTimestamp();
-                lastValue = basePointDataList.get(0).getIndex();
+                lastSampleWord = basePointDataList.get(0).getTimestamp();
+                lastPenType = basePointDataList.get(0).getIndex();
             }
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 lastSentTime = System.currentTimeMillis();
                 byte[] response = new byte[7];
                 response[0] = packetData[0];
@@ -148,20 +146,20 @@ public class TimedPointReceiver {
         BigDecimal decimal = new BigDecimal(currentTimeMillis / 1000.0);
         double currentTime = decimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
         for (int i = 2; i <= packetData.length - 6; i += 6) {
-            basePointData = PenPointParserAlt.decodePointE(packetData, i, currentTime);
+            basePointData = TimedPointParser.decodeWidePoint(packetData, i, currentTime);
             basePointDataList.add(basePointData);
         }
         if (PenProtocolConstants.pageInfoCode == basePointDataList.get(0).getRawPressure()) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(1).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(1).getTimestamp();
-                lastValue = basePointDataList.get(1).getIndex();
+                lastSampleWord = basePointDataList.get(1).getTimestamp();
+                lastPenType = basePointDataList.get(1).getIndex();
             }
             basePointDataList.remove(0);
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 byte[] response = new byte[14];
                 response[0] = packetData[0];
                 response[1] = 0x0e;
@@ -171,15 +169,15 @@ public class TimedPointReceiver {
             }
         } else if (basePointDataList.get(0).getRawPressure() >= PenProtocolConstants.statusCodeMin
                 && basePointDataList.get(0).getRawPressure() <= PenProtocolConstants.statusCodeMax) {
-            long oldKey = lastKey;
-            long oldValue = lastValue;
+            long oldSampleWord = lastSampleWord;
+            long oldPenType = lastPenType;
             if (basePointDataList.get(0).getTimestamp() > 0) {
-                lastKey = basePointDataList.get(0).getTimestamp();
-                lastValue = basePointDataList.get(0).getIndex();
+                lastSampleWord = basePointDataList.get(0).getTimestamp();
+                lastPenType = basePointDataList.get(0).getIndex();
             }
             basePointDataList.remove(0);
             currentTimeMillis = System.currentTimeMillis();
-            if (lastKey != oldKey || lastValue != oldValue || currentTimeMillis - lastSentTime > 500) {
+            if (lastSampleWord != oldSampleWord || lastPenType != oldPenType || currentTimeMillis - lastSentTime > 500) {
                 lastSentTime = System.currentTimeMillis();
                 byte[] response = new byte[8];
                 response[0] = packetData[0];
@@ -229,11 +227,7 @@ public class TimedPointReceiver {
 
             pointDataList.add(pointData);
         }
-        int pointCount = pointDataList.size();
-
-        batchSender.addPoints(pointDataList, -1, (List<PointData> list, int tiltOfAA) -> {
-            int size = list.size();
-
+        smoother.addPoints(pointDataList, -1, (List<PointData> list, int page) -> {
             pointSink.notifyRealtimePointData(list, packetCounter++);
         });
     }

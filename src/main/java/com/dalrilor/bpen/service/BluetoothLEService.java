@@ -32,9 +32,9 @@ import app.pen.BatchPointReceiver;
 import app.pen.BleScanController;
 import app.pen.PagedPointParser;
 import app.pen.TimedPointReceiver;
-import t1.PenPointParser;
-import t1.PenPointParserAlt;
-import t1.PointDecoder;
+import app.pen.PenPointParser;
+import app.pen.TimedPointParser;
+import app.pen.PointDecoder;
 import protocol.Actions;
 import protocol.ByteCodec;
 import protocol.Logger;
@@ -192,7 +192,7 @@ public class BluetoothLEService extends Service {
      */
     public final void stopScan() {
         if (bluetoothAdapter!=null){
-            BleScanController.stopScan2(bluetoothAdapter,leScanCallback,rssiScanCallback);
+            BleScanController.stopScan(bluetoothAdapter,leScanCallback,rssiScanCallback);
         }
     }
 
@@ -683,7 +683,7 @@ public class BluetoothLEService extends Service {
                     broadcastAction(intentAction);
 
                     PenPointParser.reset();
-                    PenPointParserAlt.reset();
+                    TimedPointParser.reset();
                     PointDecoder.reset();
 
                     Pen pen = new Pen(gatt.getDevice(),0);

@@ -1,4 +1,4 @@
-package t1;
+package app.pen;
 
 import com.dalrilor.bpen.model.BasePointData;
 
@@ -10,20 +10,20 @@ import protocol.PenProtocolConstants;
  * This decoder has its own static state, independent of PenPointParser. It keeps no clock: callers
  * pass lastTimestamp in, and it becomes the tilt of every returned point.
  */
-public class PenPointParserAlt {
+public class TimedPointParser {
 
     public static int lastSeq = -1;
-    public static boolean duplicateFlag = false;
+    public static boolean sampleWordChanged = false;
     public static int lastPenType = 0;
     public static long lastSampleBits = 0;
 
 
     /**
-     * Reads 5 bytes from offset, using the same point bit layout as PenPointParser.decodePointA.
+     * Reads 5 bytes from offset, using the same point bit layout as PenPointParser.decodePoint.
      * Unlike there, unrecognised records only reset the sequence, and only VELOCITY records are
      * flagged as eraser.
      */
-    public static BasePointData decodePointD(byte[] buff, int offset, double lastTimestamp) {
+    public static BasePointData decodePoint(byte[] buff, int offset, double lastTimestamp) {
         BasePointData point = new BasePointData();
         int rawPressure = ByteCodec.unsigned(buff[offset + 0]);
         point.setRawPressure(rawPressure);
@@ -41,9 +41,9 @@ public class PenPointParserAlt {
             point.setY(fy);
 
             point.setRawPressure(rawPressure);
-            point.setTouching((buff[offset + 1] & 0x03) != lastSeq || duplicateFlag);
+            point.setTouching((buff[offset + 1] & 0x03) != lastSeq || sampleWordChanged);
             lastSeq = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else if (rawPressure < PenProtocolConstants.PEN_TYPE_MIN || rawPressure > PenProtocolConstants.PEN_TYPE_MAX) {
             if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
                 long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
@@ -51,15 +51,15 @@ public class PenPointParserAlt {
                 long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
                 timestamp = timestamp << 32;
 
-                if (!duplicateFlag) {
+                if (!sampleWordChanged) {
                     // Only the upper 32 bits are compared. If a low-word change is already
                     // pending, the merge below runs without this check.
                     if (timestamp != (lastSampleBits & 0xffffffff00000000L)) {
-                        duplicateFlag = true;
+                        sampleWordChanged = true;
                         lastSampleBits &= 0xffffffffL;
                         lastSampleBits |= timestamp;
                     } else {
-                        duplicateFlag = false;
+                        sampleWordChanged = false;
                     }
                 } else {
                     lastSampleBits &= 0xffffffffL;
@@ -76,21 +76,21 @@ public class PenPointParserAlt {
                 lastSeq = -1;
             } else if (PenProtocolConstants.TIME == rawPressure) {
 
-                int value = (int) buff[offset + 4] << 24 |
-                        (int) buff[offset + 3] << 16 |
-                        (int) buff[offset + 2] << 8;
+                int value = buff[offset + 4] << 24 |
+                        buff[offset + 3] << 16 |
+                        buff[offset + 2] << 8;
 
-                value |= (int) buff[offset + 1] << 0;
+                value |= buff[offset + 1] << 0;
                 // This value is overwritten by the tilt set at the end, so it never reaches the
                 // caller.
                 point.setTilt(value);
-                duplicateFlag = false;
+                sampleWordChanged = false;
             } else {
                 lastSeq = -1;
             }
         } else {
             // The low sample word in bytes 1-4 replaces lastSampleBits whole, leaving the upper
-            // word zero until the next SAMPLES_HIGH. A change sets duplicateFlag, so the next
+            // word zero until the next SAMPLES_HIGH. A change sets sampleWordChanged, so the next
             // point counts as touching.
             lastPenType = rawPressure;
 
@@ -100,12 +100,12 @@ public class PenPointParserAlt {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lSamples = lastSampleBits & 0xffffffffL;
-            if (lSamples != Samples) {
+            long lastLowWord = lastSampleBits & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSampleBits = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         }
 
@@ -122,17 +122,17 @@ public class PenPointParserAlt {
      */
     public static void reset() {
         lastSeq = -1;
-        duplicateFlag = false;
+        sampleWordChanged = false;
         lastPenType = 0;
         lastSampleBits = 0;
     }
 
     /**
      * Reads 6 bytes from offset. The 9-bit pressure and 17-bit x and y are laid out as in
-     * PenPointParser.decodePointB, with byte 5 bit 1 as the valid flag. PEN_TYPE_EXTRA is reported
+     * PenPointParser.decodeWidePoint, with byte 5 bit 1 as the valid flag. PEN_TYPE_EXTRA is reported
      * as index 27.
      */
-    public static BasePointData decodePointE(byte[] buff, int offset, double lastTimestamp) {
+    public static BasePointData decodeWidePoint(byte[] buff, int offset, double lastTimestamp) {
         BasePointData point = new BasePointData();
         // 解析 pressure
         int rawPressure = ByteCodec.unsigned((byte) (buff[offset + 5] & 0x01)) << 8 |
@@ -156,9 +156,9 @@ public class PenPointParserAlt {
             point.setRawPressure(rawPressure);
             // A touch starts when the 2-bit sequence changes or when a changed sample word was
             // just seen.
-            point.setTouching(!((buff[offset + 1] & 0x03) == lastSeq) || duplicateFlag);
+            point.setTouching(!((buff[offset + 1] & 0x03) == lastSeq) || sampleWordChanged);
             lastSeq = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
             point.setValid((b5 & 2) == 2);
 
         } else if ((rawPressure >= PenProtocolConstants.PEN_TYPE_MIN && rawPressure <= PenProtocolConstants.PEN_TYPE_MAX) ||
@@ -176,12 +176,12 @@ public class PenPointParserAlt {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lastSamples_int = lastSampleBits & 0xffffffffL;
-            if (lastSamples_int != Samples) {
+            long lastLowWord = lastSampleBits & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSampleBits = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
             long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
@@ -189,13 +189,13 @@ public class PenPointParserAlt {
             long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
             timestamp = timestamp << 32;
 
-            if (!duplicateFlag) {
+            if (!sampleWordChanged) {
                 if (timestamp != (lastSampleBits & 0xffffffff00000000L)) {
-                    duplicateFlag = true;
+                    sampleWordChanged = true;
                     lastSampleBits &= 0xffffffffL;
                     lastSampleBits |= timestamp;
                 } else {
-                    duplicateFlag = false;
+                    sampleWordChanged = false;
                 }
             } else {
                 lastSampleBits &= 0xffffffffL;
@@ -208,13 +208,13 @@ public class PenPointParserAlt {
             point.setEraser(true);
             lastSeq = -1;
         } else if (PenProtocolConstants.TIME == rawPressure) {
-            int value = (int) buff[offset + 4] << 24 |
-                    (int) buff[offset + 3] << 16 |
-                    (int) buff[offset + 2] << 8;
+            int value = buff[offset + 4] << 24 |
+                    buff[offset + 3] << 16 |
+                    buff[offset + 2] << 8;
 
-            value |= (int) buff[offset + 1] << 0;
+            value |= buff[offset + 1] << 0;
             point.setTilt(value);
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else {
             lastSeq = -1;
         }

@@ -1,4 +1,4 @@
-package t1;
+package app.pen;
 
 import com.dalrilor.bpen.model.BasePointData;
 
@@ -6,13 +6,13 @@ import protocol.ByteCodec;
 import protocol.PenProtocolConstants;
 
 /**
- * All state is static and shared. decodePointA and decodePointB read and write the same fields,
- * while decodePointC keeps its own set. Call reset() before decoding a new stream.
+ * All state is static and shared. decodePoint and decodeWidePoint read and write the same fields,
+ * while decodeWideModePoint keeps its own set. Call reset() before decoding a new stream.
  */
 public class PenPointParser {
 
     public static int lastSequence = -1;
-    public static boolean duplicateFlag = false;
+    public static boolean sampleWordChanged = false;
     public static int penType = 0;
     public static double lastTimestamp;
     public static long lastSamples = 0;
@@ -28,7 +28,7 @@ public class PenPointParser {
      * no upper bound. A pen-type value carries the low sample word. TIME and SAMPLES_HIGH update
      * the clocks, and anything else marks an eraser record.
      */
-    public static BasePointData decodePointA(byte[] buff, int offset) {
+    public static BasePointData decodePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
         int rawPressure = ByteCodec.unsigned(buff[offset + 0]);
         point.setRawPressure(rawPressure);
@@ -53,30 +53,30 @@ public class PenPointParser {
             // when a changed sample word arrived just before it. After reset or an eraser record
             // lastSequence is -1, which no 2-bit value equals, so the next point always counts as
             // touching.
-            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || duplicateFlag);
+            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || sampleWordChanged);
             lastSequence = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else if (rawPressure < PenProtocolConstants.PEN_TYPE_MIN || rawPressure > PenProtocolConstants.PEN_TYPE_MAX) {
             if (PenProtocolConstants.TIME == rawPressure) {
                 // 减去 8 小时时差（秒）
                 lastTimestamp = ByteCodec.fromBytes( buff[offset + 4], buff[offset + 3], buff[offset + 2],buff[offset + 1]) - 8 * 60 * 60;
                 point.setTilt(lastTimestamp);
-                duplicateFlag = false;
+                sampleWordChanged = false;
             } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
                 long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
                         (long) (buff[offset + 2] & 0xff) << 8;
                 long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
                 timestamp = timestamp << 32;
 
-                if (!duplicateFlag) {
+                if (!sampleWordChanged) {
                     // Only the upper 32 bits are compared. If a low-word change is already
                     // pending, the merge below runs without this check.
                     if (timestamp != (lastSamples & 0xffffffff00000000L)) {
-                        duplicateFlag = true;
+                        sampleWordChanged = true;
                         lastSamples &= 0xffffffffL;
                         lastSamples |= timestamp;
                     } else {
-                        duplicateFlag = false;
+                        sampleWordChanged = false;
                     }
                 } else {
                     lastSamples &= 0xffffffffL;
@@ -99,12 +99,12 @@ public class PenPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lSamples = lastSamples & 0xffffffffL;
-            if (lSamples != Samples) {
+            long lastLowWord = lastSamples & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSamples = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         }
 
@@ -120,7 +120,7 @@ public class PenPointParser {
      * Reads 6 bytes from offset. Pressure has 9 bits, with bit 8 taken from byte 5 bit 0, so TIME,
      * SAMPLES_HIGH and OFFSET are matched against the 9-bit value.
      */
-    public static BasePointData decodePointB(byte[] buff, int offset) {
+    public static BasePointData decodeWidePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
         int rawPressure = ByteCodec.unsigned((byte) (buff[offset + 5] & 0x01)) << 8 |
                 ByteCodec.unsigned(buff[offset + 0]);
@@ -146,9 +146,9 @@ public class PenPointParser {
             point.setY(fy);
 
             point.setRawPressure(rawPressure);
-            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || duplicateFlag);
+            point.setTouching((buff[offset + 1] & 0x03) != lastSequence || sampleWordChanged);
             lastSequence = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
-            duplicateFlag = false;
+            sampleWordChanged = false;
             point.setValid((ByteCodec.unsigned(buff[offset + 5]) & 0x02) == 0x02);
 
             point.setTilt(lastTimestamp);
@@ -172,34 +172,34 @@ public class PenPointParser {
 
             long Samples = Samples_part | (long) (buff[offset + 1] & 0xFF) << 0;
 
-            long lastSamples_int = lastSamples & 0xffffffffL;
-            if (lastSamples_int != Samples) {
+            long lastLowWord = lastSamples & 0xffffffffL;
+            if (lastLowWord != Samples) {
                 lastSamples = Samples;
-                duplicateFlag = true;
+                sampleWordChanged = true;
             } else {
-                duplicateFlag = false;
+                sampleWordChanged = false;
             }
         } else if (PenProtocolConstants.TIME == rawPressure) {
             // 减去 8 小时时差（秒），再加上百分之一秒部分
             lastTimestamp = ByteCodec.fromBytes( buff[offset + 4], buff[offset + 3], buff[offset + 2],buff[offset + 1]) - 8 * 60 * 60;
             // Byte 5 bits 1-7 are hundredths of a second. A byte value of 100 yields 50, which
             // adds 0.50 s.
-            lastTimestamp += (((double)(ByteCodec.unsigned(buff[offset + 5]) >> 1)) / 100.0);
+            lastTimestamp += ((ByteCodec.unsigned(buff[offset + 5]) >> 1) / 100.0);
             point.setTilt(lastTimestamp);
-            duplicateFlag = false;
+            sampleWordChanged = false;
         } else if (PenProtocolConstants.SAMPLES_HIGH == rawPressure) {
             long timestamp_part = (long) (buff[offset + 4] & 0xff) << 24 | (long) (buff[offset + 3] & 0xff) << 16 |
                     (long) (buff[offset + 2] & 0xff) << 8;
             long timestamp = (long) (buff[offset + 1] & 0xff) << 0 | timestamp_part;
             timestamp = timestamp << 32;
 
-            if (!duplicateFlag) {
+            if (!sampleWordChanged) {
                 if (timestamp != (lastSamples & 0xffffffff00000000L)) {
-                    duplicateFlag = true;
+                    sampleWordChanged = true;
                     lastSamples &= 0xffffffffL;
                     lastSamples |= timestamp;
                 } else {
-                    duplicateFlag = false;
+                    sampleWordChanged = false;
                 }
             } else {
                 lastSamples &= 0xffffffffL;
@@ -232,12 +232,12 @@ public class PenPointParser {
      */
     public static void reset() {
         lastSequence = -1;
-        duplicateFlag = false;
+        sampleWordChanged = false;
         penType = 0;
         lastSamples = 0;
         lastPenSubType = 0;
         lastSamplesAlt = 0;
-        lastType = -1;
+        lastSequenceAlt = -1;
         pendingFlag = false;
         lastOffset = -1;
     }
@@ -245,10 +245,10 @@ public class PenPointParser {
 
 
     /**
-     * Uses the same 6-byte layout as decodePointB, but keeps its own state: lastType, pendingFlag,
-     * lastSamplesAlt, lastPenSubType and accumulatedTime.
+     * Uses the same 6-byte layout as decodeWidePoint, but keeps its own state: lastSequenceAlt,
+     * pendingFlag, lastSamplesAlt, lastPenSubType and accumulatedTime.
      */
-    public static BasePointData decodePointC(byte[] buff, int offset) {
+    public static BasePointData decodeWideModePoint(byte[] buff, int offset) {
         BasePointData point = new BasePointData();
         // 解析 pressure
         int rawPressure = ByteCodec.unsigned((byte) (buff[offset + 5] & 0x01)) << 8 |
@@ -272,8 +272,8 @@ public class PenPointParser {
             point.setY(y * 0.0211670f);
 
             point.setRawPressure(rawPressure);
-            point.setTouching(!((buff[offset + 1] & 0x03) == lastType) || pendingFlag);
-            lastType = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
+            point.setTouching(!((buff[offset + 1] & 0x03) == lastSequenceAlt) || pendingFlag);
+            lastSequenceAlt = ByteCodec.unsigned(buff[offset + 1]) & 0x03;
             pendingFlag = false;
             point.setTilt(accumulatedTime); // 设置倾斜值
             accumulatedTime += .008f; // 更新 accumulatedTime
@@ -320,11 +320,11 @@ public class PenPointParser {
             // 减去 8 小时时差（秒），再加上百分之一秒部分
             accumulatedTime = ByteCodec.fromBytes( buff[offset + 4], buff[offset + 3], buff[offset + 2],buff[offset + 1]) - 8 * 60 * 60;
             int z = (ByteCodec.unsigned(buff[offset + 5]) >> 1);
-            accumulatedTime += (double) z / 100.0;
+            accumulatedTime += z / 100.0;
             point.setTilt(accumulatedTime); // 设置 tilt
             pendingFlag = false; // 不待处理
         } else if (PenProtocolConstants.OFFSET != rawPressure) {
-            lastType = -1; // 重置序号
+            lastSequenceAlt = -1; // 重置序号
             point.setEraser(true);// 设置橡皮
         }
 
@@ -338,5 +338,5 @@ public class PenPointParser {
     public static int lastPenSubType;
     public static boolean pendingFlag = false;
     public static long lastSamplesAlt = 0;
-    public static int lastType = -1;
+    public static int lastSequenceAlt = -1;
 }
