@@ -44,10 +44,8 @@ import protocol.PointBatchSink;
 import report.DataReporter;
 
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -92,16 +90,11 @@ public class BluetoothLEService extends Service {
     public byte[] rxBuffer;
     public byte[] rxBufferCopy;
 
-    static {
-        new ArrayList<>();
-    }
-
     public PacketQueue<byte[]> packetQueue = new PacketQueue<>();
     public ResponseSender dataCallback = new ResponseSender() {
         @Override
         public void send(Object data) {
-            byte[] data_ = (byte[]) data;
-            writeBytes(data_);
+            writeBytes((byte[]) data);
         }
     };
 
@@ -213,7 +206,7 @@ public class BluetoothLEService extends Service {
         try {
             // 提高连接优先级
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                boolean ret = gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+                gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
             }
 
             if(gatt == null || gatt.getDevice() == null ) return;
@@ -305,7 +298,6 @@ public class BluetoothLEService extends Service {
      */
     public final void broadcastUpdate(final String action,
                                  final BluetoothGattCharacteristic characteristic) {
-        characteristic.toString();
         System.out.println("broadcastUpdate:" + characteristic.toString());
         if (PenProtocolConstants.RX_CHAR_UUID.equals(characteristic.getUuid())) {
             Calendar mCalendar = Calendar.getInstance();
@@ -313,7 +305,6 @@ public class BluetoothLEService extends Service {
             long sss = mCalendar.get(Calendar.SECOND);
             System.out.println("receive: timestamp: " + sss + " " + mmm);
             final byte[] data = characteristic.getValue();
-            int data_len = data.length;
             for (int i = 0; i < data.length; i++) {
                 rxBuffer[i] = data[i];
             }
@@ -479,7 +470,7 @@ public class BluetoothLEService extends Service {
                                 listener.notifyCameraState();
                                 Logger.log("REMAINING_PROCESS"," 摄像头被遮挡 ");
 
-                            } else if (packet[2] == (byte) 9) {
+                            } else if (packet[2] == 9) {
                                 if (packet[3] == 1) {
                                     listener.onPageTurn(1);
 
@@ -664,7 +655,7 @@ public class BluetoothLEService extends Service {
                 connectionState = BluetoothProfile.STATE_CONNECTED;
                 broadcastAction(intentAction);
 
-                boolean result = gatt.discoverServices();
+                gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gattConnected = false;
                 deviceInfo = "";
@@ -705,7 +696,6 @@ public class BluetoothLEService extends Service {
         //发现新服务
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                Objects.toString(getBluetoothGatt());
                 // 通知服务已发现
                 broadcastAction("ACTION_GATT_SERVICES_DISCOVERED");
                 // 启用通知
@@ -902,7 +892,6 @@ public class BluetoothLEService extends Service {
         public void run() {
             // 发送心跳包
             byte[] keepAlive = new byte[]{0, 0x08};
-            keepAlive.toString();
             sendData(keepAlive);
             handler.postDelayed(this, 2000);
         }
