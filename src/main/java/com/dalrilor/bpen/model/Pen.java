@@ -30,7 +30,7 @@ public class Pen implements Parcelable {
             && (device.getName().contains("B2DFU") || device.getName().contains("B5DFU"))) {
           // For DFU-mode devices, decrement the last address byte
           int longAdd =
-              (int) ByteConverter.hexToBytes(orgAddress.replaceAll(":", ""))[5] - 1;
+              ByteConverter.hexToBytes(orgAddress.replaceAll(":", ""))[5] - 1;
           // The mask keeps 0-255 and the pad gives two hex digits. A last byte of 0x0A becomes 09,
           // and 0x00 wraps from -1 to FF.
           String iLongAdd = Integer.toHexString(longAdd & 0xFF);

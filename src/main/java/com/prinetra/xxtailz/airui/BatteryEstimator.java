@@ -54,7 +54,7 @@ public class BatteryEstimator {
 
         double alpha = 1 - Math.exp(-dt / 90.0);
         double est = alpha * raw + (1.0 - alpha) * lastLevel;
-        est = Math.min(est, (double) lastLevel);
+        est = Math.min(est, lastLevel);
 
         double dropSteepRate = 0.6;
         double dropGentleRate = 0.05;
