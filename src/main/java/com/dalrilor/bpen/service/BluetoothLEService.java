@@ -505,7 +505,7 @@ public class BluetoothLEService extends Service {
                                         PenCommands.clearPenRecord(BluetoothLEService.this);
                                     }
                                     Pen pen = new Pen(getBluetoothGatt().getDevice(),0);
-                                    listener.notifyDidConnectWithPen(pen,0,2);
+                                    listener.notifyDidConnectWithPen(pen,BluetoothGatt.GATT_SUCCESS,BluetoothProfile.STATE_CONNECTED);
                                 }
                                 listener.notifyContinueToUseSuccess();
 
@@ -521,7 +521,7 @@ public class BluetoothLEService extends Service {
                                         PenCommands.clearPenRecord(BluetoothLEService.this);
                                     }
                                     Pen pen = new Pen(getBluetoothGatt().getDevice(),0);
-                                    listener.notifyDidConnectWithPen(pen,0,2);
+                                    listener.notifyDidConnectWithPen(pen,BluetoothGatt.GATT_SUCCESS,BluetoothProfile.STATE_CONNECTED);
                                 }
                                 listener.notifyContinueToUseSuccess();
                             }else if(action_byte == 4){
@@ -660,7 +660,7 @@ public class BluetoothLEService extends Service {
                 gattConnected = false;
                 deviceInfo = "";
 
-                if(143 == status){
+                if(BluetoothGatt.GATT_CONNECTION_CONGESTED == status){
                     //重连
                     BluetoothLEService.this.connect(connectedAddress);
                 } else{

@@ -455,10 +455,10 @@ public class BluetoothManager {
                 case ScanCallback.SCAN_FAILED_INTERNAL_ERROR:
                     errorReason = "蓝牙堆栈或硬件出现未知错误";
                     break;
-                case 5: // SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES
+                case ScanCallback.SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES:
                     errorReason = "设备蓝牙硬件资源耗尽，无法继续扫描";
                     break;
-                case 6: // SCAN_FAILED_SCANNING_TOO_FREQUENTLY
+                case ScanCallback.SCAN_FAILED_SCANNING_TOO_FREQUENTLY:
                     errorReason = "应用程序在短时间内频繁启动和停止扫描";
                     break;
                 default:
