@@ -68,9 +68,9 @@ public class BluetoothLEService extends Service {
     public static boolean shouldDelete = true;
     public int connectionState;
 
-    public TimedPointReceiver dataPacketHandler;
-    public BatchPointReceiver commandPacketHandler;
-    public PagedPointParser uartPacketHandler;
+    public TimedPointReceiver timedPointReceiver;
+    public BatchPointReceiver batchPointReceiver;
+    public PagedPointParser pagedPointParser;
 
     //监听
     public PenEventListener listener;
@@ -81,9 +81,9 @@ public class BluetoothLEService extends Service {
     public void setListener(PenEventListener listener) {
         this.listener = listener;
         PointBatchSink.listener = listener;
-        uartPacketHandler = new PagedPointParser(this, dataCallback,listener);
-        dataPacketHandler = new TimedPointReceiver(this, dataCallback,listener);
-        commandPacketHandler = new BatchPointReceiver(this, dataCallback,listener);
+        pagedPointParser = new PagedPointParser(this, responseSender,listener);
+        timedPointReceiver = new TimedPointReceiver(this, responseSender,listener);
+        batchPointReceiver = new BatchPointReceiver(this, responseSender,listener);
     }
 
 
@@ -91,7 +91,7 @@ public class BluetoothLEService extends Service {
     public byte[] rxBufferCopy;
 
     public PacketQueue<byte[]> packetQueue = new PacketQueue<>();
-    public ResponseSender dataCallback = new ResponseSender() {
+    public ResponseSender responseSender = new ResponseSender() {
         @Override
         public void send(Object data) {
             writeBytes((byte[]) data);
@@ -102,10 +102,10 @@ public class BluetoothLEService extends Service {
     public int packetSequence = -1;
 
     /*--------------------------------点数据包序号统计变量开始---------------------------------*/
-    public long accumulatedDelay = 0;
-    public long maxDelay = 0;
-    public long firstTimestamp = -1;
-    public long startTimestamp = -1;
+    public long lostPoints = 0;
+    public long maxLostPoints = 0;
+    public long lastSequence = -1;
+    public long firstSequence = -1;
     public long pointOffset = 0;
 
     /*--------------------------------点数据包序号统计变量结束---------------------------------*/
@@ -407,28 +407,28 @@ public class BluetoothLEService extends Service {
                         try {
                             long sequence = ByteCodec.readSequence(packet[packet.length - 1]);
                             long pointCount = packet.length / 5;
-                            if (firstTimestamp == -1) {
-                                firstTimestamp = sequence;
-                            } else if (firstTimestamp < sequence && sequence - firstTimestamp != pointCount) {
-                                long gap = sequence - pointCount - firstTimestamp;
-                                accumulatedDelay += gap;
-                                if (maxDelay < gap) {
-                                    maxDelay = gap;
+                            if (lastSequence == -1) {
+                                lastSequence = sequence;
+                            } else if (lastSequence < sequence && sequence - lastSequence != pointCount) {
+                                long gap = sequence - pointCount - lastSequence;
+                                lostPoints += gap;
+                                if (maxLostPoints < gap) {
+                                    maxLostPoints = gap;
                                 }
                             }
                             pointOffset = (pointOffset + pointCount) % 255;
-                            if (startTimestamp == -1) {
-                                startTimestamp = sequence;
+                            if (firstSequence == -1) {
+                                firstSequence = sequence;
                             }
-                            long received = startTimestamp < firstTimestamp
-                                    ? firstTimestamp - startTimestamp
-                                    : firstTimestamp + (255 - startTimestamp);
+                            long received = firstSequence < lastSequence
+                                    ? lastSequence - firstSequence
+                                    : lastSequence + (255 - firstSequence);
                             Logger.logBytes(packet, " ;; recies_point=" + pointCount);
-                            if (firstTimestamp == -1) {
+                            if (lastSequence == -1) {
                                 pointOffset = received;
                             }
-                            firstTimestamp = sequence;
-                            dataPacketHandler.parseCompact(packet);
+                            lastSequence = sequence;
+                            timedPointReceiver.parseCompact(packet);
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -535,7 +535,7 @@ public class BluetoothLEService extends Service {
                             listener.unSynchronizedDataWithPercentage(ByteCodec.parseChannelLock(packet));
                         } else if (cmd == 32) {
                             try {
-                                dataPacketHandler.parseExtended(packet);
+                                timedPointReceiver.parseExtended(packet);
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -548,14 +548,14 @@ public class BluetoothLEService extends Service {
                 } else if (packet[0] == 1) {
                     Logger.logPacket(packet);
 
-                    uartPacketHandler.feed(packet);
+                    pagedPointParser.feed(packet);
 
                 }
                 else if( packet[0] == 2){  //数据通道
 
                     try {
                         Logger.logPacket(packet);
-                        commandPacketHandler.parseBatch(packet);
+                        batchPointReceiver.parseBatch(packet);
 
                     } catch ( FileNotFoundException e) {
                         e.printStackTrace();
@@ -565,18 +565,18 @@ public class BluetoothLEService extends Service {
                 } else if( packet[0] == 6){
 
                     Logger.logPacket(packet);
-                    uartPacketHandler.feedByMode(packet,0);
+                    pagedPointParser.feedByMode(packet,0);
 
                 } else if( packet[0] == 7){
 
                     Logger.logPacket(packet);
-                    uartPacketHandler.feedByMode(packet,1);
+                    pagedPointParser.feedByMode(packet,1);
 
                 } else if( packet[0] == 8){
 
                     try {
                         Logger.logPacket(packet);
-                        commandPacketHandler.parseBatchByMode(packet,0);
+                        batchPointReceiver.parseBatchByMode(packet,0);
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -587,7 +587,7 @@ public class BluetoothLEService extends Service {
 
                     try {
                         Logger.logPacket(packet);
-                        commandPacketHandler.parseBatchByMode(packet,1);
+                        batchPointReceiver.parseBatchByMode(packet,1);
 
                     } catch ( FileNotFoundException e) {
                         e.printStackTrace();
