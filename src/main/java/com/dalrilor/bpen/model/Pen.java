@@ -29,12 +29,12 @@ public class Pen implements Parcelable {
         if (device.getName() != null
             && (device.getName().contains("B2DFU") || device.getName().contains("B5DFU"))) {
           // For DFU-mode devices, decrement the last address byte
-          int longAdd =
+          int lastByte =
               ByteConverter.hexToBytes(orgAddress.replaceAll(":", ""))[5] - 1;
           // The mask keeps 0-255 and the pad gives two hex digits. A last byte of 0x0A becomes 09,
           // and 0x00 wraps from -1 to FF.
-          String iLongAdd = Integer.toHexString(longAdd & 0xFF);
-          if (iLongAdd.length() == 1) iLongAdd = "0" + iLongAdd;
+          String lastByteHex = Integer.toHexString(lastByte & 0xFF);
+          if (lastByteHex.length() == 1) lastByteHex = "0" + lastByteHex;
           address =
               tokens[0]
                   + ":"
@@ -46,7 +46,7 @@ public class Pen implements Parcelable {
                   + ":"
                   + tokens[4]
                   + ":"
-                  + iLongAdd.toUpperCase();
+                  + lastByteHex.toUpperCase();
           name = device.getName();
           // Marks that the stored address differs from the device's own.
           adjusted = true;

@@ -118,14 +118,14 @@ public class BluetoothLEService extends Service {
 
     public final void logCharacteristics() {
         for (BluetoothGattService gattService : bluetoothGatt.getServices()) {
-            boolean read, write, notify, indiciate, writeNoResponse;
+            boolean read, write, notify, indicate, writeNoResponse;
             for (BluetoothGattCharacteristic gattCharacteristic : gattService
                     .getCharacteristics()) {
                 final int charaProp = gattCharacteristic.getProperties();
                 read = (charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
                 write = (charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0;
                 notify = (charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0;
-                indiciate = (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0;
+                indicate = (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0;
                 writeNoResponse = (charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0;
                 if (read) {
                     UUID uuid = gattCharacteristic.getUuid();
@@ -135,7 +135,7 @@ public class BluetoothLEService extends Service {
                     UUID uuid = gattCharacteristic.getUuid();
                     UUID serviceUUID = gattService.getUuid();
                 }
-                if (indiciate) {
+                if (indicate) {
                     UUID uuid = gattCharacteristic.getUuid();
                     UUID serviceUUID = gattService.getUuid();
                 }
@@ -300,10 +300,10 @@ public class BluetoothLEService extends Service {
                                  final BluetoothGattCharacteristic characteristic) {
         System.out.println("broadcastUpdate:" + characteristic.toString());
         if (PenProtocolConstants.RX_CHAR_UUID.equals(characteristic.getUuid())) {
-            Calendar mCalendar = Calendar.getInstance();
-            long mmm = mCalendar.get(Calendar.MILLISECOND);
-            long sss = mCalendar.get(Calendar.SECOND);
-            System.out.println("receive: timestamp: " + sss + " " + mmm);
+            Calendar calendar = Calendar.getInstance();
+            long millis = calendar.get(Calendar.MILLISECOND);
+            long seconds = calendar.get(Calendar.SECOND);
+            System.out.println("receive: timestamp: " + seconds + " " + millis);
             final byte[] data = characteristic.getValue();
             for (int i = 0; i < data.length; i++) {
                 rxBuffer[i] = data[i];
@@ -453,8 +453,8 @@ public class BluetoothLEService extends Service {
                             listener.accelerometerDataSendFromPenOnXYZ(x, y, z, code);
                         }
                         else if (cmd == 17) {
-                            int keyindex = ByteCodec.toInt(packet[2]);
-                            listener.onKeyEvent(keyindex);
+                            int keyIndex = ByteCodec.toInt(packet[2]);
+                            listener.onKeyEvent(keyIndex);
                         }
 
                         else if (cmd == 3) {
@@ -494,8 +494,8 @@ public class BluetoothLEService extends Service {
                             }
 
                         } else if (cmd == 7) {
-                            byte action_byte = packet[2];
-                            if (action_byte == 1) {
+                            byte connectResult = packet[2];
+                            if (connectResult == 1) {
                                 if (getBluetoothGatt() != null) {
                                     if (getBluetoothGatt().getDevice() != null
                                             && getBluetoothGatt().getDevice().getName()!=null
@@ -509,9 +509,9 @@ public class BluetoothLEService extends Service {
                                 }
                                 listener.notifyContinueToUseSuccess();
 
-                            }else if(action_byte==2){
+                            }else if(connectResult==2){
                                 listener.notifyContinueToUseFail();
-                            }else if(action_byte == 3){
+                            }else if(connectResult == 3){
                                 if (getBluetoothGatt() != null) {
                                     if (getBluetoothGatt().getDevice() != null
                                             && getBluetoothGatt().getDevice().getName()!=null
@@ -524,7 +524,7 @@ public class BluetoothLEService extends Service {
                                     listener.notifyDidConnectWithPen(pen,BluetoothGatt.GATT_SUCCESS,BluetoothProfile.STATE_CONNECTED);
                                 }
                                 listener.notifyContinueToUseSuccess();
-                            }else if(action_byte == 4){
+                            }else if(connectResult == 4){
                                 listener.notifyContinueToUseFail();
                             }
 
@@ -613,8 +613,8 @@ public class BluetoothLEService extends Service {
             //上报接收到的数据
             DataReporter.getInstance().report(data,gatt.getDevice().getAddress(),2);
 
-            byte[] dt= ByteCodec.decode(gatt.getDevice().getAddress(),data);
-            packetQueue.enqueue(dt);
+            byte[] packet= ByteCodec.decode(gatt.getDevice().getAddress(),data);
+            packetQueue.enqueue(packet);
 
         }
 
@@ -977,9 +977,9 @@ public class BluetoothLEService extends Service {
 
                 if (device.getName() != null && device.getName().contains("B2-")) {
                     // 返回设备地址
-                    Intent intent_send_data = new Intent(Actions.get("SDK_ACTION_RESULT_SCANDEVICE"));
-                    intent_send_data.putExtra("address",device.getAddress());
-                    context.sendBroadcast(intent_send_data);
+                    Intent resultIntent = new Intent(Actions.get("SDK_ACTION_RESULT_SCANDEVICE"));
+                    resultIntent.putExtra("address",device.getAddress());
+                    context.sendBroadcast(resultIntent);
                 }
 
             } else if (action
