@@ -129,9 +129,9 @@ public class AiRuiManager {
     public PenCallback penListener = new PenCallback() {
         @Override
         public void onSyncRequested(List<HtPointData> offlineData, Runnable onSuccess, Runnable onFailure) {
-            List<List<HtPointData>> fakeList = new ArrayList<>();
-            fakeList.add(offlineData);
-            String offlineJsonData = new Gson().toJson(fakeList);
+            List<List<HtPointData>> pointLists = new ArrayList<>();
+            pointLists.add(offlineData);
+            String offlineJsonData = new Gson().toJson(pointLists);
             uploadOfflineData(offlineJsonData, onSuccess, onFailure);
         }
 
@@ -422,7 +422,7 @@ public class AiRuiManager {
 
                 // 代码用utf编码将data转化成Byte数组，然后除以1024得到kb为单位。
                 // 保留两位小数
-                double offlineMDataSize = (Math.round((offlineJsonData.getBytes().length / 1024.0) * 100)) / 100.0;
+                double offlineDataSizeKb = (Math.round((offlineJsonData.getBytes().length / 1024.0) * 100)) / 100.0;
 
                 DialogSynOfflineData.Companion.setHasCompleted(true);
                 if(syncDialog!= null && syncDialog.isShow()){
@@ -432,7 +432,7 @@ public class AiRuiManager {
                 ParamToH5Bean paramToH5Bean = new ParamToH5Bean();
                 paramToH5Bean.setMethod("synchronizationDataDidCompleted");
                 paramToH5Bean.setMac(BluetoothManager.getInstance(context).mac);
-                paramToH5Bean.setSize(offlineMDataSize + "");
+                paramToH5Bean.setSize(offlineDataSizeKb + "");
                 sendToH5Bridge(paramToH5Bean);
                 if(onSuccess!= null){
                     onSuccess.run();

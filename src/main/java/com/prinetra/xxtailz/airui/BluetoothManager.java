@@ -374,10 +374,10 @@ public class BluetoothManager {
         if (scanning) {
             if (!devices.isEmpty()) {
                 for (BluetoothDevice device : devices) {
-                    PenDevice deviceName = new PenDevice();
-                    deviceName.setName(device.getName());
-                    deviceName.setMac(device.getAddress());
-                    callback.onDeviceFound(deviceName, true);
+                    PenDevice penDevice = new PenDevice();
+                    penDevice.setName(device.getName());
+                    penDevice.setMac(device.getAddress());
+                    callback.onDeviceFound(penDevice, true);
                 }
                 return;
             } else {
@@ -428,10 +428,10 @@ public class BluetoothManager {
                     }
                 }
                 devices.add(device);
-                PenDevice deviceName = new PenDevice();
-                deviceName.setName(name);
-                deviceName.setMac(mac);
-                callback.onDeviceFound(deviceName, AiRuiManager.getInstance(context).searching);
+                PenDevice penDevice = new PenDevice();
+                penDevice.setName(name);
+                penDevice.setMac(mac);
+                callback.onDeviceFound(penDevice, AiRuiManager.getInstance(context).searching);
             }
         }
 
@@ -777,13 +777,13 @@ public class BluetoothManager {
                 HtPointData up = currentStroke.copy();
                 up.setStrokeEnd(true);
                 up.setStrokeStart(false);
-                String log4Frame3 = "";
+                String penEventDescription = "";
                 if (isPenDown) {
-                    log4Frame3 = PenDataParser.describePenDown(data);
+                    penEventDescription = PenDataParser.describePenDown(data);
                 } else if (isPenUp) {
-                    log4Frame3 = PenDataParser.describePenUp(data);
+                    penEventDescription = PenDataParser.describePenUp(data);
                 }
-                log("- 回调【" + mode + "】: " + data + ", " + log4Frame3);
+                log("- 回调【" + mode + "】: " + data + ", " + penEventDescription);
                 log(String.format("- 回调【%s】: %s, 坐标：x:%s, y:%s, 落笔：%s, 抬笔：%s, 压力：%s, sort：%s，补点",
                         mode, data, up.getX(), up.getY(), up.isStrokeStart(), up.isStrokeEnd(), up.getP(), up.getSort()));
 

@@ -21,7 +21,7 @@ public interface PenCallback {
     void onPointSaved(HtPointData point);
 
     // 搜索到笔的回调
-    void onDeviceFound(PenDevice device, boolean isConnected);
+    void onDeviceFound(PenDevice device, boolean report);
 
     // 需要显示离线数据同步对话框
     void onSyncDialogNeeded(List<HtPointData> offlineData);

@@ -114,14 +114,14 @@ public class PenDataParser {
             return null;
         }
         try {
-            String x1 = hexValue.substring(4, 12);
-            String y1 = hexValue.substring(12, 20);
+            String xHex = hexValue.substring(4, 12);
+            String yHex = hexValue.substring(12, 20);
             String xFracHex = hexValue.substring(20, 22);
             String yFracHex = hexValue.substring(22, 24);
             String pressureHex = hexValue.substring(24, 26);
             String sortHex = hexValue.substring(26, 28);
-            int x = Integer.parseInt(x1, 16);
-            int y = Integer.parseInt(y1, 16);
+            int x = Integer.parseInt(xHex, 16);
+            int y = Integer.parseInt(yHex, 16);
             byte xFrac = (byte) Integer.parseInt(xFracHex, 16);
             byte yFrac = (byte) Integer.parseInt(yFracHex, 16);
             int p = Integer.parseInt(pressureHex, 16);
