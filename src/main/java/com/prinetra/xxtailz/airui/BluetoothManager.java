@@ -556,7 +556,7 @@ public class BluetoothManager {
             handleCommand(data, command);
         } else if (PenDataParser.isFrame7106(data)) {
             handleIsHasHistoryResponse(data);
-        } else if (PenDataParser.isDotFrame(data)) {
+        } else if (PenDataParser.isHistoryReadFrame(data)) {
             handleHistoryDataResponse(data);
         } else if (PenDataParser.isFrame85030101(data)) {
             onDeleteHistoryResult(data);

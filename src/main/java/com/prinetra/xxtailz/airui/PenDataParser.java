@@ -87,7 +87,7 @@ public class PenDataParser {
     /**
      * True for either the 81060001 or the 81060000 frame.
      */
-    public static boolean isDotFrame(String hexData) {
+    public static boolean isHistoryReadFrame(String hexData) {
         return isFrame81060001(hexData) || isFrame81060000(hexData);
     }
 
