@@ -108,7 +108,7 @@ public class PenDataParser {
      * integer, 2 for the X fraction, 2 for the Y fraction, 2 for pressure and 2 for sort. Any
      * parse failure, including an 8-digit value above 7FFFFFFF, is caught and gives null.
      */
-    public static com.prinetra.xxtailz.bean.HtPointData decodePoint(String hexValue) {
+    public static HtPointData decodePoint(String hexValue) {
         if (hexValue.length() != 28) {
             System.out.println("- 解析码点数据失败，输入的十六进制字符串长度不正确");
             return null;
@@ -128,12 +128,12 @@ public class PenDataParser {
             int sort = Integer.parseInt(sortHex, 16);
             float finalX = decodeCoordinate(x, xFrac);
             float finalY = decodeCoordinate(y, yFrac);
-            com.prinetra.xxtailz.bean.HtPointData result = new com.prinetra.xxtailz.bean.HtPointData();
+            HtPointData result = new HtPointData();
             // X is split into a page number and an offset within that page. Example: finalX 300.5
             // gives pageNum 2, x = (300.5 - 284 - 0.3) * 1.524 = 24.6888, and pageId 10000002.
-            int pageNum = (int) ((finalX - 0.0f) / 142.0f);
+            int pageNum = (int) (finalX / 142.0f);
             result.setX((float) ((finalX - (pageNum * 142.0f)) - 0.3d) * 1.524f);
-            result.setY((float) (((finalY - 1048400.0f) - 0.3d) * 1.5240000486373901d));
+            result.setY((float) (((finalY - 1048400.0f) - 0.3d) * 1.524f));
             result.setPageId((int) (pageNum + 1.0E7f));
             result.setLineWidth(1.0f);
             result.setP(p);
