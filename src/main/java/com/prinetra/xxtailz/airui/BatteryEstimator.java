@@ -12,7 +12,7 @@ public class BatteryEstimator {
 
     public int lastLevel;
     public double lastTime;
-    public Double lastTimeOrNull;
+    public Double disconnectTime;
 
     public boolean holdActive = false;
     public double holdUntil = 0;
@@ -27,11 +27,11 @@ public class BatteryEstimator {
         if (state != null) {
             lastLevel = state.index;
             lastTime = state.scale;
-            lastTimeOrNull = state.offset;
+            disconnectTime = state.offset;
         } else {
             lastLevel = clampLevel(initialLevel);
             lastTime = now / 1000.0;
-            lastTimeOrNull = null;
+            disconnectTime = null;
         }
     }
 
@@ -77,8 +77,8 @@ public class BatteryEstimator {
         return clampLevel(result);
     }
 
-    public final int adjustLevel(int raw, double now, double lastTimeCall) {
-        double dt = now - lastTimeCall;
+    public final int adjustLevel(int raw, double now, double disconnectedAt) {
+        double dt = now - disconnectedAt;
 
         if (dt <= 60) {
             if (raw < lastLevel - 3) return lastLevel;
@@ -106,7 +106,7 @@ public class BatteryEstimator {
     }
 
     public final void saveState() {
-        Reading state = new Reading(lastLevel, lastTime, lastTimeOrNull);
+        Reading state = new Reading(lastLevel, lastTime, disconnectTime);
         prefs.edit().putString(BatteryState.stateKey(key), gson.toJson(state)).apply();
     }
 
@@ -125,26 +125,26 @@ public class BatteryEstimator {
             holdActive = false;
         }
 
-        if (lastTimeOrNull == null && Math.abs(raw - lastLevel) >= 15) {
+        if (disconnectTime == null && Math.abs(raw - lastLevel) >= 15) {
             startHold(now);
             return lastLevel;
         }
 
-        if (lastTimeOrNull != null) {
-            lastLevel = adjustLevel(raw, now, lastTimeOrNull);
+        if (disconnectTime != null) {
+            lastLevel = adjustLevel(raw, now, disconnectTime);
         } else {
             lastLevel = estimateByTime(raw, now);
         }
 
         lastTime = now;
-        lastTimeOrNull = null;
+        disconnectTime = null;
         saveState();
 
         return lastLevel;
     }
 
-    public void touchState() {
-        lastTimeOrNull = nowSeconds();
+    public void markDisconnected() {
+        disconnectTime = nowSeconds();
         saveState();
     }
 }

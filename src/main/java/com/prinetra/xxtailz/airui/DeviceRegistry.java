@@ -16,15 +16,15 @@ public class DeviceRegistry {
 
     /**
      * The same estimator is always returned for an address once created, so context and
-     * batteryMilliAmpHours only matter on the first call for that address. Synchronized so two
+     * initialLevel only matter on the first call for that address. Synchronized so two
      * callers can't create two estimators for one address.
      */
-    public synchronized BatteryEstimator getOrCreate(Context context, String address, int batteryMilliAmpHours) {
+    public synchronized BatteryEstimator getOrCreate(Context context, String address, int initialLevel) {
         BatteryEstimator existing = devices.get(address);
         if (existing != null) {
             return existing;
         }
-        BatteryEstimator estimator = new BatteryEstimator(context, address, batteryMilliAmpHours);
+        BatteryEstimator estimator = new BatteryEstimator(context, address, initialLevel);
         devices.put(address, estimator);
         return estimator;
     }
@@ -36,7 +36,7 @@ public class DeviceRegistry {
     public synchronized void disconnect(String address) {
         BatteryEstimator estimator = devices.get(address);
         if (estimator != null) {
-            estimator.touchState();
+            estimator.markDisconnected();
         }
     }
 }
