@@ -18,9 +18,9 @@ public interface PenEventListener {
 
     void notifyDidDiscoverWithPen(Pen pen, int rssiValue);
 
-    void notifyDidConnectWithPen(Pen pen, int charge, int capacity);
+    void notifyDidConnectWithPen(Pen pen, int status, int newState);
 
-    void notifyDidDisconnectWithPen(Pen pen, int charge, int capacity);
+    void notifyDidDisconnectWithPen(Pen pen, int status, int newState);
 
     void notifyBatteryChargeState(int state);
 
@@ -33,11 +33,11 @@ public interface PenEventListener {
 
     void notifyCameraState();
 
-    void unSynchronizedDataWithPercentage(float pra);
+    void unSynchronizedDataWithPercentage(float percentage);
 
     void notifyDataSynchronizationMode(int mode);
 
-    void notifyModel(String mode);
+    void notifyModel(String model);
 
     void notifyBatchPointData(List<PointData> pointDrawArray);
 
@@ -48,7 +48,7 @@ public interface PenEventListener {
 
     void notifyContinueToUseFail();
 
-    void notifyFirmwareWithNewVersion(String currentVersion_fileName);
+    void notifyFirmwareWithNewVersion(String version);
 
     default void onFirmwareVersionResponse() {
     }
