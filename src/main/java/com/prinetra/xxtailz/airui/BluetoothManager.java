@@ -67,7 +67,7 @@ public class BluetoothManager {
 
     public PenDevice boundDevice = null;
     public double syncTime = 0.0;
-    public String syncDeviceName = "";
+    public String syncTimeText = "";
 
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothLeScanner scanner;
@@ -852,13 +852,13 @@ public class BluetoothManager {
         return time == 0.0 ? System.currentTimeMillis() / 1000.0 : time;
     }
 
-    public String getSyncDeviceName() {
-        return syncDeviceName;
+    public String getSyncTimeText() {
+        return syncTimeText;
     }
 
-    public void setSyncInfo(double syncTime, String deviceName) {
+    public void setSyncInfo(double syncTime, String timeText) {
         this.syncTime = syncTime;
-        this.syncDeviceName = deviceName;
+        this.syncTimeText = timeText;
     }
 
     /**

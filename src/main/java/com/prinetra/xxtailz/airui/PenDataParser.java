@@ -139,7 +139,7 @@ public class PenDataParser {
             result.setP(p);
             // The timestamp and timeStr come from BluetoothManager, not from the frame.
             result.setTimeStamp(BluetoothManager.getInstance(null).getSyncTime());
-            result.setTimeStr(BluetoothManager.getInstance(null).getSyncDeviceName());
+            result.setTimeStr(BluetoothManager.getInstance(null).getSyncTimeText());
             result.setSort(sort);
             return result;
         } catch (Exception e) {
