@@ -555,7 +555,7 @@ public class BluetoothManager {
             AiRuiBluetoothCommand command = pendingCommands.get(0);
             handleCommand(data, command);
         } else if (PenDataParser.isFrame7106(data)) {
-            handleIsHasHistoryResponse(data);
+            handleHasHistoryResponse(data);
         } else if (PenDataParser.isHistoryReadFrame(data)) {
             handleHistoryDataResponse(data);
         } else if (PenDataParser.isFrame85030101(data)) {
@@ -708,7 +708,7 @@ public class BluetoothManager {
      * The last hex digit tells whether history exists. A trailing '0' leaves history mode; any
      * other digit starts reading.
      */
-    public final void handleIsHasHistoryResponse(String data) {
+    public final void handleHasHistoryResponse(String data) {
         if (data == null || data.isEmpty()) return;
 
         if (data.charAt(data.length() - 1) == '0') {
