@@ -226,10 +226,10 @@ public class BluetoothLEService extends Service {
             }
 
 
-            final BluetoothGattService RxService = gatt
+            final BluetoothGattService uartService = gatt
                     .getService(serviceUUID);
             logCharacteristics();
-            if (RxService == null) {
+            if (uartService == null) {
                 logMessage("Rx service not found!");
                 pendingReconnectAddress = gatt.getDevice().getAddress();
                 disconnect();
@@ -237,15 +237,15 @@ public class BluetoothLEService extends Service {
                 return;
             }
 
-            BluetoothGattService TxService = gatt.getService(GattUuids.TX_POWER_UUID);
-            BluetoothGattCharacteristic TxChar = RxService
+            BluetoothGattService txPowerService = gatt.getService(GattUuids.TX_POWER_UUID);
+            BluetoothGattCharacteristic notifyChar = uartService
                     .getCharacteristic(characteristicUUID);
-            if (TxChar == null) {
+            if (notifyChar == null) {
                 logMessage("Tx charateristic not found!");
                 return;
             }
-            gatt.setCharacteristicNotification(TxChar, true);
-            BluetoothGattDescriptor descriptor = TxChar
+            gatt.setCharacteristicNotification(notifyChar, true);
+            BluetoothGattDescriptor descriptor = notifyChar
                     .getDescriptor(PenProtocolConstants.CCCD);
             descriptor
                     .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -364,24 +364,24 @@ public class BluetoothLEService extends Service {
             characteristicUUID = PenProtocolConstants.TX_CHAR_UUID_UBT;
         }
 
-        BluetoothGattService TxService = bluetoothGatt
+        BluetoothGattService uartService = bluetoothGatt
                 .getService(serviceUUID);
 
         logMessage("mBluetoothGatt null"+bluetoothGatt);
-        if (TxService == null) {
+        if (uartService == null) {
             logMessage("Rx service not found!");
             broadcastAction("DEVICE_DOES_NOT_SUPPORT_UART");
             return;
         }
-        BluetoothGattCharacteristic TxChar = TxService
+        BluetoothGattCharacteristic writeChar = uartService
                 .getCharacteristic(characteristicUUID);
-        if (TxChar == null) {
+        if (writeChar == null) {
             logMessage("Rx charateristic not found!");
             broadcastAction("DEVICE_DOES_NOT_SUPPORT_UART");
             return;
         }
-        TxChar.setValue(data);
-        bluetoothGatt.writeCharacteristic(TxChar);
+        writeChar.setValue(data);
+        bluetoothGatt.writeCharacteristic(writeChar);
     }
 
     //蓝牙通道数据接收
