@@ -483,8 +483,7 @@ public class BluetoothLEService extends Service {
                             }
                         } else if (cmd == 5) {
 
-                            String version = ByteCodec.readString(packet, 2, packet.length - 2);
-                            deviceInfo = version;
+                            deviceInfo = ByteCodec.readString(packet, 2, packet.length - 2);
                             listener.notifyFirmwareWithNewVersion(deviceInfo);
 
                             if(connectedDeviceName!=null && !connectedDeviceName.equals("")){

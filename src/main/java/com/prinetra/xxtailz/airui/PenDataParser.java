@@ -184,8 +184,7 @@ public class PenDataParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String timeInfo = eventType + "时间为: " + year + "年" + month + "月" + day + "日" + hour + "点" + minute + "分" + second + "秒";
-        return timeInfo;
+        return eventType + "时间为: " + year + "年" + month + "月" + day + "日" + hour + "点" + minute + "分" + second + "秒";
     }
 
     public static String describePenUp(String frameData) {
