@@ -400,8 +400,6 @@ public class BluetoothLEService extends Service {
             while (true) {
                 packet = packetQueue.dequeue();
 
-                long currentThreadTime = System.currentTimeMillis();
-
                 if (packet[0] == 0) {
                     if (packet[1] == 1) { // 点数据, 统计序号间隔后解析
                         try {
