@@ -44,10 +44,8 @@ import protocol.PointBatchSink;
 import report.DataReporter;
 
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -70,9 +68,9 @@ public class BluetoothLEService extends Service {
     public static boolean shouldDelete = true;
     public int connectionState;
 
-    public TimedPointReceiver dataPacketHandler;
-    public BatchPointReceiver commandPacketHandler;
-    public PagedPointParser uartPacketHandler;
+    public TimedPointReceiver timedPointReceiver;
+    public BatchPointReceiver batchPointReceiver;
+    public PagedPointParser pagedPointParser;
 
     //监听
     public PenEventListener listener;
@@ -83,25 +81,20 @@ public class BluetoothLEService extends Service {
     public void setListener(PenEventListener listener) {
         this.listener = listener;
         PointBatchSink.listener = listener;
-        uartPacketHandler = new PagedPointParser(this, dataCallback,listener);
-        dataPacketHandler = new TimedPointReceiver(this, dataCallback,listener);
-        commandPacketHandler = new BatchPointReceiver(this, dataCallback,listener);
+        pagedPointParser = new PagedPointParser(this, responseSender,listener);
+        timedPointReceiver = new TimedPointReceiver(this, responseSender,listener);
+        batchPointReceiver = new BatchPointReceiver(this, responseSender,listener);
     }
 
 
     public byte[] rxBuffer;
     public byte[] rxBufferCopy;
 
-    static {
-        new ArrayList<>();
-    }
-
     public PacketQueue<byte[]> packetQueue = new PacketQueue<>();
-    public ResponseSender dataCallback = new ResponseSender() {
+    public ResponseSender responseSender = new ResponseSender() {
         @Override
         public void send(Object data) {
-            byte[] data_ = (byte[]) data;
-            writeBytes(data_);
+            writeBytes((byte[]) data);
         }
     };
 
@@ -109,10 +102,10 @@ public class BluetoothLEService extends Service {
     public int packetSequence = -1;
 
     /*--------------------------------点数据包序号统计变量开始---------------------------------*/
-    public long accumulatedDelay = 0;
-    public long maxDelay = 0;
-    public long firstTimestamp = -1;
-    public long startTimestamp = -1;
+    public long lostPoints = 0;
+    public long maxLostPoints = 0;
+    public long lastSequence = -1;
+    public long firstSequence = -1;
     public long pointOffset = 0;
 
     /*--------------------------------点数据包序号统计变量结束---------------------------------*/
@@ -125,14 +118,14 @@ public class BluetoothLEService extends Service {
 
     public final void logCharacteristics() {
         for (BluetoothGattService gattService : bluetoothGatt.getServices()) {
-            boolean read, write, notify, indiciate, writeNoResponse;
+            boolean read, write, notify, indicate, writeNoResponse;
             for (BluetoothGattCharacteristic gattCharacteristic : gattService
                     .getCharacteristics()) {
                 final int charaProp = gattCharacteristic.getProperties();
                 read = (charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
                 write = (charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0;
                 notify = (charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0;
-                indiciate = (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0;
+                indicate = (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0;
                 writeNoResponse = (charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0;
                 if (read) {
                     UUID uuid = gattCharacteristic.getUuid();
@@ -142,7 +135,7 @@ public class BluetoothLEService extends Service {
                     UUID uuid = gattCharacteristic.getUuid();
                     UUID serviceUUID = gattService.getUuid();
                 }
-                if (indiciate) {
+                if (indicate) {
                     UUID uuid = gattCharacteristic.getUuid();
                     UUID serviceUUID = gattService.getUuid();
                 }
@@ -213,7 +206,7 @@ public class BluetoothLEService extends Service {
         try {
             // 提高连接优先级
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                boolean ret = gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+                gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
             }
 
             if(gatt == null || gatt.getDevice() == null ) return;
@@ -233,10 +226,10 @@ public class BluetoothLEService extends Service {
             }
 
 
-            final BluetoothGattService RxService = gatt
+            final BluetoothGattService uartService = gatt
                     .getService(serviceUUID);
             logCharacteristics();
-            if (RxService == null) {
+            if (uartService == null) {
                 logMessage("Rx service not found!");
                 pendingReconnectAddress = gatt.getDevice().getAddress();
                 disconnect();
@@ -244,15 +237,15 @@ public class BluetoothLEService extends Service {
                 return;
             }
 
-            BluetoothGattService TxService = gatt.getService(GattUuids.TX_POWER_UUID);
-            BluetoothGattCharacteristic TxChar = RxService
+            BluetoothGattService txPowerService = gatt.getService(GattUuids.TX_POWER_UUID);
+            BluetoothGattCharacteristic notifyChar = uartService
                     .getCharacteristic(characteristicUUID);
-            if (TxChar == null) {
+            if (notifyChar == null) {
                 logMessage("Tx charateristic not found!");
                 return;
             }
-            gatt.setCharacteristicNotification(TxChar, true);
-            BluetoothGattDescriptor descriptor = TxChar
+            gatt.setCharacteristicNotification(notifyChar, true);
+            BluetoothGattDescriptor descriptor = notifyChar
                     .getDescriptor(PenProtocolConstants.CCCD);
             descriptor
                     .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -305,15 +298,13 @@ public class BluetoothLEService extends Service {
      */
     public final void broadcastUpdate(final String action,
                                  final BluetoothGattCharacteristic characteristic) {
-        characteristic.toString();
         System.out.println("broadcastUpdate:" + characteristic.toString());
         if (PenProtocolConstants.RX_CHAR_UUID.equals(characteristic.getUuid())) {
-            Calendar mCalendar = Calendar.getInstance();
-            long mmm = mCalendar.get(Calendar.MILLISECOND);
-            long sss = mCalendar.get(Calendar.SECOND);
-            System.out.println("receive: timestamp: " + sss + " " + mmm);
+            Calendar calendar = Calendar.getInstance();
+            long millis = calendar.get(Calendar.MILLISECOND);
+            long seconds = calendar.get(Calendar.SECOND);
+            System.out.println("receive: timestamp: " + seconds + " " + millis);
             final byte[] data = characteristic.getValue();
-            int data_len = data.length;
             for (int i = 0; i < data.length; i++) {
                 rxBuffer[i] = data[i];
             }
@@ -373,24 +364,24 @@ public class BluetoothLEService extends Service {
             characteristicUUID = PenProtocolConstants.TX_CHAR_UUID_UBT;
         }
 
-        BluetoothGattService TxService = bluetoothGatt
+        BluetoothGattService uartService = bluetoothGatt
                 .getService(serviceUUID);
 
         logMessage("mBluetoothGatt null"+bluetoothGatt);
-        if (TxService == null) {
+        if (uartService == null) {
             logMessage("Rx service not found!");
             broadcastAction("DEVICE_DOES_NOT_SUPPORT_UART");
             return;
         }
-        BluetoothGattCharacteristic TxChar = TxService
+        BluetoothGattCharacteristic writeChar = uartService
                 .getCharacteristic(characteristicUUID);
-        if (TxChar == null) {
+        if (writeChar == null) {
             logMessage("Rx charateristic not found!");
             broadcastAction("DEVICE_DOES_NOT_SUPPORT_UART");
             return;
         }
-        TxChar.setValue(data);
-        bluetoothGatt.writeCharacteristic(TxChar);
+        writeChar.setValue(data);
+        bluetoothGatt.writeCharacteristic(writeChar);
     }
 
     //蓝牙通道数据接收
@@ -409,35 +400,33 @@ public class BluetoothLEService extends Service {
             while (true) {
                 packet = packetQueue.dequeue();
 
-                long currentThreadTime = System.currentTimeMillis();
-
                 if (packet[0] == 0) {
                     if (packet[1] == 1) { // 点数据, 统计序号间隔后解析
                         try {
                             long sequence = ByteCodec.readSequence(packet[packet.length - 1]);
                             long pointCount = packet.length / 5;
-                            if (firstTimestamp == -1) {
-                                firstTimestamp = sequence;
-                            } else if (firstTimestamp < sequence && sequence - firstTimestamp != pointCount) {
-                                long gap = sequence - pointCount - firstTimestamp;
-                                accumulatedDelay += gap;
-                                if (maxDelay < gap) {
-                                    maxDelay = gap;
+                            if (lastSequence == -1) {
+                                lastSequence = sequence;
+                            } else if (lastSequence < sequence && sequence - lastSequence != pointCount) {
+                                long gap = sequence - pointCount - lastSequence;
+                                lostPoints += gap;
+                                if (maxLostPoints < gap) {
+                                    maxLostPoints = gap;
                                 }
                             }
                             pointOffset = (pointOffset + pointCount) % 255;
-                            if (startTimestamp == -1) {
-                                startTimestamp = sequence;
+                            if (firstSequence == -1) {
+                                firstSequence = sequence;
                             }
-                            long received = startTimestamp < firstTimestamp
-                                    ? firstTimestamp - startTimestamp
-                                    : firstTimestamp + (255 - startTimestamp);
+                            long received = firstSequence < lastSequence
+                                    ? lastSequence - firstSequence
+                                    : lastSequence + (255 - firstSequence);
                             Logger.logBytes(packet, " ;; recies_point=" + pointCount);
-                            if (firstTimestamp == -1) {
+                            if (lastSequence == -1) {
                                 pointOffset = received;
                             }
-                            firstTimestamp = sequence;
-                            dataPacketHandler.parseCompact(packet);
+                            lastSequence = sequence;
+                            timedPointReceiver.parseCompact(packet);
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -462,8 +451,8 @@ public class BluetoothLEService extends Service {
                             listener.accelerometerDataSendFromPenOnXYZ(x, y, z, code);
                         }
                         else if (cmd == 17) {
-                            int keyindex = ByteCodec.toInt(packet[2]);
-                            listener.onKeyEvent(keyindex);
+                            int keyIndex = ByteCodec.toInt(packet[2]);
+                            listener.onKeyEvent(keyIndex);
                         }
 
                         else if (cmd == 3) {
@@ -479,7 +468,7 @@ public class BluetoothLEService extends Service {
                                 listener.notifyCameraState();
                                 Logger.log("REMAINING_PROCESS"," 摄像头被遮挡 ");
 
-                            } else if (packet[2] == (byte) 9) {
+                            } else if (packet[2] == 9) {
                                 if (packet[3] == 1) {
                                     listener.onPageTurn(1);
 
@@ -492,8 +481,7 @@ public class BluetoothLEService extends Service {
                             }
                         } else if (cmd == 5) {
 
-                            String version = ByteCodec.readString(packet, 2, packet.length - 2);
-                            deviceInfo = version;
+                            deviceInfo = ByteCodec.readString(packet, 2, packet.length - 2);
                             listener.notifyFirmwareWithNewVersion(deviceInfo);
 
                             if(connectedDeviceName!=null && !connectedDeviceName.equals("")){
@@ -503,8 +491,8 @@ public class BluetoothLEService extends Service {
                             }
 
                         } else if (cmd == 7) {
-                            byte action_byte = packet[2];
-                            if (action_byte == 1) {
+                            byte connectResult = packet[2];
+                            if (connectResult == 1) {
                                 if (getBluetoothGatt() != null) {
                                     if (getBluetoothGatt().getDevice() != null
                                             && getBluetoothGatt().getDevice().getName()!=null
@@ -514,13 +502,13 @@ public class BluetoothLEService extends Service {
                                         PenCommands.clearPenRecord(BluetoothLEService.this);
                                     }
                                     Pen pen = new Pen(getBluetoothGatt().getDevice(),0);
-                                    listener.notifyDidConnectWithPen(pen,0,2);
+                                    listener.notifyDidConnectWithPen(pen,BluetoothGatt.GATT_SUCCESS,BluetoothProfile.STATE_CONNECTED);
                                 }
                                 listener.notifyContinueToUseSuccess();
 
-                            }else if(action_byte==2){
+                            }else if(connectResult==2){
                                 listener.notifyContinueToUseFail();
-                            }else if(action_byte == 3){
+                            }else if(connectResult == 3){
                                 if (getBluetoothGatt() != null) {
                                     if (getBluetoothGatt().getDevice() != null
                                             && getBluetoothGatt().getDevice().getName()!=null
@@ -530,10 +518,10 @@ public class BluetoothLEService extends Service {
                                         PenCommands.clearPenRecord(BluetoothLEService.this);
                                     }
                                     Pen pen = new Pen(getBluetoothGatt().getDevice(),0);
-                                    listener.notifyDidConnectWithPen(pen,0,2);
+                                    listener.notifyDidConnectWithPen(pen,BluetoothGatt.GATT_SUCCESS,BluetoothProfile.STATE_CONNECTED);
                                 }
                                 listener.notifyContinueToUseSuccess();
-                            }else if(action_byte == 4){
+                            }else if(connectResult == 4){
                                 listener.notifyContinueToUseFail();
                             }
 
@@ -544,7 +532,7 @@ public class BluetoothLEService extends Service {
                             listener.unSynchronizedDataWithPercentage(ByteCodec.parseChannelLock(packet));
                         } else if (cmd == 32) {
                             try {
-                                dataPacketHandler.parseExtended(packet);
+                                timedPointReceiver.parseExtended(packet);
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -557,14 +545,14 @@ public class BluetoothLEService extends Service {
                 } else if (packet[0] == 1) {
                     Logger.logPacket(packet);
 
-                    uartPacketHandler.feed(packet);
+                    pagedPointParser.feed(packet);
 
                 }
                 else if( packet[0] == 2){  //数据通道
 
                     try {
                         Logger.logPacket(packet);
-                        commandPacketHandler.parseBatch(packet);
+                        batchPointReceiver.parseBatch(packet);
 
                     } catch ( FileNotFoundException e) {
                         e.printStackTrace();
@@ -574,18 +562,18 @@ public class BluetoothLEService extends Service {
                 } else if( packet[0] == 6){
 
                     Logger.logPacket(packet);
-                    uartPacketHandler.feedByMode(packet,0);
+                    pagedPointParser.feedByMode(packet,0);
 
                 } else if( packet[0] == 7){
 
                     Logger.logPacket(packet);
-                    uartPacketHandler.feedByMode(packet,1);
+                    pagedPointParser.feedByMode(packet,1);
 
                 } else if( packet[0] == 8){
 
                     try {
                         Logger.logPacket(packet);
-                        commandPacketHandler.parseBatchByMode(packet,0);
+                        batchPointReceiver.parseBatchByMode(packet,0);
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -596,7 +584,7 @@ public class BluetoothLEService extends Service {
 
                     try {
                         Logger.logPacket(packet);
-                        commandPacketHandler.parseBatchByMode(packet,1);
+                        batchPointReceiver.parseBatchByMode(packet,1);
 
                     } catch ( FileNotFoundException e) {
                         e.printStackTrace();
@@ -622,8 +610,8 @@ public class BluetoothLEService extends Service {
             //上报接收到的数据
             DataReporter.getInstance().report(data,gatt.getDevice().getAddress(),2);
 
-            byte[] dt= ByteCodec.decode(gatt.getDevice().getAddress(),data);
-            packetQueue.enqueue(dt);
+            byte[] packet= ByteCodec.decode(gatt.getDevice().getAddress(),data);
+            packetQueue.enqueue(packet);
 
         }
 
@@ -664,12 +652,12 @@ public class BluetoothLEService extends Service {
                 connectionState = BluetoothProfile.STATE_CONNECTED;
                 broadcastAction(intentAction);
 
-                boolean result = gatt.discoverServices();
+                gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gattConnected = false;
                 deviceInfo = "";
 
-                if(143 == status){
+                if(BluetoothGatt.GATT_CONNECTION_CONGESTED == status){
                     //重连
                     BluetoothLEService.this.connect(connectedAddress);
                 } else{
@@ -705,7 +693,6 @@ public class BluetoothLEService extends Service {
         //发现新服务
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                Objects.toString(getBluetoothGatt());
                 // 通知服务已发现
                 broadcastAction("ACTION_GATT_SERVICES_DISCOVERED");
                 // 启用通知
@@ -902,7 +889,6 @@ public class BluetoothLEService extends Service {
         public void run() {
             // 发送心跳包
             byte[] keepAlive = new byte[]{0, 0x08};
-            keepAlive.toString();
             sendData(keepAlive);
             handler.postDelayed(this, 2000);
         }
@@ -988,9 +974,9 @@ public class BluetoothLEService extends Service {
 
                 if (device.getName() != null && device.getName().contains("B2-")) {
                     // 返回设备地址
-                    Intent intent_send_data = new Intent(Actions.get("SDK_ACTION_RESULT_SCANDEVICE"));
-                    intent_send_data.putExtra("address",device.getAddress());
-                    context.sendBroadcast(intent_send_data);
+                    Intent resultIntent = new Intent(Actions.get("SDK_ACTION_RESULT_SCANDEVICE"));
+                    resultIntent.putExtra("address",device.getAddress());
+                    context.sendBroadcast(resultIntent);
                 }
 
             } else if (action

@@ -67,7 +67,7 @@ public class BluetoothManager {
 
     public PenDevice boundDevice = null;
     public double syncTime = 0.0;
-    public String syncDeviceName = "";
+    public String syncTimeText = "";
 
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothLeScanner scanner;
@@ -374,10 +374,10 @@ public class BluetoothManager {
         if (scanning) {
             if (!devices.isEmpty()) {
                 for (BluetoothDevice device : devices) {
-                    PenDevice deviceName = new PenDevice();
-                    deviceName.setName(device.getName());
-                    deviceName.setMac(device.getAddress());
-                    callback.onDeviceFound(deviceName, true);
+                    PenDevice penDevice = new PenDevice();
+                    penDevice.setName(device.getName());
+                    penDevice.setMac(device.getAddress());
+                    callback.onDeviceFound(penDevice, true);
                 }
                 return;
             } else {
@@ -428,10 +428,10 @@ public class BluetoothManager {
                     }
                 }
                 devices.add(device);
-                PenDevice deviceName = new PenDevice();
-                deviceName.setName(name);
-                deviceName.setMac(mac);
-                callback.onDeviceFound(deviceName, AiRuiManager.getInstance(context).searching);
+                PenDevice penDevice = new PenDevice();
+                penDevice.setName(name);
+                penDevice.setMac(mac);
+                callback.onDeviceFound(penDevice, AiRuiManager.getInstance(context).searching);
             }
         }
 
@@ -455,10 +455,10 @@ public class BluetoothManager {
                 case ScanCallback.SCAN_FAILED_INTERNAL_ERROR:
                     errorReason = "蓝牙堆栈或硬件出现未知错误";
                     break;
-                case 5: // SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES
+                case ScanCallback.SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES:
                     errorReason = "设备蓝牙硬件资源耗尽，无法继续扫描";
                     break;
-                case 6: // SCAN_FAILED_SCANNING_TOO_FREQUENTLY
+                case ScanCallback.SCAN_FAILED_SCANNING_TOO_FREQUENTLY:
                     errorReason = "应用程序在短时间内频繁启动和停止扫描";
                     break;
                 default:
@@ -555,8 +555,8 @@ public class BluetoothManager {
             AiRuiBluetoothCommand command = pendingCommands.get(0);
             handleCommand(data, command);
         } else if (PenDataParser.isFrame7106(data)) {
-            handleIsHasHistoryResponse(data);
-        } else if (PenDataParser.isDotFrame(data)) {
+            handleHasHistoryResponse(data);
+        } else if (PenDataParser.isHistoryReadFrame(data)) {
             handleHistoryDataResponse(data);
         } else if (PenDataParser.isFrame85030101(data)) {
             onDeleteHistoryResult(data);
@@ -708,7 +708,7 @@ public class BluetoothManager {
      * The last hex digit tells whether history exists. A trailing '0' leaves history mode; any
      * other digit starts reading.
      */
-    public final void handleIsHasHistoryResponse(String data) {
+    public final void handleHasHistoryResponse(String data) {
         if (data == null || data.isEmpty()) return;
 
         if (data.charAt(data.length() - 1) == '0') {
@@ -777,13 +777,13 @@ public class BluetoothManager {
                 HtPointData up = currentStroke.copy();
                 up.setStrokeEnd(true);
                 up.setStrokeStart(false);
-                String log4Frame3 = "";
+                String penEventDescription = "";
                 if (isPenDown) {
-                    log4Frame3 = PenDataParser.describePenDown(data);
+                    penEventDescription = PenDataParser.describePenDown(data);
                 } else if (isPenUp) {
-                    log4Frame3 = PenDataParser.describePenUp(data);
+                    penEventDescription = PenDataParser.describePenUp(data);
                 }
-                log("- 回调【" + mode + "】: " + data + ", " + log4Frame3);
+                log("- 回调【" + mode + "】: " + data + ", " + penEventDescription);
                 log(String.format("- 回调【%s】: %s, 坐标：x:%s, y:%s, 落笔：%s, 抬笔：%s, 压力：%s, sort：%s，补点",
                         mode, data, up.getX(), up.getY(), up.isStrokeStart(), up.isStrokeEnd(), up.getP(), up.getSort()));
 
@@ -852,13 +852,13 @@ public class BluetoothManager {
         return time == 0.0 ? System.currentTimeMillis() / 1000.0 : time;
     }
 
-    public String getSyncDeviceName() {
-        return syncDeviceName;
+    public String getSyncTimeText() {
+        return syncTimeText;
     }
 
-    public void setSyncInfo(double syncTime, String deviceName) {
+    public void setSyncInfo(double syncTime, String timeText) {
         this.syncTime = syncTime;
-        this.syncDeviceName = deviceName;
+        this.syncTimeText = timeText;
     }
 
     /**

@@ -87,7 +87,7 @@ public class PenDataParser {
     /**
      * True for either the 81060001 or the 81060000 frame.
      */
-    public static boolean isDotFrame(String hexData) {
+    public static boolean isHistoryReadFrame(String hexData) {
         return isFrame81060001(hexData) || isFrame81060000(hexData);
     }
 
@@ -108,38 +108,38 @@ public class PenDataParser {
      * integer, 2 for the X fraction, 2 for the Y fraction, 2 for pressure and 2 for sort. Any
      * parse failure, including an 8-digit value above 7FFFFFFF, is caught and gives null.
      */
-    public static com.prinetra.xxtailz.bean.HtPointData decodePoint(String hexValue) {
+    public static HtPointData decodePoint(String hexValue) {
         if (hexValue.length() != 28) {
             System.out.println("- 解析码点数据失败，输入的十六进制字符串长度不正确");
             return null;
         }
         try {
-            String x1 = hexValue.substring(4, 12);
-            String y1 = hexValue.substring(12, 20);
+            String xHex = hexValue.substring(4, 12);
+            String yHex = hexValue.substring(12, 20);
             String xFracHex = hexValue.substring(20, 22);
             String yFracHex = hexValue.substring(22, 24);
             String pressureHex = hexValue.substring(24, 26);
             String sortHex = hexValue.substring(26, 28);
-            int x = Integer.parseInt(x1, 16);
-            int y = Integer.parseInt(y1, 16);
+            int x = Integer.parseInt(xHex, 16);
+            int y = Integer.parseInt(yHex, 16);
             byte xFrac = (byte) Integer.parseInt(xFracHex, 16);
             byte yFrac = (byte) Integer.parseInt(yFracHex, 16);
             int p = Integer.parseInt(pressureHex, 16);
             int sort = Integer.parseInt(sortHex, 16);
             float finalX = decodeCoordinate(x, xFrac);
             float finalY = decodeCoordinate(y, yFrac);
-            com.prinetra.xxtailz.bean.HtPointData result = new com.prinetra.xxtailz.bean.HtPointData();
+            HtPointData result = new HtPointData();
             // X is split into a page number and an offset within that page. Example: finalX 300.5
             // gives pageNum 2, x = (300.5 - 284 - 0.3) * 1.524 = 24.6888, and pageId 10000002.
-            int pageNum = (int) ((finalX - 0.0f) / 142.0f);
+            int pageNum = (int) (finalX / 142.0f);
             result.setX((float) ((finalX - (pageNum * 142.0f)) - 0.3d) * 1.524f);
-            result.setY((float) (((finalY - 1048400.0f) - 0.3d) * 1.5240000486373901d));
+            result.setY((float) (((finalY - 1048400.0f) - 0.3d) * 1.524f));
             result.setPageId((int) (pageNum + 1.0E7f));
             result.setLineWidth(1.0f);
             result.setP(p);
             // The timestamp and timeStr come from BluetoothManager, not from the frame.
             result.setTimeStamp(BluetoothManager.getInstance(null).getSyncTime());
-            result.setTimeStr(BluetoothManager.getInstance(null).getSyncDeviceName());
+            result.setTimeStr(BluetoothManager.getInstance(null).getSyncTimeText());
             result.setSort(sort);
             return result;
         } catch (Exception e) {
@@ -184,8 +184,7 @@ public class PenDataParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String timeInfo = eventType + "时间为: " + year + "年" + month + "月" + day + "日" + hour + "点" + minute + "分" + second + "秒";
-        return timeInfo;
+        return eventType + "时间为: " + year + "年" + month + "月" + day + "日" + hour + "点" + minute + "分" + second + "秒";
     }
 
     public static String describePenUp(String frameData) {
