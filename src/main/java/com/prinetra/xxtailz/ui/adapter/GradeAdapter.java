@@ -9,9 +9,6 @@ import app.databinding.SelectItemBinding;
 import com.prinetra.xxtailz.R;
 import com.prinetra.xxtailz.bean.GradeBean;
 
-import e5.AdapterItem;
-import e5.DataBindingAdapter;
-
 import java.util.List;
 
 /**

@@ -12,11 +12,6 @@ import com.prinetra.xxtailz.R;
 
 import app.databinding.PermissionItemBinding;
 
-import e5.AdapterItem;
-import e5.DataBindingAdapter;
-
-import f5.SpaceItemDecoration;
-
 import java.util.List;
 
 /**

@@ -1,4 +1,4 @@
-package e5;
+package com.prinetra.xxtailz.ui.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package f5;
+package com.prinetra.xxtailz.ui.adapter;
 
 import android.graphics.Rect;
 import android.view.View;

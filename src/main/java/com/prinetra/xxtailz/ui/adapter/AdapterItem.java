@@ -1,4 +1,4 @@
-package e5;
+package com.prinetra.xxtailz.ui.adapter;
 
 import java.util.ArrayList;
 import java.util.List;
