@@ -64,7 +64,7 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
 
         @Override
         public boolean hasNestedScrollingParent() {
-            return nestedChildHelper.k();
+            return nestedChildHelper.hasNestedScrollingParent();
         }
 
         @Override
@@ -96,7 +96,7 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
                 }
                 // Cancels spring-back and any pending release before the offset changes.
                 finishRelease();
-                ViewCompat.g0(contentView, offset - contentView.getTop());
+                ViewCompat.offsetTopAndBottom(contentView, offset - contentView.getTop());
                 // The whole dy is reported consumed, even when the offset was clamped.
                 consumed[1] = dy;
             }
@@ -115,7 +115,7 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
             }
             int offset = computeOffset(contentView.getTop(), -dyUnconsumed);
             finishRelease();
-            ViewCompat.g0(contentView, offset - contentView.getTop());
+            ViewCompat.offsetTopAndBottom(contentView, offset - contentView.getTop());
         }
 
         @Override
@@ -133,13 +133,13 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
         @Override
         public void onStopNestedScroll(View child) {
             nestedScrollingParentHelper.onStopNestedScroll(child);
-            if (dragHelper.B() == ViewDragHelper.STATE_IDLE) {
+            if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
                 // Spring target is header height, minus footer height, or 0.
                 int spring = getSpringOffset(contentView);
-                dragHelper.R(contentView, contentView.getLeft(), spring);
-                ViewCompat.m0(parentView);
+                dragHelper.smoothSlideViewTo(contentView, contentView.getLeft(), spring);
+                ViewCompat.postInvalidateOnAnimation(parentView);
             }
-            if (ViewCompat.f(child, -1) || ViewCompat.f(child, 1)) {
+            if (ViewCompat.canScrollVertically(child, -1) || ViewCompat.canScrollVertically(child, 1)) {
                 stopNestedScroll();
             }
         }
@@ -166,12 +166,12 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
 
         @Override
         public boolean startNestedScroll(int axes) {
-            return nestedChildHelper.p(axes);
+            return nestedChildHelper.startNestedScroll(axes);
         }
 
         @Override
         public void stopNestedScroll() {
-            nestedChildHelper.r();
+            nestedChildHelper.stopNestedScroll();
         }
 
         @Override
@@ -196,12 +196,12 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
 
         @Override
         public boolean isNestedScrollingEnabled() {
-            return nestedChildHelper.m();
+            return nestedChildHelper.isNestedScrollingEnabled();
         }
 
         @Override
         public void dispatchTouchEvent(MotionEvent e) {
-            int action = MotionEventCompat.a(e);
+            int action = MotionEventCompat.getActionMasked(e);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     startNestedScroll(View.SCROLL_AXIS_VERTICAL);
@@ -241,14 +241,14 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
 
         @Override
         public void settle() {
-            // Once settling ends, a release left by offsetUpdater calls dragHelper.R again with
+            // Once settling ends, a release left by offsetUpdater calls smoothSlideViewTo again with
             // top 0.
             if (dragHelper.continueSettling(true)) {
-                ViewCompat.m0(parentView);
+                ViewCompat.postInvalidateOnAnimation(parentView);
             } else if (pendingRelease) {
                 pendingRelease = false;
-                dragHelper.R(contentView, contentView.getLeft(), 0);
-                ViewCompat.m0(parentView);
+                dragHelper.smoothSlideViewTo(contentView, contentView.getLeft(), 0);
+                ViewCompat.postInvalidateOnAnimation(parentView);
             }
         }
     };
@@ -258,10 +258,10 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
         public boolean onPreDraw() {
             // The value is the distance from the header's top to contentView's top minus the
             // header height. Example: content top 40, header height 100, header top -100 gives 40.
-            ViewCompat.g0(headerView, (contentView.getTop()
+            ViewCompat.offsetTopAndBottom(headerView, (contentView.getTop()
                 - headerView.getHeight() - headerView.getTop()));
             // The value is the distance from the footer's top to contentView's bottom.
-            ViewCompat.g0(footerView,
+            ViewCompat.offsetTopAndBottom(footerView,
                 (contentView.getBottom() - footerView.getTop()));
             // Returning true lets the draw proceed.
             return true;
@@ -296,7 +296,7 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
 
     @Override
     public void enableNestedScrolling() {
-        ViewCompat.M0(parentView, true);
+        ViewCompat.setNestedScrollingEnabled(parentView, true);
     }
 
     public boolean pendingRelease = false;
@@ -400,8 +400,8 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
             // The spring value is clamped to the same limits as computeOffset.
             int target = (int) Math.max(getScrollLimit(/* top= */ false),
                 Math.min(getScrollLimit(/* top= */ true), offset));
-            dragHelper.R(contentView, contentView.getLeft(), target);
-            ViewCompat.m0(parentView);
+            dragHelper.smoothSlideViewTo(contentView, contentView.getLeft(), target);
+            ViewCompat.postInvalidateOnAnimation(parentView);
             stopSpringBack();
             // Marks that settle must follow up with top 0 after the current settle ends.
             pendingRelease = true;
@@ -412,11 +412,11 @@ public class RefreshLayoutController implements RefreshLayout.Controller {
      * 释放ViewDragHelper 用于控制滚动
      */
     public final void finishRelease() {
-        // Clears both the spring and the pending release before dragHelper.a(), so settle will not
+        // Clears both the spring and the pending release before dragHelper.abort(), so settle will not
         // issue a follow-up.
         stopSpringBack();
         pendingRelease = false;
-        dragHelper.a();
+        dragHelper.abort();
     }
 
     public interface OffsetUpdater {
