@@ -2,7 +2,7 @@ package app.permission
 
 import androidx.fragment.app.Fragment
 import com.norbelio.lib_permission.permission.registerPermissionLauncher
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 
 /**
  * Keys the callback by this fragment; getOrCreateCallback never returns null for a Fragment, so
@@ -10,6 +10,6 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
  */
 fun Fragment.registerLauncher() {
     val permissionLauncher =
-        this.registerForActivityResult(PermissionRequestContract(), PermissionCallbackStore.getOrCreateCallback(this)!!)
+        this.registerForActivityResult(RequestMultiplePermissions(), PermissionCallbackStore.getOrCreateCallback(this)!!)
     registerPermissionLauncher(this, permissionLauncher, this.lifecycle)
 }
