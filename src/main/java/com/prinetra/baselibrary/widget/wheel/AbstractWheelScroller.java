@@ -51,7 +51,7 @@ public abstract class AbstractWheelScroller {
 
             lastPosition = currPosition;
             if (change != 0) {
-                listener.onScroll2(change);
+                listener.onScroll(change);
             }
 
             // stop scrolling when it is finished
@@ -194,7 +194,7 @@ public abstract class AbstractWheelScroller {
                 int change = (int) (getTouchPosition(event) - lastTouch);
                 if (change != 0) {
                     beginScrolling();
-                    listener.onScroll2(change);
+                    listener.onScroll(change);
                     lastTouch = getTouchPosition(event);
                 }
                 break;
@@ -234,7 +234,7 @@ public abstract class AbstractWheelScroller {
         /**
          * Scrolling callback called when scrolling is performed.
          */
-        void onScroll2(int distance);
+        void onScroll(int distance);
 
         /**
          * start onTouchDown callback

@@ -19,7 +19,7 @@ public class VerticalWheelScrollerTest {
     @Test
     public void scrollsStepByStepThenJustifiesAndFinishes() {
         VerticalWheelScroller scroller = new VerticalWheelScroller(RuntimeEnvironment.getApplication(), new AbstractWheelScroller.ScrollListener() {
-            public void onScroll2(int distance) { offset += distance; steps++; }
+            public void onScroll(int distance) { offset += distance; steps++; }
             public void onTouchDown() { }
             public void onScrollStarted() { started++; }
             public void onTouchUp() { }
