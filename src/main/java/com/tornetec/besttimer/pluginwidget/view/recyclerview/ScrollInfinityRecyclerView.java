@@ -77,6 +77,6 @@ public class ScrollInfinityRecyclerView extends RecyclerView {
         /**
          * Receives the adapter position of the current top child.
          */
-        void relocateData(int firstPository);
+        void relocateData(int firstPosition);
     }
 }
