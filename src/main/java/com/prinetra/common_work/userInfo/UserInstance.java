@@ -132,9 +132,8 @@ public class UserInstance {
 
 
     public void logout(){
-        String token = "token";
         // Requests sent after this no longer carry the token header.
-        OkGo.getInstance().getCommonHeaders().remove(token);
+        OkGo.getInstance().getCommonHeaders().remove("token");
         SPUtils.getInstance().remove("SP_KEY_REFRESH_TOKEN");
         SPUtils.getInstance().remove("KEY_LOGIN_CREDENTIAL");
         SPUtils.getInstance().remove("LOGIN_BEAN");
@@ -165,9 +164,8 @@ public class UserInstance {
 
     public void setLoginBean(LoginBean mLoginBean) {
         SPUtils.getInstance().put("LOGIN_BEAN", new Gson().toJson(mLoginBean));
-        String token = "token";
         // mLoginBean must be non-null. Its token becomes the "token" header on every OkGo request.
-        OkGo.getInstance().getCommonHeaders().put(token, mLoginBean.getToken());
+        OkGo.getInstance().getCommonHeaders().put("token", mLoginBean.getToken());
         SPUtils.getInstance().put("SP_KEY_REFRESH_TOKEN", mLoginBean.getRefresh_token());
     }
 
@@ -181,8 +179,7 @@ public class UserInstance {
         LoginBean loginLastBean = new Gson().fromJson(loginExtra, LoginBean.class);
         mLoginBean.setExtra(loginLastBean.getExtra());
         SPUtils.getInstance().put("LOGIN_BEAN", new Gson().toJson(mLoginBean));
-        String token = "token";
-        OkGo.getInstance().getCommonHeaders().put(token, mLoginBean.getToken());
+        OkGo.getInstance().getCommonHeaders().put("token", mLoginBean.getToken());
         SPUtils.getInstance().put("SP_KEY_REFRESH_TOKEN", mLoginBean.getRefresh_token());
     }
 
