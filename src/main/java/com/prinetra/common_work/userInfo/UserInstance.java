@@ -217,11 +217,11 @@ public class UserInstance {
         }
     }
 
-    public void setTempLoginBean(LoginBean LoginBean) {
+    public void setTempLoginBean(LoginBean loginBean) {
         // The header takes effect at once, but the bean stays in memory until
         // setTempLoginBeanToLocal stores it.
-        OkGo.getInstance().getCommonHeaders().put("token", LoginBean.getToken());
-        this.mTempLoginBean = LoginBean;
+        OkGo.getInstance().getCommonHeaders().put("token", loginBean.getToken());
+        this.mTempLoginBean = loginBean;
     }
 
     /**
