@@ -18,9 +18,9 @@ class PermissionDialog(
     override fun onCreate() {
         super.onCreate()
         // The texts are bound after super.onCreate(), when the popup's layout views can be found.
-        val tv = findViewById<TextView>(R.id.tvTitle)!!
-        tv.text = title
-        val et = findViewById<TextView>(R.id.tvExplain)!!
-        et.text = explain
+        val titleTV = findViewById<TextView>(R.id.tvTitle)!!
+        titleTV.text = title
+        val explainTV = findViewById<TextView>(R.id.tvExplain)!!
+        explainTV.text = explain
     }
 }

@@ -23,14 +23,14 @@ class SettingDialog(
 
     override fun onCreate() {
         super.onCreate()
-        val tv = findViewById<TextView>(R.id.messageTV)!!
-        tv.text = explain 
+        val messageTV = findViewById<TextView>(R.id.messageTV)!!
+        messageTV.text = explain 
         val cancelTV = findViewById<TextView>(R.id.cancelTV)!!
         cancelTV.setOnClickListener {
             onCancelClicked(it)
         }
-        val dialog = findViewById<TextView>(R.id.okTV)!!
-        dialog.setOnClickListener {
+        val okTV = findViewById<TextView>(R.id.okTV)!!
+        okTV.setOnClickListener {
             onOkClicked(it)
         }
     }
