@@ -120,9 +120,6 @@ object PermissionRequester {
         fun isHonorDevice(): Boolean {
             val manufacturer: String = Build.MANUFACTURER
             val model: String = Build.MODEL
-            val device: String = Build.DEVICE
-            val brand: String = Build.BRAND
-            val product: String = Build.PRODUCT
             val release: String = Build.VERSION.RELEASE
             val sdkInt: Int = Build.VERSION.SDK_INT
             // Matches only one exact model running release "14" on SDK 34. Every comparison is
@@ -135,7 +132,6 @@ object PermissionRequester {
         }
 
         fun isVivo(): Boolean {
-            val model: String = Build.MODEL
             return "VIVO".equals(Build.MANUFACTURER) || "vivo".equals(Build.MANUFACTURER)
 
         }
