@@ -33,9 +33,9 @@ open class HtBaseApplication : Application() {
         builder.addInterceptor(loggingInterceptor)
 
         // The BaseConstants values are read as seconds.
-        builder.readTimeout(BaseConstants.OKGO_READTIMEOUT.toLong(), TimeUnit.SECONDS)
-        builder.writeTimeout(BaseConstants.OKGO_WRITETIMEOUT.toLong(), TimeUnit.SECONDS)
-        builder.connectTimeout(BaseConstants.OKGO_CONNECTTIMEOUT.toLong(), TimeUnit.SECONDS)
+        builder.readTimeout(BaseConstants.OKGO_READTIMEOUT, TimeUnit.SECONDS)
+        builder.writeTimeout(BaseConstants.OKGO_WRITETIMEOUT, TimeUnit.SECONDS)
+        builder.connectTimeout(BaseConstants.OKGO_CONNECTTIMEOUT, TimeUnit.SECONDS)
 
         // Cookies go to OkGo's database-backed store rather than staying only in memory.
         builder.cookieJar(CookieJarImpl(DBCookieStore(this)))
