@@ -135,10 +135,6 @@ fun String.strSecondToDateString(dateFormat: DateFormat): String {
 
 
 fun ByteArray.bytesToString2(): String {
-    val logSb = StringBuffer()
-    for (b in this) {
-        logSb.append(String)
-    }
     return String(this, Charsets.UTF_8)
 }
 
