@@ -134,7 +134,7 @@ fun String.strSecondToDateString(dateFormat: DateFormat): String {
 
 
 
-fun ByteArray.bytesToString2(): String {
+fun ByteArray.bytesToString(): String {
     return String(this, Charsets.UTF_8)
 }
 
