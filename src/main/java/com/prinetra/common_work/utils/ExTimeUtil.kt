@@ -33,14 +33,14 @@ object ExTimeUtil {
         var show = ""
 
         if (durationMillis > 0) {
-            val houseAfter = 2
-            var result2 = durationMillis.toDouble() / (1000 * 60 * 60 * 24)
+            val halvesPerDay = 2
+            var days = durationMillis.toDouble() / (1000 * 60 * 60 * 24)
 
             // Rounds up to the next half day, e.g. 1.2 days gives ceil(2.4)/2 = 1.5, shown as
             // "1.5天". Whole days still print a decimal, e.g. "1.0天".
-            var result3 = Math.ceil(result2 * houseAfter) / houseAfter
+            var roundedDays = Math.ceil(days * halvesPerDay) / halvesPerDay
 
-            show = "${result3}天"
+            show = "${roundedDays}天"
         }
         return show
     }
@@ -50,11 +50,11 @@ object ExTimeUtil {
 
         //  展示半小时矫正时间，如1天、2.5小时
 
-        val miao = (1000 * 60).toLong() // 一分钟的毫秒数
+        val minuteMillis = (1000 * 60).toLong() // 一分钟的毫秒数
 
         if (durationMillis > 0) {
             //向上取整，不足半小时按半小时计算
-            val durationMillisRevise = (durationMillis / miao + 29) / 30 * 30 * miao
+            val durationMillisRevise = (durationMillis / minuteMillis + 29) / 30 * 30 * minuteMillis
 
             //展示天弹窗
             val durationDay = durationMillisRevise
