@@ -45,7 +45,7 @@ public class ScrollInfinityRecyclerView extends RecyclerView {
         if (canScrollVertically(-1) && !canScrollVertically(1) && getChildAdapterPosition(getChildAt(0)) > 0) {
             View topChild = getChildAt(0);
             int topOffset = topChild.getTop() - getPaddingTop();
-            (((ScrollListOperate) getAdapter())).relocateData(getChildAdapterPosition(topChild));
+            ((ScrollListOperate) getAdapter()).relocateData(getChildAdapterPosition(topChild));
             getAdapter().notifyDataSetChanged();
             // Example: speed 2, totalDy 500, topOffset -30 gives -500 + 30 + 2 + 4 = -464.
             scrollBy(0, -totalDy - topOffset + speed + speed * 2);
