@@ -197,8 +197,8 @@ class PrivacyProtocolDialogBuilder {
             }
             // 70 is a minimum line height in pixels. Lines whose font is already taller keep their
             // own height.
-            val mySpan: Any = MyLineHeightSpan(70)
-            ss.setSpan(mySpan, 0, str.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val lineHeightSpan = MyLineHeightSpan(70)
+            ss.setSpan(lineHeightSpan, 0, str.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return ss
         }
 
