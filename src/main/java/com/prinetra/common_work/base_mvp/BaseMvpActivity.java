@@ -84,10 +84,10 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
     /**
      * 设置状态栏占位高度，全屏时为0
      */
-    public void setStatusBarSpace(View view, boolean isFullCreen) {
+    public void setStatusBarSpace(View view, boolean isFullScreen) {
         // Full screen gives a height of 0; otherwise the system status bar height in pixels is
         // used.
-        setViewHeight(view, isFullCreen? 0: getStatusBarHeight());
+        setViewHeight(view, isFullScreen? 0: getStatusBarHeight());
     }
 
     /**
@@ -147,12 +147,12 @@ public abstract class BaseMvpActivity<V, P extends WebBrowPresenterContract<V>> 
     /**
      * 开启沉浸并且设置状态栏颜色
      */
-    public void immerseAndSetStatus(int statuColor, boolean darkfont) {
+    public void immerseAndSetStatus(int statusColor, boolean darkFont) {
         // Each call builds a new chain and replaces mImmersionBar.
         mImmersionBar = ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(statuColor)
-                .statusBarDarkFont(darkfont);
+                .statusBarColor(statusColor)
+                .statusBarDarkFont(darkFont);
         mImmersionBar.init();
     }
 
