@@ -97,8 +97,8 @@ fun getPermissionKey(permissions: Array<String>): String = when {
     permissions.toList() == PermissionConstants.bluetoothOnlyPermissions().toList() -> "BLUETOOTH_ONLY"
     permissions.toList() == PermissionConstants.bluetoothStoragePermissions().toList() -> "BLUETOOTH_STORAGE"
     permissions.toList() == PermissionConstants.locationStoragePermissions().toList() -> "LOCATION_STORAGE"
-    // Anything unmatched, including a reordered or empty array, maps to EXTERNAL_STORAGE.
     permissions.toList() == PermissionConstants.locationExternalStoragePermissions().toList() -> "LOCATION_EXTERNAL_STORAGE"
+    // Anything unmatched, including a reordered or empty array, maps to EXTERNAL_STORAGE.
     else -> "EXTERNAL_STORAGE"
 }
 }
