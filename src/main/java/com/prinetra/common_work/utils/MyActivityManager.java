@@ -114,7 +114,7 @@ public class MyActivityManager {
      * Keeps activities whose exact class is listed. getClass() equality means subclasses of a
      * listed class are finished.
      */
-    public void finishActivityExpect(List<Class<?>> activityList) {
+    public void finishActivityExcept(List<Class<?>> activityList) {
 
         if (this.activityList != null) {
             // finishActivity removes from the list, so iterate over a copy
@@ -214,7 +214,7 @@ public class MyActivityManager {
     /**
      * 结束指定类名以外的所有的Activity
      */
-    public void finishActivityExpect(Class<?> cl) {
+    public void finishActivityExcept(Class<?> cl) {
         LogUtilHt.d("cl.getName():" + cl.getName());
         if (activityList != null) {
             LogUtilHt.d( "activityList.size():" + activityList.size());

@@ -166,7 +166,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
             class1 = SetPersonalInfoActivity::class.java
             gotoActivity(class1)
         } else {
-            MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+            MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
             var url = UserInstance.getInstance().pageUrlBean.mainPage
             LogUtilHt.d("一键绑定页-跳转url：$url")
             WebBrowActivity.startWebBrowActivity(activity, url)

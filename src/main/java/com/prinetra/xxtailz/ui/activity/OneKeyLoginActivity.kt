@@ -68,7 +68,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
     }
 
     override fun gotoMainPage() {
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         var url = UserInstance.getInstance().pageUrlBean.mainPage
         LogUtilHt.d("一键登录页-跳转url：$url")
         WebBrowActivity.startWebBrowActivity(activity, url)

@@ -164,7 +164,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         if (!TextUtils.isEmpty(newUser) && newUser == "1") {
             gotoActivity(SetPersonalInfoActivity::class.java)
         } else{
-            MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+            MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
             // mainPage may be null and is passed on unchecked.
             val str: String? = UserInstance.getInstance().pageUrlBean.mainPage
             LogUtilHt.d("一键绑定页-跳转url：$str")

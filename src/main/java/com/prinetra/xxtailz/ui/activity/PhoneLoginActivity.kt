@@ -292,7 +292,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
      */
     override fun gotoMainPage() {
         val mainUrl = UserInstance.getInstance().pageUrlBean.mainPage
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         WebBrowActivity.startWebBrowActivity(activity, mainUrl)
     }
 
@@ -753,7 +753,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                                         // All other activities except WebBrowActivity are finished
                                         // before the main page opens, so back does not return to
                                         // login.
-                                        MyActivityManager.getInstance().finishActivityExpect(
+                                        MyActivityManager.getInstance().finishActivityExcept(
                                             WebBrowActivity::class.java
                                         )
                                         WebBrowActivity.startWebBrowActivity(

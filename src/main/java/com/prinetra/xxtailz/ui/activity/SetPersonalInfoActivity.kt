@@ -337,7 +337,7 @@ class SetPersonalInfoActivity :
     }
 
     override fun navigateToMainPage() {
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         WebBrowActivity.startWebBrowActivity(
             activity,
             UserInstance.getInstance().pageUrlBean.mainPage

@@ -146,7 +146,7 @@ public class LoginMobAdapter extends LoginAdapter {
                                             activity.startActivity(new Intent(activity, SetPersonalInfoActivity.class));
                                         } else {
                                             // 老用户直接跳转主页面
-                                            MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+                                            MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity.class);
                                             // 首页
                                             String url1 = UserInstance.getInstance().getPageUrlBean().getMainPage();
                                             WebBrowActivity.startWebBrowActivity(activity, url1);
