@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 object TextViewExt {
 
     @Throws(Exception::class)
-    fun javaSomeTextColor(alltext: String, needColorText: String, color: Int): SpannableString {
+    fun setSomeTextColor(alltext: String, needColorText: String, color: Int): SpannableString {
         val spannableString = SpannableString(alltext)
         //返回指定字符串在此字符串中第一次出现处的索引，从 0 开始，区分大小写
         val nIndexOf :Int = alltext.indexOf(needColorText,0,false)
@@ -30,7 +30,7 @@ object TextViewExt {
     }
 
     // 设置指定字符串的指定字符为指定颜色  外部调用设置textview的text 和textview的color
-    fun javaToKt_setColorText(strs: String, color: Int, start: Int, end: Int): SpannableStringBuilder {
+    fun setColorText(strs: String, color: Int, start: Int, end: Int): SpannableStringBuilder {
         // start is inclusive, end exclusive; both must lie within strs with start <= end, or
         // setSpan throws.
         val spannableString = SpannableStringBuilder(strs)
