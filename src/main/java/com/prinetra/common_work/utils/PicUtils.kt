@@ -42,9 +42,9 @@ object PicUtils {
 
     }
 
-    fun getBitmapFromByte(temp: ByteArray): Bitmap? {
+    fun getBitmapFromByte(bytes: ByteArray): Bitmap? {
         // Returns null when the bytes cannot be decoded as an image.
-        return BitmapFactory.decodeByteArray(temp, 0, temp.size)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
     fun saveBitmap(bitmap: Bitmap, context: Context) {
