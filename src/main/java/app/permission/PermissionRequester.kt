@@ -124,7 +124,7 @@ object PermissionRequester {
             val sdkInt: Int = Build.VERSION.SDK_INT
             // Matches only one exact model running release "14" on SDK 34. Every comparison is
             // case-sensitive.
-            return "HONOR".equals(manufacturer) && "ANN-AN00".equals(model) && "14".equals(release) && 34 == sdkInt
+            return "HONOR".equals(manufacturer) && "ANN-AN00".equals(model) && "14".equals(release) && Build.VERSION_CODES.UPSIDE_DOWN_CAKE == sdkInt
         }
         fun isHonor(): Boolean {
             // Only these two exact spellings match, so mixed case such as "Honor" does not.

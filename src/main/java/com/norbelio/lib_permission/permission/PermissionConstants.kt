@@ -20,8 +20,8 @@ import android.os.Build
 object PermissionConstants {
     /** Storage as it can still be granted on this API level (media images on 33+, no write on 30+). */
     private fun storage(): Array<String> = when {
-        Build.VERSION.SDK_INT >= 33 -> arrayOf(READ_MEDIA_IMAGES)
-        Build.VERSION.SDK_INT >= 30 -> arrayOf(READ_EXTERNAL_STORAGE)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> arrayOf(READ_MEDIA_IMAGES)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> arrayOf(READ_EXTERNAL_STORAGE)
         else -> arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
     }
 
@@ -33,7 +33,7 @@ object PermissionConstants {
     fun locationExternalStoragePermissions() = fineLocationPermissions() + storage()
     fun externalStoragePermissions() = storage()
     fun saveAlbumPermissions() =
-        if (Build.VERSION.SDK_INT >= 33) arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO) else storage()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO) else storage()
     fun cameraOnlyPermissions() = arrayOf(CAMERA)
     fun cameraStoragePermissions() = cameraOnlyPermissions() + storage()
     fun cameraRecordAudioPermissions() = arrayOf(CAMERA, RECORD_AUDIO)

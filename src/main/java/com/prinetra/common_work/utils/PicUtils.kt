@@ -79,7 +79,7 @@ object PicUtils {
     fun updatePhotoAlbum(context: Context, bitmap: Bitmap, file: File) { // 拍完照记得更新相册数据。
         // Below API 29 the file path is inserted directly into the DATA column. From API 29 on,
         // the media scanner indexes the file instead.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
