@@ -1,5 +1,6 @@
 package com.prinetra.common_work.utils
 
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import java.util.Date
 
@@ -105,8 +106,8 @@ object ExTimeUtil {
 
 
     fun getDurationShow(startTime: Date, endTime: Date,type:Int): String {//毫秒数
-        // The unit argument 1 makes the span come back in milliseconds.
-        var durationMillis = TimeUtils.getTimeSpan(endTime, startTime, 1) // 单位：毫秒
+        // The unit TimeConstants.MSEC makes the span come back in milliseconds.
+        var durationMillis = TimeUtils.getTimeSpan(endTime, startTime, TimeConstants.MSEC) // 单位：毫秒
         return getDurationShow(durationMillis, type)
     }
 
