@@ -25,7 +25,7 @@ class DialogSynOfflineData(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         binding = DialogSynOfflineDataBinding.bind(popupImplView)
-        binding.completeSyn = HasCompleted
+        binding.completeSyn = completed
         // Spins counter-clockwise once per second with no end.
         binding.iconLoading.startAnimation(rotateAnimation)
         binding.btnFinish.clickWithThrottle {
@@ -47,11 +47,11 @@ class DialogSynOfflineData(context: Context) : CenterPopupView(context) {
          * Shared by every instance. show() sets it right before constructing the popup, and
          * onCreate copies it into the binding.
          */
-        private var HasCompleted = false
+        private var completed = false
 
         var hasCompleted: Boolean
-            get() = HasCompleted
-            set(value) { HasCompleted = value }
+            get() = completed
+            set(value) { completed = value }
 
         fun show(context: Context, complete: Boolean): DialogSynOfflineData {
             hasCompleted = complete
