@@ -114,12 +114,12 @@ public class MyActivityManager {
      * Keeps activities whose exact class is listed. getClass() equality means subclasses of a
      * listed class are finished.
      */
-    public void finishActivityExcept(List<Class<?>> activityList) {
+    public void finishActivityExcept(List<Class<?>> keptClasses) {
 
         if (this.activityList != null) {
             // finishActivity removes from the list, so iterate over a copy
             for (Activity activity : new ArrayList<>(this.activityList)) {
-                if (!activityList.contains(activity.getClass())) {
+                if (!keptClasses.contains(activity.getClass())) {
                     finishActivity(activity);
                 }
             }
