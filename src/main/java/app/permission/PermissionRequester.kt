@@ -120,14 +120,11 @@ object PermissionRequester {
         fun isHonorDevice(): Boolean {
             val manufacturer: String = Build.MANUFACTURER
             val model: String = Build.MODEL
-            val device: String = Build.DEVICE
-            val brand: String = Build.BRAND
-            val product: String = Build.PRODUCT
             val release: String = Build.VERSION.RELEASE
             val sdkInt: Int = Build.VERSION.SDK_INT
             // Matches only one exact model running release "14" on SDK 34. Every comparison is
             // case-sensitive.
-            return "HONOR".equals(manufacturer) && "ANN-AN00".equals(model) && "14".equals(release) && 34 == sdkInt
+            return "HONOR".equals(manufacturer) && "ANN-AN00".equals(model) && "14".equals(release) && Build.VERSION_CODES.UPSIDE_DOWN_CAKE == sdkInt
         }
         fun isHonor(): Boolean {
             // Only these two exact spellings match, so mixed case such as "Honor" does not.
@@ -135,7 +132,6 @@ object PermissionRequester {
         }
 
         fun isVivo(): Boolean {
-            val model: String = Build.MODEL
             return "VIVO".equals(Build.MANUFACTURER) || "vivo".equals(Build.MANUFACTURER)
 
         }

@@ -134,11 +134,7 @@ fun String.strSecondToDateString(dateFormat: DateFormat): String {
 
 
 
-fun ByteArray.bytesToString2(): String {
-    val logSb = StringBuffer()
-    for (b in this) {
-        logSb.append(String)
-    }
+fun ByteArray.bytesToString(): String {
     return String(this, Charsets.UTF_8)
 }
 

@@ -42,9 +42,9 @@ object PicUtils {
 
     }
 
-    fun getBitmapFromByte(temp: ByteArray): Bitmap? {
+    fun getBitmapFromByte(bytes: ByteArray): Bitmap? {
         // Returns null when the bytes cannot be decoded as an image.
-        return BitmapFactory.decodeByteArray(temp, 0, temp.size)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
     fun saveBitmap(bitmap: Bitmap, context: Context) {
@@ -79,7 +79,7 @@ object PicUtils {
     fun updatePhotoAlbum(context: Context, bitmap: Bitmap, file: File) { // 拍完照记得更新相册数据。
         // Below API 29 the file path is inserted directly into the DATA column. From API 29 on,
         // the media scanner indexes the file instead.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
