@@ -309,10 +309,10 @@ public class StrokeSmoother {
             if (pointList.get(i + from).isTouching()) {
                 Logger.d("DrawStroke", "DrawStroke printPoint " + pointList.size() + "  " + from + "  " + (i + from) + "  " + result.size());
                 int index = i + from;
-                // connectAttempts picks how far back the spike test looks (mode plus one points).
+                // spikeTestMode picks how far back the spike test looks (mode plus one points).
                 // Any other value, or too few earlier points, turns off both the spike test and
                 // the pressure filter below.
-                int mode = BluetoothLEService.connectAttempts;
+                int mode = BluetoothLEService.spikeTestMode;
                 boolean checked = true; // 是否做了毛刺判定
                 boolean spike = true; // 当前点是否为毛刺
                 // 根据模式回看前面的点，判断即将出现的毛刺

@@ -63,7 +63,7 @@ public class BluetoothLEService extends Service {
     public static boolean gattConnected;
     public static String deviceInfo = ""; //设备信息
     public static String connectedDeviceName = ""; //连接的设备名称
-    public static int connectAttempts;
+    public static int spikeTestMode;
     public static int connectType;
     public static boolean shouldDelete = true;
     public int connectionState;
