@@ -921,7 +921,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
 
         @Override
-        public void notifyDidConnectWithPen(Pen pen, int charge, int capacity) {
+        public void notifyDidConnectWithPen(Pen pen, int status, int newState) {
             if (AiRuiManager.getInstance(WebBrowActivity.this).penConnected) return;
 
             PenManager.setDataSyncMode(WebBrowActivity.this, 0);
@@ -932,7 +932,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         }
 
         @Override
-        public void notifyDidDisconnectWithPen(Pen pen, int charge, int capacity) {
+        public void notifyDidDisconnectWithPen(Pen pen, int status, int newState) {
             if (AiRuiManager.getInstance(WebBrowActivity.this).penConnected || connectBean == null) return;
             ParamFromH5Bean h5Bean = new ParamFromH5Bean();
             h5Bean.setPageUrl(connectBean.getPageUrl());
@@ -941,7 +941,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
             h5Bean.setMac(connectBean.getMac());
             backToH5ForConnectPen(h5Bean, "success", "连接断开");
 
-            logDebug("blueDelegate ", "didDisconnect连接断开  " + PenManager.getConnectedMac() + charge + "  " + capacity);
+            logDebug("blueDelegate ", "didDisconnect连接断开  " + PenManager.getConnectedMac() + status + "  " + newState);
         }
 
 
