@@ -3,7 +3,7 @@ package com.lxj.xpopup.core;
 
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-/** Options set by the builder (popup.DomainDialogFactory) and read by the popup. */
+/** Options set by the builder (com.lxj.xpopup.XPopup.Builder) and read by the popup. */
 public class PopupInfo {
     public boolean dismissOnBackPressed = true, dismissOnTouchOutside = true, hasShadowBg = true;
     public boolean autoOpenSoftInput, isDestroyOnDismiss, isCenterHorizontal;

@@ -21,7 +21,7 @@ import app.permission.PrefsStore
 import app.permission.Route
 import permissionkit.registerActivityLauncher
 import permissionkit.registerFragmentLauncher
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * Shared holders for the latest dialog of each kind. Each request replaces the reference, so later
@@ -130,13 +130,13 @@ fun requestPermissions(
                 this,
                 PermissionTexts.getSettingsGuide(key), cancelCallback = settingCancelAction
             )
-            DomainDialogFactory.Builder(this)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setHasShadowBg(false)
-                .setAutoOpenSoftInput(false)
-                .setDestroyOnDismiss(true)
-                .setCustomView(settingDialog)
+            XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
+                .autoOpenSoftInput(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(settingDialog)
                 .show()
             // This runs right after the settings dialog is shown, without waiting for the user's
             // choice. The launcher is not started in this branch.
@@ -148,13 +148,13 @@ fun requestPermissions(
                     PermissionTexts.getPermissionUsageNote(key),
                     PermissionTexts.getUsageDescription(key)
                 )
-            DomainDialogFactory.Builder(this)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setAlignCenter(true)
-                .setOffsetY(this.dpToPx(40f))
-                .setDestroyOnDismiss(true)
-                .setCustomView(permissionDialog)
+            XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .isCenterHorizontal(true)
+                .offsetY(this.dpToPx(40f))
+                .isDestroyOnDismiss(true)
+                .asCustom(permissionDialog)
                 .show()
             // The result comes back only after the system permission screen returns, so the
             // handlers assigned just below are already in place.

@@ -17,7 +17,7 @@ import com.prinetra.common_work.databinding.DialogReadPermissionFirstBinding
 import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.common_work.utils.LogUtilHt
 import com.lxj.xpopup.core.CenterPopupView
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 隐私政策弹窗
@@ -178,7 +178,7 @@ class DialogReadPermissionFirst(
             val settingPrivacyPolicyPopView = DialogReadPermissionFirst(context, agreementListener)
             // Back press and outside tap both dismiss without calling the listener. The popup is
             // destroyed on dismiss, so each showing needs a fresh instance.
-            DomainDialogFactory.Builder(context).dismissOnBackPressed(true).dismissOnTouchOutside(true)
+            XPopup.Builder(context).dismissOnBackPressed(true).dismissOnTouchOutside(true)
                 .isDestroyOnDismiss(true)
                 .asCustom(settingPrivacyPolicyPopView).show()
             return settingPrivacyPolicyPopView

@@ -8,7 +8,7 @@ import com.prinetra.common_work.R
 import com.prinetra.common_work.databinding.DialogSynOfflineDataBinding
 import com.prinetra.common_work.kExt.clickWithThrottle
 import com.lxj.xpopup.core.CenterPopupView
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 class DialogSynOfflineData(context: Context) : CenterPopupView(context) {
     private lateinit var binding: DialogSynOfflineDataBinding
@@ -57,7 +57,7 @@ class DialogSynOfflineData(context: Context) : CenterPopupView(context) {
             hasCompleted = complete
             val xPopup = DialogSynOfflineData(context)
             // Back and outside taps are disabled, so only btnFinish closes the dialog.
-            DomainDialogFactory.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .isDestroyOnDismiss(true).asCustom(xPopup).show()
             return xPopup
         }

@@ -9,7 +9,7 @@ import com.prinetra.common_work.R;
 import com.prinetra.common_work.databinding.DialogTwoButtonBinding;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import popup.DomainDialogFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * @description 确定/取消弹窗
@@ -35,10 +35,10 @@ public class TwoButtonDialog extends CenterPopupView {
         twoButtonDialog.setContent(content);
         twoButtonDialog.setLeftTxt(leftTxt);
         twoButtonDialog.setRightTxt(rightTxt);
-        new DomainDialogFactory.Builder(context)
-                .setDismissOnTouchOutside(true)
-                .setDismissOnBackPressed(true)
-                .setHasShadowBg(true)
+        new XPopup.Builder(context)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .hasShadowBg(true)
                 .asCustom(twoButtonDialog)
                 .show();
         return twoButtonDialog;

@@ -20,7 +20,7 @@ import com.prinetra.common_work.utils.LogUtilHt
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 class PrivacyProtocolDialogBuilder {
 
@@ -275,7 +275,7 @@ class PrivacyProtocolDialogBuilder {
 
         // Every listener method is left empty, so show and dismiss events reach callers only
         // through leftCallBack and rightCallBack.
-        return DomainDialogFactory.Builder(context)
+        return XPopup.Builder(context)
             .hasStatusBar(false)
             .isDarkTheme(false)
             .dismissOnTouchOutside(false)

@@ -19,7 +19,7 @@ import com.mob.secverify.ui.component.CommonProgressDialog
 
 import com.prinetra.xxtailz.ui.view.OneKeyBindView
 import app.login.TaskDispatcher
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 一键绑定手机号页面
@@ -91,7 +91,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         // showLoading reads this lateinit field, so it must be assigned before the first
         // showLoading call.
         mLoadingPopupView =
-            DomainDialogFactory.Builder(activity).asLoading("")
+            XPopup.Builder(activity).asLoading("")
         showLoading(true)
     }
 

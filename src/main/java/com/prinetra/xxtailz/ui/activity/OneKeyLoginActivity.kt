@@ -16,7 +16,7 @@ import com.mob.secverify.ui.component.CommonProgressDialog
 
 import contract.OneKeyLoginView
 import app.login.TaskDispatcher
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 一键登录页
@@ -32,7 +32,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
         // showLoading reads this lateinit field, so the popup must be built before anything calls
         // showLoading.
         mLoadingPopupView =
-            DomainDialogFactory.Builder(activity).asLoading("")
+            XPopup.Builder(activity).asLoading("")
         showLoading(true)
     }
 

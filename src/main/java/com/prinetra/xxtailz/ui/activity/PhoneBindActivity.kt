@@ -25,7 +25,7 @@ import com.mob.secverify.ui.component.CommonProgressDialog
 import androidx.core.content.ContextCompat as ColorCompat
 import com.prinetra.xxtailz.ui.view.PhoneBindView
 import app.databinding.PhoneVerifyBaseBinding
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import app.login.SmsCountDownTimer
 
 class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), PhoneBindView {
@@ -178,7 +178,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         // The loading popup is built once, on first use, and reused for every later show and
         // dismiss.
         if (loadingPopup == null) {
-            loadingPopup = DomainDialogFactory.Builder(activity).asLoading("")
+            loadingPopup = XPopup.Builder(activity).asLoading("")
         }
         if (isShow) {
             loadingPopup?.show()
@@ -325,7 +325,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun showVerifyCodeErrorDialog() {
         val dialog = DialogVerifyCodeError(activity)
         dialog.setAdapterClick{onRetryVerifyCode()}
-        DomainDialogFactory.Builder(activity)
+        XPopup.Builder(activity)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .autoOpenSoftInput(false)

@@ -26,7 +26,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import app.databinding.LoginBaseBinding
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import app.login.KeyboardUtils
 import app.login.OneKeyHelper
 import app.login.ShareAuthHelper
@@ -148,7 +148,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             }
             it.cusSetDomainButton.setOnClickListener {
                 val changeDomainDialog = DialogChangeDomain(activity)
-                DomainDialogFactory.Builder(activity)
+                XPopup.Builder(activity)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
                     .autoDismiss(true)
@@ -263,7 +263,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             resetVerifyCodeBoxes()
         }
         // autoDismiss(false) keeps the dialog open after its button; the click resets the boxes.
-        DomainDialogFactory.Builder(activity)
+        XPopup.Builder(activity)
         .dismissOnBackPressed(true)
         .dismissOnTouchOutside(true)
         .autoDismiss(false)
@@ -306,7 +306,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     override fun showLoading(isShow: Boolean) {
         // The popup is created once and reused for every later show and hide.
         if (loadingPopup == null){
-            loadingPopup = DomainDialogFactory.Builder(activity).asLoading("")
+            loadingPopup = XPopup.Builder(activity).asLoading("")
         }
 
         if (isShow){

@@ -92,7 +92,7 @@ import pen.PenManager;
 
 import binder.PenServiceBinder;
 
-import popup.DomainDialogFactory;
+import com.lxj.xpopup.XPopup;
 
 import app.permission.Route;
 
@@ -515,7 +515,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
         DialogShowMsg showMsgView = new DialogShowMsg(activity, "再按一次即可退出练字");
         showMsgView.setAdapterClick(v -> exitPromptShown = false);
 
-        new DomainDialogFactory.Builder(activity)
+        new XPopup.Builder(activity)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
                     public boolean onBackPressed(BasePopupView popupView) {
@@ -801,7 +801,7 @@ public class WebBrowActivity extends BaseMvpActivity<WebBrowView, WebBrowPresent
 
     public void showLoading(boolean isShow) {
         if (null == loadingPopup) {
-            loadingPopup = new DomainDialogFactory.Builder(activity).asLoading("");
+            loadingPopup = new XPopup.Builder(activity).asLoading("");
         }
         if (isShow) {
             loadingPopup.show();

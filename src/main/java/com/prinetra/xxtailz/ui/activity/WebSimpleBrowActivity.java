@@ -35,6 +35,7 @@ import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.common_work.utils.LogUtilHt;
 import com.prinetra.common_work.utils.UrlStateUtils;
 import com.prinetra.xxtailz.R;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import java.net.MalformedURLException;
@@ -226,7 +227,7 @@ public class WebSimpleBrowActivity extends BaseMvpActivity<mvp.WebBrowView,
 
     public void toggleLoading(boolean isShow){
         if(loadingPopup==null){
-            loadingPopup = new popup.DomainDialogFactory.Builder(activity).buildLoading("");
+            loadingPopup = new XPopup.Builder(activity).asLoading("");
         }
         if(isShow){
             loadingPopup.show();

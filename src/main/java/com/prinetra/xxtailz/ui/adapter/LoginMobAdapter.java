@@ -65,7 +65,7 @@ import app.login.TaskDispatcher;
 import java.util.HashMap;
 import java.util.Objects;
 
-import popup.DomainDialogFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Custom UI for the SDK's one-key login page. It hides the SDK body and title and inflates its own
@@ -369,7 +369,7 @@ public class LoginMobAdapter extends LoginAdapter {
 
         DialogChangeDomain dialog = new DialogChangeDomain(getActivity());
 
-        new DomainDialogFactory.Builder(getActivity())
+        new XPopup.Builder(getActivity())
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .isDestroyOnDismiss(true)

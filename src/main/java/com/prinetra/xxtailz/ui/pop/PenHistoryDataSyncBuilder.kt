@@ -6,7 +6,7 @@ import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.xxtailz.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
@@ -28,13 +28,13 @@ internal class PenHistoryDataSyncBuilder {
         rightCallBack: (() -> Unit)?
     ): BasePopupView {
         val popContent = CommonConfirmDialog(context, title, content, leftText, rightText, leftCallBack, rightCallBack)
-        return DomainDialogFactory.Builder(context)
+        return XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .isDestroyOnDismiss(false)
             .isDarkTheme(false)
             .hasStatusBar(false)
-            .setPopupListener(EmptyPopupListener())
+            .setPopupCallback(EmptyPopupListener())
             .asCustom(popContent)
     }
 

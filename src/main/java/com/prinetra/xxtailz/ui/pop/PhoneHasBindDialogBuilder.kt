@@ -6,7 +6,7 @@ import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.xxtailz.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
@@ -24,7 +24,7 @@ class PhoneHasBindDialogBuilder {
         rightCallBack: (() -> Unit)?
     ): BasePopupView {
         val popContent = CommonConfirmDialog(context, leftCallBack, rightCallBack)
-        return DomainDialogFactory.Builder(context)
+        return XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .isDestroyOnDismiss(false)

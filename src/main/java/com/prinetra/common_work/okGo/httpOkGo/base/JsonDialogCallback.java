@@ -6,7 +6,7 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.Request;
 
-import popup.DomainDialogFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * JsonCallback that shows a loading popup while the request runs (see isShowProgressDialog).
@@ -28,7 +28,7 @@ public abstract class JsonDialogCallback<T> extends JsonCallback<T> {
     public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
         if (isShowProgressDialog()) {
-            dialog = new DomainDialogFactory.Builder(context).asLoading("");
+            dialog = new XPopup.Builder(context).asLoading("");
             dialog.show();
         }
     }
