@@ -22,7 +22,7 @@ import app.databinding.StatusBarLayoutBinding;
 
 import kotlin.Unit;
 
-import f4.SplashView;
+import contract.SplashView;
 
 public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter> implements SplashView {
     public static final String TAG = "SplashActivity";

@@ -19,7 +19,7 @@ import com.mob.secverify.exception.VerifyErr;
 import io.reactivex.schedulers.Schedulers;
 import app.verify.VerifyCallback;
 import kotlin.Unit;
-import f4.SplashView;
+import contract.SplashView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;

@@ -1,4 +1,4 @@
-package f4;
+package contract;
 
 import android.app.Activity;
 
