@@ -325,4 +325,139 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
             });
         }
     }
+
+    /**
+     * Standalone refresh callback. It stores the returned bean and marks auto-login directly, without
+     * an emitter.
+     */
+    static class InnerJsonCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+        /**
+         * This must be set before a response arrives, because both handlers dereference it.
+         */
+        public SplashPresenter presenter;
+
+        @Override
+        public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
+        }
+
+
+        @Override
+        public boolean showErrorFromServer() {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+            super.onSuccess(response);
+            LoginBean bean = response.body().getMessage();
+            UserInstance.getInstance().setLoginBeanForAutoLogin(bean);
+            UserInstance.getInstance().setAutoLogin(true);
+            // Unlike refreshBothTokens, this path stores no cloud token and does not call savePushId.
+            presenter.view.goToMainPage();
+        }
+
+        @Override
+        public void onError(Response<JavaBaseBean<LoginBean>> response) {
+            super.onError(response);
+            LogUtilHt.d(response.toString());
+            presenter.view.setLoadingVisible(false);
+            presenter.view.goToPhoneLogin();
+        }
+    }
+
+    /**
+     * Emitter-based callback with the same handling as the anonymous one in loginWithXxtlzToken.
+     */
+    static class XxtlzTokenCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+        public final ObservableEmitter<LoginBean> emitter;
+
+        /**
+         * The emitter is fixed at construction, so one instance serves one subscription.
+         */
+        public XxtlzTokenCallback(ObservableEmitter<LoginBean> emitter) {
+            this.emitter = emitter;
+
+        }
+
+        @Override
+        public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
+        }
+
+
+        @Override
+        public boolean showErrorFromServer() {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+            super.onSuccess(response);
+            // 将数据发送出去
+            LoginBean loginBean = response.body().getMessage();
+            // One value is sent and then completion, so a subscriber gets at most one LoginBean from
+            // this callback.
+            emitter.onNext(loginBean);
+            emitter.onComplete();
+        }
+
+        @Override
+        public void onError(Response<JavaBaseBean<LoginBean>> response) {
+            super.onError(response);
+            LogUtilHt.d(response.toString());
+            // response返回异常,即失败。
+            if (!emitter.isDisposed()) {
+                // This is raised only while emitter.isDisposed() is false. The response is logged in both
+                // cases.
+                emitter.onError(new Exception("API Call Failed: " + response.message()));
+            }
+        }
+    }
+
+    /**
+     * Emitter-based callback with the same handling as the anonymous one in loginWithCloudToken.
+     */
+    static class CloudTokenCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+        public final ObservableEmitter<LoginBean> emitter;
+
+        /**
+         * The emitter is fixed at construction, so one instance serves one subscription.
+         */
+        public CloudTokenCallback(ObservableEmitter<LoginBean> emitter) {
+            this.emitter = emitter;
+
+        }
+
+        @Override
+        public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
+        }
+
+
+        @Override
+        public boolean showErrorFromServer() {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+            super.onSuccess(response);
+            // 将数据发送出去
+            LoginBean loginBean = response.body().getMessage();
+            // One value is sent and then completion, so a subscriber gets at most one LoginBean from
+            // this callback.
+            emitter.onNext(loginBean);
+            emitter.onComplete();
+        }
+
+        @Override
+        public void onError(Response<JavaBaseBean<LoginBean>> response) {
+            super.onError(response);
+            LogUtilHt.d(response.toString());
+            // response返回异常,即失败。
+            if (!emitter.isDisposed()) {
+                // This is raised only while emitter.isDisposed() is false. The response is logged in both
+                // cases.
+                emitter.onError(new Exception("API Call Failed: " + response.message()));
+            }
+        }
+    }
 }
