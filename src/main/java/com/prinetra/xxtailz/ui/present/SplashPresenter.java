@@ -330,7 +330,7 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
      * Standalone refresh callback. It stores the returned bean and marks auto-login directly, without
      * an emitter.
      */
-    static class InnerJsonCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+    static class AutoLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
         /**
          * This must be set before a response arrives, because both handlers dereference it.
          */
