@@ -38,16 +38,8 @@ public class TaskDispatcher {
         return SecVerify.getAuthPageActivity() == null;
     }
 
-    public boolean isAbleToVerified() {
-        return canVerify();
-    }
-
     public void setOnClosedListener(Runnable action) {
         onClosed = action;
-    }
-
-    public void open(Runnable action) {
-        setOnClosedListener(action);
     }
 
     /** Closes the auth page; its close callback runs the pending action. No page: runs it now. */
@@ -59,10 +51,6 @@ public class TaskDispatcher {
         }
     }
 
-    public void close() {
-        closeVerify();
-    }
-
     /** The auth page has closed (or verify failed): runs and clears the pending action. */
     public void resetVerifyState() {
         Runnable action = onClosed;
@@ -70,10 +58,6 @@ public class TaskDispatcher {
         if (action != null) {
             action.run();
         }
-    }
-
-    public void onAuthPageClosed() {
-        resetVerifyState();
     }
 
     public void addTask(Runnable task) {

@@ -77,7 +77,7 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
         cb.pageCloseCallback {
             LogUtilHt.d("mob_auth_UI", "绑定页--关闭授权UI")
             // Lets the dispatcher know the authorization page is gone, whatever way it was closed.
-            TaskDispatcher.getInstance().onAuthPageClosed()
+            TaskDispatcher.getInstance().resetVerifyState()
             LogUtilHt.i(tag, "${System.currentTimeMillis()} pageClosed")
         }
     }
@@ -168,16 +168,16 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
         LogUtilHt.d("mob_auth_UI", "${"OneKeyBindPresent.kt"}--绑定页")
         // The bind flag is set before either path starts verification.
         TaskDispatcher.getInstance().setForBindFlag(true)
-        if (TaskDispatcher.getInstance().isAbleToVerified) { //可以执行授权
+        if (TaskDispatcher.getInstance().canVerify()) { //可以执行授权
             LogUtilHt.d("mob_auth_UI", "${"OneKeyBindPresent.kt"}--绑定页--授权")
             startOneKeyVerify()
         } else {
             LogUtilHt.d("mob_auth_UI", "${"OneKeyBindPresent.kt"}--绑定页--暂不可授权，先关闭SecVerify后再授权")
             //关闭再执行
-            TaskDispatcher.getInstance().open {
+            TaskDispatcher.getInstance().setOnClosedListener {
                 startOneKeyVerify()
             }
-            TaskDispatcher.getInstance().close()
+            TaskDispatcher.getInstance().closeVerify()
         }
     }
 
@@ -207,8 +207,8 @@ class OneKeyBindPresent : WebBrowPresenterContract<OneKeyBindView>() {
                 LogUtilHt.d(tag, "onUserCanceled")
                 // Uses the same pattern as startBinding: register the close action, then close
                 // SecVerify.
-                TaskDispatcher.getInstance().open { view.closeActivity() }
-                TaskDispatcher.getInstance().close()
+                TaskDispatcher.getInstance().setOnClosedListener { view.closeActivity() }
+                TaskDispatcher.getInstance().closeVerify()
             }
         })
     }
