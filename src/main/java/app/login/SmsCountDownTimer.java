@@ -43,14 +43,6 @@ public class SmsCountDownTimer extends CountDownTimer {
         countingTextColor = colorRes;
     }
 
-    public void setEnabledTextColor(int colorRes) {
-        setNormalTextColor(colorRes);
-    }
-
-    public void setDisabledTextColor(int colorRes) {
-        setCountingTextColor(colorRes);
-    }
-
     @Override
     public void onTick(long millisUntilFinished) {
         textView.setClickable(false);

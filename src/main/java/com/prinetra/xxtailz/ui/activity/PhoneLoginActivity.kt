@@ -104,8 +104,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 sendVerifyCode()
             }
         }.apply {
-            setEnabledTextColor(R.color.color_f3f0fa)
-            setDisabledTextColor(R.color.color_f3f0fa)
+            setNormalTextColor(R.color.color_f3f0fa)
+            setCountingTextColor(R.color.color_f3f0fa)
         }
         // A caller can open the page with the agreement already ticked.
         if (intent.getBooleanExtra("BUNDLE_KEY_SHOULD_SELECT_PROTOCOL", false)) {
