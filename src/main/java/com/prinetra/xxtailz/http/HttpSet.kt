@@ -375,15 +375,15 @@ object HttpSet {
     //绑定微信
     fun wxBindWithPhone(
         context: Context,
-        code1: String,
-        userName1: String,
+        code: String,
+        userName: String,
         callback: JsonCallback<JavaBaseBean<Void?>>
     ) {
         // Only wxToken is filled, with type "WECHAT"; the server response carries no data.
         val bean = BindUserBean()
         bean.wxToken = BindUserBean.WxTokenBean().apply {
-            this.code = code1
-            this.userName = userName1
+            this.code = code
+            this.userName = userName
         }
         bean.type = "WECHAT"
         val headers = HttpHeaders()
@@ -398,16 +398,16 @@ object HttpSet {
     //验证码校验绑定
     fun verifyBindWithPhone(
         context: Context,
-        credential1: String,
-        msgCode1: String,
+        credential: String,
+        msgCode: String,
         callback: JsonCallback<JavaBaseBean<LoginBean>>
     ) {
         // codeToken.type is "bindUser", the same value verifyCodeBind sends.
         val bean = BindUserBean()
         bean.codeToken = BindUserBean.CodeTokenBean().apply {
             this.type = "bindUser"
-            this.credential = credential1
-            this.msgCode = msgCode1
+            this.credential = credential
+            this.msgCode = msgCode
         }
         bean.type = "PHONE"
         val headers = HttpHeaders()
