@@ -24,7 +24,7 @@ class PhoneBindPresent : WebBrowPresenterContract<PhoneBindView>() {
      * Set from the send-code response rather than from the checked argument. It stays empty until
      * a code has been sent, and verifyCodeBind() submits this value.
      */
-    var phone: String = ""
+    var credential: String = ""
 
     /**
      * 验证是否存在绑定手机号
@@ -74,8 +74,8 @@ class PhoneBindPresent : WebBrowPresenterContract<PhoneBindView>() {
      * @param verifyCode 验证码
      **/
     fun verifyCodeBind(context: Context, verifyCode: String) {
-        // Uses the stored phone, so sendVerifyCode() must have succeeded first.
-        HttpSet.verifyBindWithPhone(context, phone, verifyCode, object : JsonDialogCallback<JavaBaseBean<LoginBean>>(context) {
+        // Uses the stored credential, so sendVerifyCode() must have succeeded first.
+        HttpSet.verifyBindWithPhone(context, credential, verifyCode, object : JsonDialogCallback<JavaBaseBean<LoginBean>>(context) {
             override fun onError(response: Response<JavaBaseBean<LoginBean>>) {
                 val throwable = response.exception
                 when {
@@ -140,9 +140,9 @@ class PhoneBindPresent : WebBrowPresenterContract<PhoneBindView>() {
 
                 override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
                     super.onSimpleSuccess(response)
-                    // Replaces the phone with the response message; a null message stores the text
+                    // Replaces the credential with the response message; a null message stores the text
                     // "null".
-                    this@PhoneBindPresent.phone = response?.body()?.message.toString()
+                    credential = response?.body()?.message.toString()
                     view.onCodeSent()
                 }
 
