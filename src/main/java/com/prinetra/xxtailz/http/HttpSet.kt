@@ -179,9 +179,8 @@ object HttpSet {
         val headers = HttpHeaders()
         // The cloud endpoint is authorised with refreshTokenCloud, not loginBean.token, and no
         // "token" header is sent.
-        val loginBeanCloud = UserInstance.getInstance().refreshTokenCloud
         headers.put("platform", "1")
-        headers.put("Authorization", loginBeanCloud)
+        headers.put("Authorization", UserInstance.getInstance().refreshTokenCloud)
         OkGo.post<JavaBaseBean<String?>>(HttpConstants.UPDATE_OFFLINE_DETAIL_CLOUD)
             .tag(context)
             .headers(headers)
@@ -547,11 +546,10 @@ object HttpSet {
         // filename and the guessed MIME type.
         val zipFile = ImageCompressUtil.compress(context, mFile, 500)
         val fileName: String = zipFile.getName()
-        val timeout = BaseConstants.OKGO_CONNECTTIMEOUT_FOR_UPLOAD_FILE
         // The longer upload timeouts are set on the application instance before posting. Both
         // onSuccess and onError below put back the default OKGO_* values.
         HtBaseApplication.getInstance()!!.setTime(
-            timeout,
+            BaseConstants.OKGO_CONNECTTIMEOUT_FOR_UPLOAD_FILE,
             BaseConstants.OKGO_READTIMEOUT_FOR_UPLOAD_FILE,
             BaseConstants.OKGO_WRITETIMEOUT_FOR_UPLOAD_FILE
         )

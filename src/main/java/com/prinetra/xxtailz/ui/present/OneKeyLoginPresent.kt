@@ -255,7 +255,6 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
     fun extractRangeText(input: String?): String {
         val start = input.toString().indexOf("：") + 1
         val end = input.toString().indexOf("；")
-        val rangeText = input.toString().substring(start, end)
-        return rangeText
+        return input.toString().substring(start, end)
     }
 }

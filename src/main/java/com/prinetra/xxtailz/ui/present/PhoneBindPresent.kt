@@ -41,8 +41,7 @@ class PhoneBindPresent : WebBrowPresenterContract<PhoneBindView>() {
                 val message = bodyData?.message
                 // Only the exact string "true" counts as bindable. A null or any other message is
                 // treated as already bound.
-                val bool = message == "true"
-                if (bool) {
+                if (message == "true") {
                     //直接发送验证码
                     sendVerifyCode(context, phone)
                 } else {

@@ -68,11 +68,10 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
                     if (e is UnknownHostException) {
                         view.showMessage("网络异常")
                     } else if (e is BaseException) {
-                        val baseException = e
                         // Only code "2103" shows the server's own text. Every other failure gets
                         // the generic retry message.
-                        if ("2103" == baseException.code) {
-                            view.showMessage(baseException.message)
+                        if ("2103" == e.code) {
+                            view.showMessage(e.message)
                         } else {
                             view.showMessage("获取短信验证码失败，请重试")
                         }
