@@ -227,12 +227,12 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
      */
     fun addSecondsToNow(nSeconds: Int): Date {
         var now = Date(); // 当前日期
-        var dateFormat = Calendar.getInstance(); // 日历
-        dateFormat.setTime(now);  // 把日期往后增加nSeconds 秒
+        var calendar = Calendar.getInstance(); // 日历
+        calendar.setTime(now);  // 把日期往后增加nSeconds 秒
         // Calendar rolls over minutes, hours and days. 90 s at 12:59:00 gives 13:00:30, and a
         // negative value gives a past time.
-        dateFormat.add(Calendar.SECOND, nSeconds);
-        now = dateFormat.getTime();
+        calendar.add(Calendar.SECOND, nSeconds);
+        now = calendar.getTime();
         return now;
     }
 
