@@ -156,7 +156,7 @@ class SetPersonalInfoActivity :
         updateSaveButton()
     }
 
-    private fun onEditProfileClick(aView: View) {
+    private fun onSelectGradeClick(aView: View) {
         setFullState()
         hideKeyboard(binding.nickname)
         // The grade list is only requested while no grade has been chosen. Hiding the keyboard
@@ -173,7 +173,7 @@ class SetPersonalInfoActivity :
             val name = binding.nickname.text.toString()
             // Maps the gender codes set in setGender (1 and 2). Any other value, including the
             // unset 0, is sent as "DEFAULT".
-            val genderTest = when (gender) {
+            val genderCode = when (gender) {
                 1 -> "MALE"
                 2 -> "FEMALE"
                 else -> "DEFAULT"
@@ -181,7 +181,7 @@ class SetPersonalInfoActivity :
             val gradeCode = grade?.name ?: "DEFAULT"
             presenter.save(
                 activity, "", name,
-                genderTest, gradeCode
+                genderCode, gradeCode
             )
         } else {
             presenter.uploadAvatar(activity, avatarPath)
@@ -253,7 +253,7 @@ class SetPersonalInfoActivity :
         })
         binding.boy.setOnClickListener { onMaleClick(it) }
         binding.girl.setOnClickListener { onFemaleClick(it) }
-        binding.selectGrade.setOnClickListener { onEditProfileClick(it) }
+        binding.selectGrade.setOnClickListener { onSelectGradeClick(it) }
         binding.save.setOnClickListener { onSaveClick(it) }
         binding.cancel.setOnClickListener { onCancelClick(it) }
         binding.skip.setOnClickListener { onSkipClick(it) }
@@ -293,10 +293,10 @@ class SetPersonalInfoActivity :
     /**
      * Second half of a save that has an avatar. An empty file id is sent as "DEFAULT".
      */
-    override fun onUploadResult(_uploadResultBean: UploadResultBean) {
-        val fileId = _uploadResultBean.fileId.ifEmpty { "DEFAULT" }
+    override fun onUploadResult(uploadResultBean: UploadResultBean) {
+        val fileId = uploadResultBean.fileId.ifEmpty { "DEFAULT" }
         val name = binding.nickname.text.toString()
-        val genderTest = when (gender) {
+        val genderCode = when (gender) {
             1 -> "MALE"
             2 -> "FEMALE"
             else -> "DEFAULT"
@@ -306,7 +306,7 @@ class SetPersonalInfoActivity :
         val gradeCode = if (grade?.name.isNullOrEmpty()) "DEFAULT" else grade?.name!!
         presenter.save(
             activity, fileId, name,
-            genderTest, gradeCode
+            genderCode, gradeCode
         )
     }
 
