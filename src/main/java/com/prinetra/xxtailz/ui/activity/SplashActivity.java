@@ -48,11 +48,11 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     }
 
     @Override
-    public void setLoadingVisible(boolean b) {
+    public void setLoadingVisible(boolean visible) {
 
-        LogUtilHt.d(TAG, "switchLoadingPopupView-show:" + b);
+        LogUtilHt.d(TAG, "switchLoadingPopupView-show:" + visible);
 
-        binding.progressBar.setVisibility(b ? View.VISIBLE : View.GONE);
+        binding.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
 
@@ -103,11 +103,11 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
      * other code opens the privacy policy. When no PageUrlBean is set, nothing opens. It always
      * returns null.
      */
-    private Unit openAgreement(Integer integer) {
+    private Unit openAgreement(Integer code) {
         if (UserInstance.getInstance().getPageUrlBean() != null) {
 
             String title = "隐私政策";
-            switch (integer) {
+            switch (code) {
                 case 1: {
                     title = "用户协议";
                     break;
@@ -127,13 +127,13 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
             }
             LogUtilHt.d(title);
             String url = null;
-            if (integer == 1) {
+            if (code == 1) {
                 url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-            } else if (integer == 2) {
+            } else if (code == 2) {
                 url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-            } else if (integer == 3) {
+            } else if (code == 3) {
                 url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-            } else if (integer == 5) {
+            } else if (code == 5) {
                 url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
             } else {
                 url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();

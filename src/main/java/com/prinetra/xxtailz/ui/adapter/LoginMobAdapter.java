@@ -111,7 +111,7 @@ public class LoginMobAdapter extends LoginAdapter {
     public final PlatformActionListener platformListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             // 回到主线程更新UI
             new Handler(Looper.getMainLooper()).post(() -> {
                 LogUtilHt.d("微信授权成功返回");
@@ -148,8 +148,8 @@ public class LoginMobAdapter extends LoginAdapter {
                                             // 老用户直接跳转主页面
                                             MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
                                             // 首页
-                                            String url1 = UserInstance.getInstance().getPageUrlBean().getMainPage();
-                                            WebBrowActivity.startWebBrowActivity(activity, url1);
+                                            String mainUrl = UserInstance.getInstance().getPageUrlBean().getMainPage();
+                                            WebBrowActivity.startWebBrowActivity(activity, mainUrl);
                                         }
                                     } else {
 
@@ -195,7 +195,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             //删除微信授权缓存
             platform.removeAccount(true);
             // 回到主线程更新UI
@@ -203,7 +203,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             //删除微信授权缓存
             platform.removeAccount(true);
             // 回到主线程更新UI
