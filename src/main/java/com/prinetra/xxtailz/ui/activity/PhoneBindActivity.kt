@@ -22,7 +22,7 @@ import com.prinetra.xxtailz.ui.pop.PhoneHasBindDialogBuilder
 import com.prinetra.xxtailz.ui.present.PhoneBindPresent
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.mob.secverify.ui.component.CommonProgressDialog
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.prinetra.xxtailz.ui.view.PhoneBindView
 import app.databinding.PhoneVerifyBaseBinding
 import com.lxj.xpopup.XPopup
@@ -68,7 +68,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
                         // The button is enabled only at exactly 11 characters; clearing the field
                         // to empty leaves its last state as it was.
                         binding.hintText.isEnabled = it.length == 11
-                        binding.hintText.setTextColor(if (it.length == 11) ColorCompat.getColor(activity, R.color.color_B44800) else ColorCompat.getColor(activity, R.color.color_e4c6b3))
+                        binding.hintText.setTextColor(if (it.length == 11) ContextCompat.getColor(activity, R.color.color_B44800) else ContextCompat.getColor(activity, R.color.color_e4c6b3))
                     }
                 }
             }
