@@ -166,9 +166,9 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         } else{
             MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
             // mainPage may be null and is passed on unchecked.
-            val str: String? = UserInstance.getInstance().pageUrlBean.mainPage
-            LogUtilHt.d("一键绑定页-跳转url：$str")
-            WebBrowActivity.startWebBrowActivity(activity, str)
+            val mainUrl: String? = UserInstance.getInstance().pageUrlBean.mainPage
+            LogUtilHt.d("一键绑定页-跳转url：$mainUrl")
+            WebBrowActivity.startWebBrowActivity(activity, mainUrl)
 
         }
 
