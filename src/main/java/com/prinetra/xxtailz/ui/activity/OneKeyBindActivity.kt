@@ -155,16 +155,13 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         // 写入本地
         UserInstance.getInstance().setTempLoginBeanToLocal()
         val loginBean = UserInstance.getInstance().getLoginBean()
-        val gson = Gson()
-        val objFromJson = gson.fromJson(loginBean.extra, LoginExtraBean::class.java)
+        val extraBean = Gson().fromJson(loginBean.extra, LoginExtraBean::class.java)
         // Only a newUser value of exactly "1" goes to personal info. An empty value or any other
         // value goes to the main page.
-        val newUser = objFromJson.newUser
-        val class1: Class<*>
+        val newUser = extraBean.newUser
         // 新用户先完善个人信息，否则进入主页
         if (!TextUtils.isEmpty(newUser) && newUser == "1") {
-            class1 = SetPersonalInfoActivity::class.java
-            gotoActivity(class1)
+            gotoActivity(SetPersonalInfoActivity::class.java)
         } else {
             MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
             var url = UserInstance.getInstance().pageUrlBean.mainPage
