@@ -66,30 +66,30 @@ class PhoneHasBindDialogBuilder {
      * 默认的弹框回调类
      */
     private class EmptyPopupListener : XPopupCallback {
-        override fun beforeDismiss(p0: BasePopupView?) {
+        override fun beforeDismiss(popupView: BasePopupView?) {
         }
 
-        override fun beforeShow(p0: BasePopupView?) {
+        override fun beforeShow(popupView: BasePopupView?) {
         }
 
         /**
          * Returns false, so this listener does not consume the back press.
          */
-        override fun onBackPressed(p0: BasePopupView?) = false
+        override fun onBackPressed(popupView: BasePopupView?) = false
 
-        override fun onCreated(p0: BasePopupView?) {
+        override fun onCreated(popupView: BasePopupView?) {
         }
 
-        override fun onDismiss(p0: BasePopupView?) {
+        override fun onDismiss(popupView: BasePopupView?) {
         }
 
-        override fun onDrag(p0: BasePopupView?, p1: Int, p2: Float, p3: Boolean) {
+        override fun onDrag(popupView: BasePopupView?, value: Int, percent: Float, upOrLeft: Boolean) {
         }
 
-        override fun onKeyBoardStateChanged(p0: BasePopupView?, p1: Int) {
+        override fun onKeyBoardStateChanged(popupView: BasePopupView?, height: Int) {
         }
 
-        override fun onShow(p0: BasePopupView?) {
+        override fun onShow(popupView: BasePopupView?) {
         }
     }
 }
