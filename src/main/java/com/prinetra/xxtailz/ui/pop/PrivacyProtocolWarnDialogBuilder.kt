@@ -67,7 +67,7 @@ class PrivacyProtocolWarnDialogBuilder {
             var agreementUrl: String? = null
             // Carrier type 1, 2 or 3 picks a terms title and sets agreementUrl. Any other value
             // gives an empty title and leaves agreementUrl null.
-            val getOperatorUrl = when {
+            val operatorTermsTitle = when {
                 OperatorUtil.getOperatorType() == 1 -> {
                     agreementUrl = "https://wap.cmpassport.com/resources/html/contract.html"
                     "《中国移动认证服务条款》"
@@ -87,7 +87,7 @@ class PrivacyProtocolWarnDialogBuilder {
             // The carrier title sits directly before 《用户协议》, so with an unknown carrier the list
             // starts at the user agreement.
             val hintStr =
-                "为了更好的保障您的合法权益，请阅读并同意以下协议${getOperatorUrl}《用户协议》" + "《隐私政策》" + "，同意后将自动登录"
+                "为了更好的保障您的合法权益，请阅读并同意以下协议${operatorTermsTitle}《用户协议》" + "《隐私政策》" + "，同意后将自动登录"
             val contentColor = MobSDK.getContext().resources.getColor(R.color.color_8A9199)
             val protocolColor = Color.parseColor("#219EFF")
             val spannableString = SpannableString(hintStr)
@@ -95,19 +95,19 @@ class PrivacyProtocolWarnDialogBuilder {
             // ranges, so they are applied after it and override it.
             spannableString.setSpan(ForegroundColorSpan(contentColor), 0, hintStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             //运营商协议
-            val startIndex = hintStr.indexOf(getOperatorUrl)
+            val startIndex = hintStr.indexOf(operatorTermsTitle)
             // Each link span is paired with its own ForegroundColorSpan, because its
             // updateDrawState only removes the underline and never sets a color.
             spannableString.setSpan(
                 AgreementLinkSpan(agreementUrl, this),
                 startIndex,
-                startIndex + getOperatorUrl.length,
+                startIndex + operatorTermsTitle.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
                 ForegroundColorSpan(protocolColor),
                 startIndex,
-                startIndex + getOperatorUrl.length,
+                startIndex + operatorTermsTitle.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             //用户协议
