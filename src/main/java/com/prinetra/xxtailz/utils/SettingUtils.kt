@@ -22,32 +22,32 @@ object SettingUtils {
     fun checkPrivacyAndInitSdk(
         context: Context,
         application: Application,
-        configZnjj: VerifyCallback?,
+        verifyCallback: VerifyCallback?,
         permDialogAgreeCallback: () -> Unit,
         finishLoading: (() -> Unit)?,
-        showVpn: Boolean
+        preVerify: Boolean
     ) {
         // Only the exact text "yes" counts as agreed. savePrivacyAgreement writes that same key
         // and text, so the two must change together.
         if (isPrivacyAgreed()) {
-            initSdkReal(application, configZnjj,finishLoading,showVpn)
+            initSdkReal(application, verifyCallback,finishLoading,preVerify)
         } else {
             // permDialogAgreeCallback runs only on the dialog path, and before the SDKs start.
             // Launches where consent was already given skip it.
             PrivacyDialogHelper.show(context) {
                 permDialogAgreeCallback.invoke()
-                initSdkReal(application, configZnjj,finishLoading,showVpn)
+                initSdkReal(application, verifyCallback,finishLoading,preVerify)
             }
         }
     }
 
-    private fun initSdkReal(application: Application, configZnjj: VerifyCallback?,finishLoading: (() -> Unit)?,showVpn: Boolean) {
+    private fun initSdkReal(application: Application, verifyCallback: VerifyCallback?,finishLoading: (() -> Unit)?,preVerify: Boolean) {
         // Blocks for one second, then stores the privacy consent before the SDKs start
         runBlocking {
             delay(1000L)
             savePrivacyAgreement()
         }
-        SdkInitHelper.initSdk(application, configZnjj,finishLoading,showVpn)
+        SdkInitHelper.initSdk(application, verifyCallback,finishLoading,preVerify)
     }
 
     /**
