@@ -172,20 +172,20 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                     DialogReadPermissionFirst.show(activity) {
                         if (UserInstance.getInstance().pageUrlBean != null) {
                             var url = ""
-                            if (it == "PrivacyPolicy")
+                            if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                                 url= UserInstance.getInstance().pageUrlBean.privacyPolicy
-                            else if(it == "UserAgreement")
+                            else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                                 url= UserInstance.getInstance().pageUrlBean.userAgreement
-                            else if(it == "ChildPrivacyPolicy")
+                            else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                                 url= UserInstance.getInstance().pageUrlBean.childPrivacyPolicy
                             LogUtilHt.d("启动页-跳转url：$url")
                             if (url != "") {
                                 var title = "  "
-                                if (it == "PrivacyPolicy")
+                                if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                                     title = "隐私政策"
-                                else if(it == "UserAgreement")
+                                else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                                     title = "用户协议"
-                                else if(it == "ChildPrivacyPolicy")
+                                else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                                     title = "儿童隐私政策"
                                 WebSimpleBrowActivity.start(
                                     activity,
@@ -416,20 +416,20 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             DialogReadPermissionFirst.show(activity) {
                 if (UserInstance.getInstance().pageUrlBean != null) {
                     var url = ""
-                    if (it == "PrivacyPolicy")
+                    if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                         url= UserInstance.getInstance().pageUrlBean.privacyPolicy
-                    else if(it == "UserAgreement")
+                    else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                         url= UserInstance.getInstance().pageUrlBean.userAgreement
-                    else if(it == "ChildPrivacyPolicy")
+                    else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                         url= UserInstance.getInstance().pageUrlBean.childPrivacyPolicy
                     LogUtilHt.d("启动页-跳转url：$url")
                     if (url != "") {
                         var title = "  "
-                        if (it == "PrivacyPolicy")
+                        if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                             title = "隐私政策"
-                        else if(it == "UserAgreement")
+                        else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                             title = "用户协议"
-                        else if(it == "ChildPrivacyPolicy")
+                        else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                             title = "儿童隐私政策"
                         WebSimpleBrowActivity.start(
                             activity,

@@ -440,11 +440,11 @@ public class LoginMobAdapter extends LoginAdapter {
     private Unit openProtocolPage(String scene) {
         String url = "";
 
-        if (Objects.equals(scene, "UserAgreement")) {
+        if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-        } else if (Objects.equals(scene, "PrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-        } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         }
 
@@ -452,11 +452,11 @@ public class LoginMobAdapter extends LoginAdapter {
         // flag, the icon and the SDK checkbox are all set, then the SDK login runs.
         if (!Objects.equals(url, "")) {
             String title = "";
-            if (Objects.equals(scene, "UserAgreement")) {
+            if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
                 title = "用户协议";
-            } else if (Objects.equals(scene, "PrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
                 title = "隐私政策";
-            } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
                 title = "儿童隐私政策";
             }
 
@@ -479,21 +479,21 @@ public class LoginMobAdapter extends LoginAdapter {
     private Unit openProtocolPageChecked(String scene) {
         String url = "";
 
-        if (Objects.equals(scene, "UserAgreement")) {
+        if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-        } else if (Objects.equals(scene, "PrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-        } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         }
 
         if (!Objects.equals(url, "")) {
             String title = "";
-            if (Objects.equals(scene, "UserAgreement")) {
+            if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
                 title = "用户协议";
-            } else if (Objects.equals(scene, "PrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
                 title = "隐私政策";
-            } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
                 title = "儿童隐私政策";
             }
 
