@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import device.PenDevice
 
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.base_application.HtBaseApplication
 import com.prinetra.common_work.bean.LoginBean
@@ -316,8 +317,8 @@ object HttpSet {
         // loginRefreshTokenXxtlz.
         OkGo.post<JavaBaseBean<LoginBean>>(HttpConstants.LOGIN_EXTEND)
             .tag(context)
-            .params("key", "login")
-            .params("namespace", "aiword")
+            .params("key", Constants.KEY_LOGIN)
+            .params("namespace", Constants.NAME_SPACE)
             .params("loginType", loginType)
             .params("identityToken", "")
             .params("user", "")
@@ -343,8 +344,8 @@ object HttpSet {
     ) {
         // The key and namespace must match the values loginExtend logs in with.
         val bean = RefreshTokenBodyBean()
-        bean.key = "login"
-        bean.namespace = "aiword"
+        bean.key = Constants.KEY_LOGIN
+        bean.namespace = Constants.NAME_SPACE
         bean.refresh_token = oldRefreshToken
         val json: String = Gson().toJson(bean)
         // Unlike calls made after login, the "token" header is sent explicitly as an empty string.

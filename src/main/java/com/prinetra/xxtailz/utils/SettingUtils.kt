@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.verify.VerifyCallback
 import com.blankj.utilcode.util.SPUtils
+import com.prinetra.common_work.constant.Constants
 import helper.PrivacyDialogHelper
 import helper.SdkInitHelper
 import kotlinx.coroutines.delay
@@ -54,13 +55,13 @@ object SettingUtils {
      * 保存隐私声明已同意
      */
     fun savePrivacyAgreement() {
-        SPUtils.getInstance().put("KEY_PRIVACY_STATEMENT", "yes")
+        SPUtils.getInstance().put(Constants.KEY_PRIVACY_STATEMENT, "yes")
     }
 
     /**
      * 是否同意了隐私声明
      */
     fun isPrivacyAgreed(): Boolean {
-        return TextUtils.equals(SPUtils.getInstance().getString("KEY_PRIVACY_STATEMENT", "none"), "yes")
+        return TextUtils.equals(SPUtils.getInstance().getString(Constants.KEY_PRIVACY_STATEMENT, "none"), "yes")
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.bean.LoginExtraBean
 import com.prinetra.common_work.userInfo.UserInstance
@@ -48,8 +49,8 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
     override fun initData() {
         // toString on a missing extra gives the text "null", not a null reference, and that text
         // is forwarded to the next screen.
-        mThirdIdCredential = intent.extras?.getString("THIRD_ID_CREDENTIAL").toString()
-        val bindByH5Url = intent.getStringExtra("BIND_BY_H5_URL")
+        mThirdIdCredential = intent.extras?.getString(Constants.THIRD_ID_CREDENTIAL).toString()
+        val bindByH5Url = intent.getStringExtra(Constants.BIND_BY_H5_URL)
         // A null or empty extra is stored as "", so getH5BindUrl and the forwarded bundles never
         // see null.
         Companion.mBindingByH5UrlForBack  = if (bindByH5Url.isNullOrEmpty()) "" else bindByH5Url
@@ -77,8 +78,8 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         val dialog = PhoneHasBindDialogBuilder().buildConfirmDialog(SecVerify.getAuthPageActivity(),
             leftCallBack = {
                 val bundle = Bundle()
-                bundle.putString("THIRD_ID_CREDENTIAL",mThirdIdCredential)
-                bundle.putString("BIND_BY_H5_URL",mBindingByH5UrlForBack)
+                bundle.putString(Constants.THIRD_ID_CREDENTIAL,mThirdIdCredential)
+                bundle.putString(Constants.BIND_BY_H5_URL,mBindingByH5UrlForBack)
                 gotoActivity(PhoneBindActivity::class.java,true, bundle)
             },rightCallBack = {
                 gotoActivity(OneKeyLoginActivity::class.java)
@@ -139,8 +140,8 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         // Both extras are passed on so the phone binding screen can continue the same third-party
         // binding.
         val bundle = Bundle()
-        bundle.putString("THIRD_ID_CREDENTIAL",mThirdIdCredential)
-        bundle.putString("BIND_BY_H5_URL",mBindingByH5UrlForBack)
+        bundle.putString(Constants.THIRD_ID_CREDENTIAL,mThirdIdCredential)
+        bundle.putString(Constants.BIND_BY_H5_URL,mBindingByH5UrlForBack)
         gotoActivity(PhoneBindActivity::class.java,true, bundle)
     }
 

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.bean.LoginExtraBean
 import com.prinetra.common_work.dialog.DialogVerifyCodeError
@@ -135,7 +136,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
             showLoading(false)
         }, {
             val bundle = Bundle()
-            bundle.putString("BUNDLE_KEY_PHONE",binding.codeInput.text.toString().replace(" ", ""))
+            bundle.putString(Constants.BUNDLE_KEY_PHONE,binding.codeInput.text.toString().replace(" ", ""))
             gotoActivity(PhoneLoginActivity::class.java,true,bundle)
         })
         popup.show()

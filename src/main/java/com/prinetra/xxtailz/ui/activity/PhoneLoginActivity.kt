@@ -37,6 +37,7 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.wechat.friends.Wechat
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.bean.DataFromWxLogin
 import com.prinetra.common_work.bean.LoginBean
@@ -108,7 +109,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             setCountingTextColor(R.color.color_f3f0fa)
         }
         // A caller can open the page with the agreement already ticked.
-        if (intent.getBooleanExtra("BUNDLE_KEY_SHOULD_SELECT_PROTOCOL", false)) {
+        if (intent.getBooleanExtra(Constants.BUNDLE_KEY_SHOULD_SELECT_PROTOCOL, false)) {
             isAgreeProtocol = true
             binding.backIcon.setImageResource(R.mipmap.icon_check_box_img_selected)
         }
@@ -491,7 +492,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         super.onNewIntent(intent)
         // A phone number passed to an existing instance replaces the current input; a missing
         // extra leaves it as it was.
-        val phone = intent!!.getStringExtra("BUNDLE_KEY_PHONE")
+        val phone = intent!!.getStringExtra(Constants.BUNDLE_KEY_PHONE)
         if (phone != null) {
             binding.inputField.setText(phone)
         }

@@ -2,6 +2,7 @@ package com.prinetra.xxtailz.ui.present
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.SPUtils
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
@@ -56,7 +57,7 @@ class OneKeyLoginPresent : WebBrowPresenterContract<OneKeyLoginView>() {
      */
     fun savePushId() {
         // With an empty or missing registration ID, nothing is sent.
-        val registrationId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
+        val registrationId = SPUtils.getInstance().getString(Constants.JPUSH_REGISTRATION_ID)
         if (!TextUtils.isEmpty(registrationId)) {
             HttpSet.updatePushId(view.thisActivity, registrationId, "JPUSH", object :
                     JsonCallback<JavaBaseBean<String>>() {

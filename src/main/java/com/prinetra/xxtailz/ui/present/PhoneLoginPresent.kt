@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.bean.LoginExtraBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
@@ -30,7 +31,7 @@ class PhoneLoginPresent : WebBrowPresenterContract<PhoneLoginView>() {
      * result callback does anything beyond the base class.
      */
     fun savePushId() {
-        val registrationID = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
+        val registrationID = SPUtils.getInstance().getString(Constants.JPUSH_REGISTRATION_ID)
         if (!TextUtils.isEmpty(registrationID)) {
             HttpSet.updatePushId(view.thisActivity, registrationID, "JPUSH",
                 object : JsonCallback<JavaBaseBean<String>>() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.prinetra.common_work.constant.Constants;
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
@@ -313,7 +314,7 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
      * Sends the push id tagged "JPUSH". The reply is not inspected.
      */
     public final void savePushId() {
-        String pushId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID");
+        String pushId = SPUtils.getInstance().getString(Constants.JPUSH_REGISTRATION_ID);
         // A null or empty id skips the request.
         if (!TextUtils.isEmpty(pushId)) {
 
