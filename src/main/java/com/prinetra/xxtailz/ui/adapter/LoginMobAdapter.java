@@ -284,8 +284,8 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
     public final void initContentViews() {
-        this.customPhoneEdit = (EditText) contentView.findViewById(R.id.cus_phone);
-        this.customBtn = (Button) contentView.findViewById(R.id.cus_btn);
+        this.customPhoneEdit = contentView.findViewById(R.id.cus_phone);
+        this.customBtn = contentView.findViewById(R.id.cus_btn);
         this.customLogoutBtn = contentView.findViewById(R.id.cus_logout_btn);
         this.setDomainBtn = contentView.findViewById(R.id.cus_set_domain_btn);
         // Test controls (custom phone, logout, domain) are only shown in debug builds.
@@ -299,7 +299,7 @@ public class LoginMobAdapter extends LoginAdapter {
         this.phonePwdText = contentView.findViewById(R.id.phone_pwd);
         // Mirrors the masked number the SDK shows in its hidden text view.
         phonePwdText.setText(securityPhoneText.getText());
-        this.privacyProtocolText = (TextView) contentView.findViewById(R.id.privacy_protocol_tv);
+        this.privacyProtocolText = contentView.findViewById(R.id.privacy_protocol_tv);
 
         privacyProtocolText.setText(buildPrivacyText());
         // A transparent highlight stops a tapped span from flashing a background.
@@ -338,8 +338,8 @@ public class LoginMobAdapter extends LoginAdapter {
 
         tip1Text.setText(providerInfo);
 
-        otherPhoneText = (TextView) contentView.findViewById(R.id.other_phone);
-        wechatIcon = (ImageView) contentView.findViewById(R.id.wechat);
+        otherPhoneText = contentView.findViewById(R.id.other_phone);
+        wechatIcon = contentView.findViewById(R.id.wechat);
 
         // 点击其他手机号、点击微信
         otherPhoneText.setOnClickListener(this::openPhoneLogin);
