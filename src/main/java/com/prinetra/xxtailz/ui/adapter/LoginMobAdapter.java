@@ -424,12 +424,12 @@ public class LoginMobAdapter extends LoginAdapter {
     /**
      * 打开第三方授权页
      */
-    public final void authorizePlatform(String sdk) {
+    public final void authorizePlatform(String platformName) {
 
         // WeChat authorization starts only after consent. Otherwise the same consent dialog is
         // shown.
         if (agreed) {
-            ShareAuthHelper.authorize(sdk, platformListener);
+            ShareAuthHelper.authorize(platformName, platformListener);
         } else {
             DialogReadPermissionFirst.Companion.show(activity, scene -> openProtocolPageChecked(scene));
         }
