@@ -516,31 +516,31 @@ public class LoginMobAdapter extends LoginAdapter {
 
     public final SpannableString buildPrivacyText() {
 
-        String appName;
+        String operatorTermsTitle;
         // protocolUrl is only assigned for operator types 1 to 3. Any other type leaves its
         // previous value, which is null on first build.
         if (OperatorUtil.getOperatorType() == 1) {
             protocolUrl = "https://wap.cmpassport.com/resources/html/contract.html";
-            appName = "《中国移动认证服务条款》";
+            operatorTermsTitle = "《中国移动认证服务条款》";
         } else if (OperatorUtil.getOperatorType() == 2) {
             protocolUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html";
-            appName = "《中国联通认证服务条款》";
+            operatorTermsTitle = "《中国联通认证服务条款》";
         } else if (OperatorUtil.getOperatorType() == 3) {
             protocolUrl = "https://e.189.cn/sdk/agreement/content.do?type=main&appKey=&hidetop=true&returnUrl=";
-            appName = "《中国电信认证服务条款》";
+            operatorTermsTitle = "《中国电信认证服务条款》";
         } else {
-            appName = "";
+            operatorTermsTitle = "";
         }
 
         // The carrier clause is empty when the operator type is unknown. The three app clauses are
         // always present.
-        String string = "我已阅读并同意" + appName + "和星小兔AI练字《用户协议》《隐私政策》《儿童隐私政策》";
+        String string = "我已阅读并同意" + operatorTermsTitle + "和星小兔AI练字《用户协议》《隐私政策》《儿童隐私政策》";
 
         int colorClickableSpan_BB8CFF = MobSDK.getContext().getResources().getColor(R.color.color_BB8CFF);
         int colorClickableSpan_F3F0FA = Color.parseColor("#F3F0FA");
         SpannableString spannableString = new SpannableString(string);
         int startIndexOfClause;
-        int cmcStartIndex = string.indexOf(appName);
+        int cmcStartIndex = string.indexOf(operatorTermsTitle);
         // Base color for the whole text. The clickable ranges get their own color afterwards.
         spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_BB8CFF),
                 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -557,14 +557,14 @@ public class LoginMobAdapter extends LoginAdapter {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, cmcStartIndex, cmcStartIndex + appName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, cmcStartIndex, cmcStartIndex + operatorTermsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Set after the whole-text color, so this range gets the second color over the first.
         spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA),
-                cmcStartIndex, cmcStartIndex + appName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cmcStartIndex, cmcStartIndex + operatorTermsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (!TextUtils.isEmpty("《用户协议》")) {
             startIndexOfClause = string.indexOf("《用户协议》");
-            ClickableSpan span1221 = new ClickableSpan() {
+            ClickableSpan userAgreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     LogUtilHt.d("一键登录页-用户协议跳转-跳转url：" + protocolUrl);
@@ -583,7 +583,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // text begins with 7 + 8 chars before it, giving 15..21. A 12-char carrier clause
             // shifts that to 27..33.
             int end = startIndexOfClause + 6;
-            spannableString.setSpan(span1221, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(userAgreementSpan, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
             spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -592,7 +592,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // The child clause does not contain "《隐私政策》", because 儿童 sits between its 《 and 隐. So
             // this match is always the standalone clause, 6 chars long.
             int start = string.lastIndexOf("《隐私政策》");
-            ClickableSpan span121 = new ClickableSpan() {
+            ClickableSpan privacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     LogUtilHt.d("一键登录页-隐私政策跳转-跳转url：" + protocolUrl);
@@ -607,14 +607,14 @@ public class LoginMobAdapter extends LoginAdapter {
                 }
             };
             int e = start + 6;
-            spannableString.setSpan(span121, start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(privacyPolicySpan, start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
             spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (!TextUtils.isEmpty("《儿童隐私政策》")) {
             startIndexOfClause = string.indexOf("《儿童隐私政策》");
-            ClickableSpan span1221 = new ClickableSpan() {
+            ClickableSpan childPrivacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     LogUtilHt.d("一键登录页-隐私政策跳转-跳转url：" + protocolUrl);
@@ -630,7 +630,7 @@ public class LoginMobAdapter extends LoginAdapter {
             };
             // "《儿童隐私政策》" is 8 chars, so the span ends 8 past its start.
             int end = startIndexOfClause + 8;
-            spannableString.setSpan(span1221, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(childPrivacyPolicySpan, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
             spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
