@@ -84,14 +84,14 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
             public void onVerifyFailed(VerifyException e) {
                 LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-MobPreVerifyCallback-onPreVerifyFailure");
                 String xxtlzRefreshToken = UserInstance.getInstance().getRefreshToken();
-                String cloudAppId = UserInstance.getInstance().getRefreshTokenCloud();
+                String cloudToken = UserInstance.getInstance().getRefreshTokenCloud();
                 String cloudRefreshToken = UserInstance.getInstance().getRefreshTokenCloud();
                 // Both tokens must be non-empty before a refresh is tried. The values are used
                 // directly, so a null token throws here instead of taking the fallback.
                 if (xxtlzRefreshToken.isEmpty() || cloudRefreshToken.isEmpty()) {
                     handlePreLoginError(e);
                 } else {
-                    refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudAppId, cloudRefreshToken);
+                    refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudToken, cloudRefreshToken);
                 }
 
             }
@@ -131,12 +131,12 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
     private void refreshTokensOnAutoLogin() {
         LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-afterInitRunnable");
         String xxtlzRefreshToken = UserInstance.getInstance().getRefreshToken();
-        String cloudAppId = UserInstance.getInstance().getRefreshTokenCloud();
+        String cloudToken = UserInstance.getInstance().getRefreshTokenCloud();
         String cloudRefreshToken = UserInstance.getInstance().getRefreshTokenCloud();
         if (xxtlzRefreshToken.isEmpty() || cloudRefreshToken.isEmpty()) {
             view.goToOneKeyLogin();
         } else {
-            refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudAppId, cloudRefreshToken);
+            refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudToken, cloudRefreshToken);
         }
     }
 
@@ -176,12 +176,12 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
         return "success";
     }
 
-    public void refreshBothTokens(Context thisActivity, String xxtlzRefreshToken, String cloudAppId, String cloudRefreshToken) {
+    public void refreshBothTokens(Context thisActivity, String xxtlzRefreshToken, String cloudToken, String cloudRefreshToken) {
         LogUtilHt.d("SplashActivity.class", "refreshTokenBoth");
         Observable<LoginBean> xxtlzObservable = xxtlzTokenObservable(thisActivity, xxtlzRefreshToken);
         // Both requests feed combineLoginBeans in this order. Swapping the two observables would
         // store the cloud bean as the login bean and the xxtlz token as the cloud token.
-        Observable<LoginBean> cloudObservable = cloudTokenObservable(thisActivity, cloudAppId, cloudRefreshToken);
+        Observable<LoginBean> cloudObservable = cloudTokenObservable(thisActivity, cloudToken, cloudRefreshToken);
 
         // 合并两个Observable
         Observable.zip(xxtlzObservable, cloudObservable,
@@ -222,9 +222,9 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
      * The emitter is finished from the HTTP callback, not inside the subscribe lambda, so the
      * Observable stays open until the response arrives.
      */
-    public static Observable<LoginBean> cloudTokenObservable(Context thisActivity, String cloudAppId, String cloudRefreshToken) {
+    public static Observable<LoginBean> cloudTokenObservable(Context thisActivity, String cloudToken, String cloudRefreshToken) {
         return Observable.create(emitter -> {
-            loginWithCloudToken(thisActivity, cloudAppId, cloudRefreshToken, emitter);
+            loginWithCloudToken(thisActivity, cloudToken, cloudRefreshToken, emitter);
         });
     }
 
@@ -276,10 +276,10 @@ public class SplashPresenter extends WebBrowPresenterContract<SplashView> {
     }
 
     /**
-     * Same handling as loginWithXxtlzToken, but for the cloud app id and refresh token.
+     * Same handling as loginWithXxtlzToken, but for the cloud token and refresh token.
      */
-    public static void loginWithCloudToken(Context thisActivity, String cloudAppId, String cloudRefreshToken, ObservableEmitter<LoginBean> emitter) throws Exception {
-        HttpSet.INSTANCE.loginRefreshTokenCloud(thisActivity, cloudAppId, cloudRefreshToken, new JsonCallback<JavaBaseBean<LoginBean>>() {
+    public static void loginWithCloudToken(Context thisActivity, String cloudToken, String cloudRefreshToken, ObservableEmitter<LoginBean> emitter) throws Exception {
+        HttpSet.INSTANCE.loginRefreshTokenCloud(thisActivity, cloudToken, cloudRefreshToken, new JsonCallback<JavaBaseBean<LoginBean>>() {
             @Override
             public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
             }
