@@ -37,9 +37,9 @@ class BindingFailActivity:BaseMvpActivity<Any,ObjectPresent>() {
     }
 
     override fun setContentViewByBinding(layoutResID: Int) {
-        // The cast ties binding to this layout's generated class. The click listeners and the tip
+        // binding's type ties it to this layout's generated class. The click listeners and the tip
         // text below all use its views.
-        binding = getContentViewByBinding(layoutResID) as BindFailBaseBinding
+        binding = getContentViewByBinding(layoutResID)
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -43,7 +43,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun getLayoutId(): Int = R.layout.activity_login_phone_bind
     
     override fun setContentViewByBinding(layoutResID: Int) {
-        binding = getContentViewByBinding(layoutResID) as PhoneVerifyBaseBinding
+        binding = getContentViewByBinding(layoutResID)
     }
     
     override fun initViews(savedInstanceState: Bundle?) {

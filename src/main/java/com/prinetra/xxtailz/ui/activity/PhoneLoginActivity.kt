@@ -74,7 +74,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     private var loadingPopup: LoadingPopupView? = null
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as LoginBaseBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getLayoutId(): Int {

@@ -188,7 +188,7 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     public void setContentViewByBinding(@LayoutRes int resId) {
         // The binding is null until this runs, and setLoadingVisible, initViews and initListener
         // all dereference it.
-        binding = (StatusBarLayoutBinding) getContentViewByBinding(resId);
+        binding = getContentViewByBinding(resId);
     }
 
     private void onLoginClicked(View view) {
