@@ -542,10 +542,10 @@ object HttpSet {
         token: String,
         listener: UploadImgListener
     ) {
-        val mFile = File(path)
+        val file = File(path)
         // The compressed copy is uploaded, not the original file. Its name sets the multipart
         // filename and the guessed MIME type.
-        val zipFile = ImageCompressUtil.compress(context, mFile, 500)
+        val zipFile = ImageCompressUtil.compress(context, file, 500)
         val fileName: String = zipFile.getName()
         // The longer upload timeouts are set on the application instance before posting. Both
         // onSuccess and onError below put back the default OKGO_* values.
