@@ -55,20 +55,20 @@ internal class PenHistoryDataSyncBuilder {
 
         override fun onCreate() {
             super.onCreate()
-            val dialog_title = findViewById<TextView>(R.id.dialog_title)!!
-            val dialog_pri_content = findViewById<TextView>(R.id.dialog_pri_content)!!
-            val dialog_left = findViewById<TextView>(R.id.dialog_login_direct)!!
-            val dialog_right = findViewById<TextView>(R.id.dialog_change_phone)!!
-            dialog_title.text = this.title
-            dialog_pri_content.text = this.content
-            dialog_left.text = leftText
-            dialog_right.text = rightText
+            val titleText = findViewById<TextView>(R.id.dialog_title)!!
+            val contentText = findViewById<TextView>(R.id.dialog_pri_content)!!
+            val leftButton = findViewById<TextView>(R.id.dialog_login_direct)!!
+            val rightButton = findViewById<TextView>(R.id.dialog_change_phone)!!
+            titleText.text = this.title
+            contentText.text = this.content
+            leftButton.text = leftText
+            rightButton.text = rightText
             // The callback runs before dismiss() is called. A null callback just dismisses.
-            dialog_left.clickWithThrottle {
+            leftButton.clickWithThrottle {
                 leftCallBack?.invoke()
                 dismiss()
             }
-            dialog_right.clickWithThrottle {
+            rightButton.clickWithThrottle {
                 rightCallBack?.invoke()
                 dismiss()
             }
