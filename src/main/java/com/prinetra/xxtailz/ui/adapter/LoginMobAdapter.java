@@ -606,10 +606,10 @@ public class LoginMobAdapter extends LoginAdapter {
                     ds.setUnderlineText(false);
                 }
             };
-            int e = start + 6;
-            spannableString.setSpan(privacyPolicySpan, start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int end = start + 6;
+            spannableString.setSpan(privacyPolicySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
-            spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (!TextUtils.isEmpty("《儿童隐私政策》")) {
