@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import device.PenDevice
 
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.base_application.HtBaseApplication
 import com.prinetra.common_work.bean.LoginBean
@@ -179,9 +180,8 @@ object HttpSet {
         val headers = HttpHeaders()
         // The cloud endpoint is authorised with refreshTokenCloud, not loginBean.token, and no
         // "token" header is sent.
-        val loginBeanCloud = UserInstance.getInstance().refreshTokenCloud
         headers.put("platform", "1")
-        headers.put("Authorization", loginBeanCloud)
+        headers.put("Authorization", UserInstance.getInstance().refreshTokenCloud)
         OkGo.post<JavaBaseBean<String?>>(HttpConstants.UPDATE_OFFLINE_DETAIL_CLOUD)
             .tag(context)
             .headers(headers)
@@ -317,8 +317,8 @@ object HttpSet {
         // loginRefreshTokenXxtlz.
         OkGo.post<JavaBaseBean<LoginBean>>(HttpConstants.LOGIN_EXTEND)
             .tag(context)
-            .params("key", "login")
-            .params("namespace", "aiword")
+            .params("key", Constants.KEY_LOGIN)
+            .params("namespace", Constants.NAME_SPACE)
             .params("loginType", loginType)
             .params("identityToken", "")
             .params("user", "")
@@ -344,8 +344,8 @@ object HttpSet {
     ) {
         // The key and namespace must match the values loginExtend logs in with.
         val bean = RefreshTokenBodyBean()
-        bean.key = "login"
-        bean.namespace = "aiword"
+        bean.key = Constants.KEY_LOGIN
+        bean.namespace = Constants.NAME_SPACE
         bean.refresh_token = oldRefreshToken
         val json: String = Gson().toJson(bean)
         // Unlike calls made after login, the "token" header is sent explicitly as an empty string.
@@ -375,15 +375,15 @@ object HttpSet {
     //绑定微信
     fun wxBindWithPhone(
         context: Context,
-        code1: String,
-        userName1: String,
+        code: String,
+        userName: String,
         callback: JsonCallback<JavaBaseBean<Void?>>
     ) {
         // Only wxToken is filled, with type "WECHAT"; the server response carries no data.
         val bean = BindUserBean()
         bean.wxToken = BindUserBean.WxTokenBean().apply {
-            this.code = code1
-            this.userName = userName1
+            this.code = code
+            this.userName = userName
         }
         bean.type = "WECHAT"
         val headers = HttpHeaders()
@@ -398,16 +398,16 @@ object HttpSet {
     //验证码校验绑定
     fun verifyBindWithPhone(
         context: Context,
-        credential1: String,
-        msgCode1: String,
+        credential: String,
+        msgCode: String,
         callback: JsonCallback<JavaBaseBean<LoginBean>>
     ) {
         // codeToken.type is "bindUser", the same value verifyCodeBind sends.
         val bean = BindUserBean()
         bean.codeToken = BindUserBean.CodeTokenBean().apply {
             this.type = "bindUser"
-            this.credential = credential1
-            this.msgCode = msgCode1
+            this.credential = credential
+            this.msgCode = msgCode
         }
         bean.type = "PHONE"
         val headers = HttpHeaders()
@@ -542,16 +542,15 @@ object HttpSet {
         token: String,
         listener: UploadImgListener
     ) {
-        val mFile = File(path)
+        val file = File(path)
         // The compressed copy is uploaded, not the original file. Its name sets the multipart
         // filename and the guessed MIME type.
-        val zipFile = ImageCompressUtil.compress(context, mFile, 500)
+        val zipFile = ImageCompressUtil.compress(context, file, 500)
         val fileName: String = zipFile.getName()
-        val timeout = BaseConstants.OKGO_CONNECTTIMEOUT_FOR_UPLOAD_FILE
         // The longer upload timeouts are set on the application instance before posting. Both
         // onSuccess and onError below put back the default OKGO_* values.
         HtBaseApplication.getInstance()!!.setTime(
-            timeout,
+            BaseConstants.OKGO_CONNECTTIMEOUT_FOR_UPLOAD_FILE,
             BaseConstants.OKGO_READTIMEOUT_FOR_UPLOAD_FILE,
             BaseConstants.OKGO_WRITETIMEOUT_FOR_UPLOAD_FILE
         )

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.bean.LoginExtraBean
 import com.prinetra.common_work.userInfo.UserInstance
@@ -19,7 +20,7 @@ import com.mob.secverify.ui.component.CommonProgressDialog
 
 import com.prinetra.xxtailz.ui.view.OneKeyBindView
 import app.login.TaskDispatcher
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 一键绑定手机号页面
@@ -48,8 +49,8 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
     override fun initData() {
         // toString on a missing extra gives the text "null", not a null reference, and that text
         // is forwarded to the next screen.
-        mThirdIdCredential = intent.extras?.getString("THIRD_ID_CREDENTIAL").toString()
-        val bindByH5Url = intent.getStringExtra("BIND_BY_H5_URL")
+        mThirdIdCredential = intent.extras?.getString(Constants.THIRD_ID_CREDENTIAL).toString()
+        val bindByH5Url = intent.getStringExtra(Constants.BIND_BY_H5_URL)
         // A null or empty extra is stored as "", so getH5BindUrl and the forwarded bundles never
         // see null.
         Companion.mBindingByH5UrlForBack  = if (bindByH5Url.isNullOrEmpty()) "" else bindByH5Url
@@ -77,8 +78,8 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         val dialog = PhoneHasBindDialogBuilder().buildConfirmDialog(SecVerify.getAuthPageActivity(),
             leftCallBack = {
                 val bundle = Bundle()
-                bundle.putString("THIRD_ID_CREDENTIAL",mThirdIdCredential)
-                bundle.putString("BIND_BY_H5_URL",mBindingByH5UrlForBack)
+                bundle.putString(Constants.THIRD_ID_CREDENTIAL,mThirdIdCredential)
+                bundle.putString(Constants.BIND_BY_H5_URL,mBindingByH5UrlForBack)
                 gotoActivity(PhoneBindActivity::class.java,true, bundle)
             },rightCallBack = {
                 gotoActivity(OneKeyLoginActivity::class.java)
@@ -91,7 +92,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         // showLoading reads this lateinit field, so it must be assigned before the first
         // showLoading call.
         mLoadingPopupView =
-            DomainDialogFactory.Builder(activity).asLoading("")
+            XPopup.Builder(activity).asLoading("")
         showLoading(true)
     }
 
@@ -139,8 +140,8 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         // Both extras are passed on so the phone binding screen can continue the same third-party
         // binding.
         val bundle = Bundle()
-        bundle.putString("THIRD_ID_CREDENTIAL",mThirdIdCredential)
-        bundle.putString("BIND_BY_H5_URL",mBindingByH5UrlForBack)
+        bundle.putString(Constants.THIRD_ID_CREDENTIAL,mThirdIdCredential)
+        bundle.putString(Constants.BIND_BY_H5_URL,mBindingByH5UrlForBack)
         gotoActivity(PhoneBindActivity::class.java,true, bundle)
     }
 
@@ -155,16 +156,13 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         // 写入本地
         UserInstance.getInstance().setTempLoginBeanToLocal()
         val loginBean = UserInstance.getInstance().getLoginBean()
-        val gson = Gson()
-        val objFromJson = gson.fromJson(loginBean.extra, LoginExtraBean::class.java)
+        val extraBean = Gson().fromJson(loginBean.extra, LoginExtraBean::class.java)
         // Only a newUser value of exactly "1" goes to personal info. An empty value or any other
         // value goes to the main page.
-        val newUser = objFromJson.newUser
-        val class1: Class<*>
+        val newUser = extraBean.newUser
         // 新用户先完善个人信息，否则进入主页
         if (!TextUtils.isEmpty(newUser) && newUser == "1") {
-            class1 = SetPersonalInfoActivity::class.java
-            gotoActivity(class1)
+            gotoActivity(SetPersonalInfoActivity::class.java)
         } else {
             MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
             var url = UserInstance.getInstance().pageUrlBean.mainPage

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.bean.LoginExtraBean
 import com.prinetra.common_work.dialog.DialogVerifyCodeError
@@ -22,10 +23,10 @@ import com.prinetra.xxtailz.ui.pop.PhoneHasBindDialogBuilder
 import com.prinetra.xxtailz.ui.present.PhoneBindPresent
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.mob.secverify.ui.component.CommonProgressDialog
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.prinetra.xxtailz.ui.view.PhoneBindView
 import app.databinding.PhoneVerifyBaseBinding
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import app.login.SmsCountDownTimer
 
 class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), PhoneBindView {
@@ -42,7 +43,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun getLayoutId(): Int = R.layout.activity_login_phone_bind
     
     override fun setContentViewByBinding(layoutResID: Int) {
-        binding = getContentViewByBinding(layoutResID) as PhoneVerifyBaseBinding
+        binding = getContentViewByBinding(layoutResID)
     }
     
     override fun initViews(savedInstanceState: Bundle?) {
@@ -68,7 +69,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
                         // The button is enabled only at exactly 11 characters; clearing the field
                         // to empty leaves its last state as it was.
                         binding.hintText.isEnabled = it.length == 11
-                        binding.hintText.setTextColor(if (it.length == 11) ColorCompat.getColor(activity, R.color.color_B44800) else ColorCompat.getColor(activity, R.color.color_e4c6b3))
+                        binding.hintText.setTextColor(if (it.length == 11) ContextCompat.getColor(activity, R.color.color_B44800) else ContextCompat.getColor(activity, R.color.color_e4c6b3))
                     }
                 }
             }
@@ -135,7 +136,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
             showLoading(false)
         }, {
             val bundle = Bundle()
-            bundle.putString("BUNDLE_KEY_PHONE",binding.codeInput.text.toString().replace(" ", ""))
+            bundle.putString(Constants.BUNDLE_KEY_PHONE,binding.codeInput.text.toString().replace(" ", ""))
             gotoActivity(PhoneLoginActivity::class.java,true,bundle)
         })
         popup.show()
@@ -166,9 +167,9 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         } else{
             MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
             // mainPage may be null and is passed on unchecked.
-            val str: String? = UserInstance.getInstance().pageUrlBean.mainPage
-            LogUtilHt.d("一键绑定页-跳转url：$str")
-            WebBrowActivity.startWebBrowActivity(activity, str)
+            val mainUrl: String? = UserInstance.getInstance().pageUrlBean.mainPage
+            LogUtilHt.d("一键绑定页-跳转url：$mainUrl")
+            WebBrowActivity.startWebBrowActivity(activity, mainUrl)
 
         }
 
@@ -178,7 +179,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         // The loading popup is built once, on first use, and reused for every later show and
         // dismiss.
         if (loadingPopup == null) {
-            loadingPopup = DomainDialogFactory.Builder(activity).asLoading("")
+            loadingPopup = XPopup.Builder(activity).asLoading("")
         }
         if (isShow) {
             loadingPopup?.show()
@@ -325,7 +326,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun showVerifyCodeErrorDialog() {
         val dialog = DialogVerifyCodeError(activity)
         dialog.setAdapterClick{onRetryVerifyCode()}
-        DomainDialogFactory.Builder(activity)
+        XPopup.Builder(activity)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .autoOpenSoftInput(false)

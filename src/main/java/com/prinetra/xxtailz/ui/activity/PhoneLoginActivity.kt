@@ -26,7 +26,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import app.databinding.LoginBaseBinding
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import app.login.KeyboardUtils
 import app.login.OneKeyHelper
 import app.login.ShareAuthHelper
@@ -37,6 +37,7 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.wechat.friends.Wechat
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.bean.DataFromWxLogin
 import com.prinetra.common_work.bean.LoginBean
@@ -73,7 +74,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     private var loadingPopup: LoadingPopupView? = null
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as LoginBaseBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getLayoutId(): Int {
@@ -104,11 +105,11 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 sendVerifyCode()
             }
         }.apply {
-            setEnabledTextColor(R.color.color_f3f0fa)
-            setDisabledTextColor(R.color.color_f3f0fa)
+            setNormalTextColor(R.color.color_f3f0fa)
+            setCountingTextColor(R.color.color_f3f0fa)
         }
         // A caller can open the page with the agreement already ticked.
-        if (intent.getBooleanExtra("BUNDLE_KEY_SHOULD_SELECT_PROTOCOL", false)) {
+        if (intent.getBooleanExtra(Constants.BUNDLE_KEY_SHOULD_SELECT_PROTOCOL, false)) {
             isAgreeProtocol = true
             binding.backIcon.setImageResource(R.mipmap.icon_check_box_img_selected)
         }
@@ -148,7 +149,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             }
             it.cusSetDomainButton.setOnClickListener {
                 val changeDomainDialog = DialogChangeDomain(activity)
-                DomainDialogFactory.Builder(activity)
+                XPopup.Builder(activity)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
                     .autoDismiss(true)
@@ -172,20 +173,20 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                     DialogReadPermissionFirst.show(activity) {
                         if (UserInstance.getInstance().pageUrlBean != null) {
                             var url = ""
-                            if (it == "PrivacyPolicy")
+                            if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                                 url= UserInstance.getInstance().pageUrlBean.privacyPolicy
-                            else if(it == "UserAgreement")
+                            else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                                 url= UserInstance.getInstance().pageUrlBean.userAgreement
-                            else if(it == "ChildPrivacyPolicy")
+                            else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                                 url= UserInstance.getInstance().pageUrlBean.childPrivacyPolicy
                             LogUtilHt.d("启动页-跳转url：$url")
                             if (url != "") {
                                 var title = "  "
-                                if (it == "PrivacyPolicy")
+                                if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                                     title = "隐私政策"
-                                else if(it == "UserAgreement")
+                                else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                                     title = "用户协议"
-                                else if(it == "ChildPrivacyPolicy")
+                                else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                                     title = "儿童隐私政策"
                                 WebSimpleBrowActivity.start(
                                     activity,
@@ -263,7 +264,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             resetVerifyCodeBoxes()
         }
         // autoDismiss(false) keeps the dialog open after its button; the click resets the boxes.
-        DomainDialogFactory.Builder(activity)
+        XPopup.Builder(activity)
         .dismissOnBackPressed(true)
         .dismissOnTouchOutside(true)
         .autoDismiss(false)
@@ -306,7 +307,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     override fun showLoading(isShow: Boolean) {
         // The popup is created once and reused for every later show and hide.
         if (loadingPopup == null){
-            loadingPopup = DomainDialogFactory.Builder(activity).asLoading("")
+            loadingPopup = XPopup.Builder(activity).asLoading("")
         }
 
         if (isShow){
@@ -416,20 +417,20 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             DialogReadPermissionFirst.show(activity) {
                 if (UserInstance.getInstance().pageUrlBean != null) {
                     var url = ""
-                    if (it == "PrivacyPolicy")
+                    if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                         url= UserInstance.getInstance().pageUrlBean.privacyPolicy
-                    else if(it == "UserAgreement")
+                    else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                         url= UserInstance.getInstance().pageUrlBean.userAgreement
-                    else if(it == "ChildPrivacyPolicy")
+                    else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                         url= UserInstance.getInstance().pageUrlBean.childPrivacyPolicy
                     LogUtilHt.d("启动页-跳转url：$url")
                     if (url != "") {
                         var title = "  "
-                        if (it == "PrivacyPolicy")
+                        if (it == DialogReadPermissionFirst.PRIVACY_POLICY)
                             title = "隐私政策"
-                        else if(it == "UserAgreement")
+                        else if(it == DialogReadPermissionFirst.USER_AGREEMENT)
                             title = "用户协议"
-                        else if(it == "ChildPrivacyPolicy")
+                        else if(it == DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)
                             title = "儿童隐私政策"
                         WebSimpleBrowActivity.start(
                             activity,
@@ -491,7 +492,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         super.onNewIntent(intent)
         // A phone number passed to an existing instance replaces the current input; a missing
         // extra leaves it as it was.
-        val phone = intent!!.getStringExtra("BUNDLE_KEY_PHONE")
+        val phone = intent!!.getStringExtra(Constants.BUNDLE_KEY_PHONE)
         if (phone != null) {
             binding.inputField.setText(phone)
         }

@@ -65,7 +65,7 @@ import app.login.TaskDispatcher;
 import java.util.HashMap;
 import java.util.Objects;
 
-import popup.DomainDialogFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Custom UI for the SDK's one-key login page. It hides the SDK body and title and inflates its own
@@ -111,7 +111,7 @@ public class LoginMobAdapter extends LoginAdapter {
     public final PlatformActionListener platformListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             // 回到主线程更新UI
             new Handler(Looper.getMainLooper()).post(() -> {
                 LogUtilHt.d("微信授权成功返回");
@@ -148,8 +148,8 @@ public class LoginMobAdapter extends LoginAdapter {
                                             // 老用户直接跳转主页面
                                             MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity.class);
                                             // 首页
-                                            String url1 = UserInstance.getInstance().getPageUrlBean().getMainPage();
-                                            WebBrowActivity.startWebBrowActivity(activity, url1);
+                                            String mainUrl = UserInstance.getInstance().getPageUrlBean().getMainPage();
+                                            WebBrowActivity.startWebBrowActivity(activity, mainUrl);
                                         }
                                     } else {
 
@@ -195,7 +195,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             //删除微信授权缓存
             platform.removeAccount(true);
             // 回到主线程更新UI
@@ -203,7 +203,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             //删除微信授权缓存
             platform.removeAccount(true);
             // 回到主线程更新UI
@@ -284,8 +284,8 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
     public final void initContentViews() {
-        this.customPhoneEdit = (EditText) contentView.findViewById(R.id.cus_phone);
-        this.customBtn = (Button) contentView.findViewById(R.id.cus_btn);
+        this.customPhoneEdit = contentView.findViewById(R.id.cus_phone);
+        this.customBtn = contentView.findViewById(R.id.cus_btn);
         this.customLogoutBtn = contentView.findViewById(R.id.cus_logout_btn);
         this.setDomainBtn = contentView.findViewById(R.id.cus_set_domain_btn);
         // Test controls (custom phone, logout, domain) are only shown in debug builds.
@@ -299,7 +299,7 @@ public class LoginMobAdapter extends LoginAdapter {
         this.phonePwdText = contentView.findViewById(R.id.phone_pwd);
         // Mirrors the masked number the SDK shows in its hidden text view.
         phonePwdText.setText(securityPhoneText.getText());
-        this.privacyProtocolText = (TextView) contentView.findViewById(R.id.privacy_protocol_tv);
+        this.privacyProtocolText = contentView.findViewById(R.id.privacy_protocol_tv);
 
         privacyProtocolText.setText(buildPrivacyText());
         // A transparent highlight stops a tapped span from flashing a background.
@@ -338,8 +338,8 @@ public class LoginMobAdapter extends LoginAdapter {
 
         tip1Text.setText(providerInfo);
 
-        otherPhoneText = (TextView) contentView.findViewById(R.id.other_phone);
-        wechatIcon = (ImageView) contentView.findViewById(R.id.wechat);
+        otherPhoneText = contentView.findViewById(R.id.other_phone);
+        wechatIcon = contentView.findViewById(R.id.wechat);
 
         // 点击其他手机号、点击微信
         otherPhoneText.setOnClickListener(this::openPhoneLogin);
@@ -369,7 +369,7 @@ public class LoginMobAdapter extends LoginAdapter {
 
         DialogChangeDomain dialog = new DialogChangeDomain(getActivity());
 
-        new DomainDialogFactory.Builder(getActivity())
+        new XPopup.Builder(getActivity())
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .isDestroyOnDismiss(true)
@@ -424,12 +424,12 @@ public class LoginMobAdapter extends LoginAdapter {
     /**
      * 打开第三方授权页
      */
-    public final void authorizePlatform(String sdk) {
+    public final void authorizePlatform(String platformName) {
 
         // WeChat authorization starts only after consent. Otherwise the same consent dialog is
         // shown.
         if (agreed) {
-            ShareAuthHelper.authorize(sdk, platformListener);
+            ShareAuthHelper.authorize(platformName, platformListener);
         } else {
             DialogReadPermissionFirst.Companion.show(activity, scene -> openProtocolPageChecked(scene));
         }
@@ -440,11 +440,11 @@ public class LoginMobAdapter extends LoginAdapter {
     private Unit openProtocolPage(String scene) {
         String url = "";
 
-        if (Objects.equals(scene, "UserAgreement")) {
+        if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-        } else if (Objects.equals(scene, "PrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-        } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         }
 
@@ -452,11 +452,11 @@ public class LoginMobAdapter extends LoginAdapter {
         // flag, the icon and the SDK checkbox are all set, then the SDK login runs.
         if (!Objects.equals(url, "")) {
             String title = "";
-            if (Objects.equals(scene, "UserAgreement")) {
+            if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
                 title = "用户协议";
-            } else if (Objects.equals(scene, "PrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
                 title = "隐私政策";
-            } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
                 title = "儿童隐私政策";
             }
 
@@ -479,21 +479,21 @@ public class LoginMobAdapter extends LoginAdapter {
     private Unit openProtocolPageChecked(String scene) {
         String url = "";
 
-        if (Objects.equals(scene, "UserAgreement")) {
+        if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-        } else if (Objects.equals(scene, "PrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-        } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+        } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
             url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         }
 
         if (!Objects.equals(url, "")) {
             String title = "";
-            if (Objects.equals(scene, "UserAgreement")) {
+            if (Objects.equals(scene, DialogReadPermissionFirst.USER_AGREEMENT)) {
                 title = "用户协议";
-            } else if (Objects.equals(scene, "PrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.PRIVACY_POLICY)) {
                 title = "隐私政策";
-            } else if (Objects.equals(scene, "ChildPrivacyPolicy")) {
+            } else if (Objects.equals(scene, DialogReadPermissionFirst.CHILD_PRIVACY_POLICY)) {
                 title = "儿童隐私政策";
             }
 
@@ -516,31 +516,31 @@ public class LoginMobAdapter extends LoginAdapter {
 
     public final SpannableString buildPrivacyText() {
 
-        String appName;
+        String operatorTermsTitle;
         // protocolUrl is only assigned for operator types 1 to 3. Any other type leaves its
         // previous value, which is null on first build.
         if (OperatorUtil.getOperatorType() == 1) {
             protocolUrl = "https://wap.cmpassport.com/resources/html/contract.html";
-            appName = "《中国移动认证服务条款》";
+            operatorTermsTitle = "《中国移动认证服务条款》";
         } else if (OperatorUtil.getOperatorType() == 2) {
             protocolUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html";
-            appName = "《中国联通认证服务条款》";
+            operatorTermsTitle = "《中国联通认证服务条款》";
         } else if (OperatorUtil.getOperatorType() == 3) {
             protocolUrl = "https://e.189.cn/sdk/agreement/content.do?type=main&appKey=&hidetop=true&returnUrl=";
-            appName = "《中国电信认证服务条款》";
+            operatorTermsTitle = "《中国电信认证服务条款》";
         } else {
-            appName = "";
+            operatorTermsTitle = "";
         }
 
         // The carrier clause is empty when the operator type is unknown. The three app clauses are
         // always present.
-        String string = "我已阅读并同意" + appName + "和星小兔AI练字《用户协议》《隐私政策》《儿童隐私政策》";
+        String string = "我已阅读并同意" + operatorTermsTitle + "和星小兔AI练字《用户协议》《隐私政策》《儿童隐私政策》";
 
         int colorClickableSpan_BB8CFF = MobSDK.getContext().getResources().getColor(R.color.color_BB8CFF);
         int colorClickableSpan_F3F0FA = Color.parseColor("#F3F0FA");
         SpannableString spannableString = new SpannableString(string);
         int startIndexOfClause;
-        int cmcStartIndex = string.indexOf(appName);
+        int cmcStartIndex = string.indexOf(operatorTermsTitle);
         // Base color for the whole text. The clickable ranges get their own color afterwards.
         spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_BB8CFF),
                 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -557,14 +557,14 @@ public class LoginMobAdapter extends LoginAdapter {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, cmcStartIndex, cmcStartIndex + appName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, cmcStartIndex, cmcStartIndex + operatorTermsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Set after the whole-text color, so this range gets the second color over the first.
         spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA),
-                cmcStartIndex, cmcStartIndex + appName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cmcStartIndex, cmcStartIndex + operatorTermsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (!TextUtils.isEmpty("《用户协议》")) {
             startIndexOfClause = string.indexOf("《用户协议》");
-            ClickableSpan span1221 = new ClickableSpan() {
+            ClickableSpan userAgreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     LogUtilHt.d("一键登录页-用户协议跳转-跳转url：" + protocolUrl);
@@ -583,7 +583,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // text begins with 7 + 8 chars before it, giving 15..21. A 12-char carrier clause
             // shifts that to 27..33.
             int end = startIndexOfClause + 6;
-            spannableString.setSpan(span1221, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(userAgreementSpan, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
             spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -592,7 +592,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // The child clause does not contain "《隐私政策》", because 儿童 sits between its 《 and 隐. So
             // this match is always the standalone clause, 6 chars long.
             int start = string.lastIndexOf("《隐私政策》");
-            ClickableSpan span121 = new ClickableSpan() {
+            ClickableSpan privacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     LogUtilHt.d("一键登录页-隐私政策跳转-跳转url：" + protocolUrl);
@@ -606,15 +606,15 @@ public class LoginMobAdapter extends LoginAdapter {
                     ds.setUnderlineText(false);
                 }
             };
-            int e = start + 6;
-            spannableString.setSpan(span121, start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int end = start + 6;
+            spannableString.setSpan(privacyPolicySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
-            spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), start, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (!TextUtils.isEmpty("《儿童隐私政策》")) {
             startIndexOfClause = string.indexOf("《儿童隐私政策》");
-            ClickableSpan span1221 = new ClickableSpan() {
+            ClickableSpan childPrivacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     LogUtilHt.d("一键登录页-隐私政策跳转-跳转url：" + protocolUrl);
@@ -630,7 +630,7 @@ public class LoginMobAdapter extends LoginAdapter {
             };
             // "《儿童隐私政策》" is 8 chars, so the span ends 8 past its start.
             int end = startIndexOfClause + 8;
-            spannableString.setSpan(span1221, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(childPrivacyPolicySpan, startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置颜色
             spannableString.setSpan(new ForegroundColorSpan(colorClickableSpan_F3F0FA), startIndexOfClause, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

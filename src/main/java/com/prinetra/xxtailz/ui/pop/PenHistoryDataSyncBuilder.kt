@@ -6,7 +6,7 @@ import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.xxtailz.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
@@ -28,13 +28,13 @@ internal class PenHistoryDataSyncBuilder {
         rightCallBack: (() -> Unit)?
     ): BasePopupView {
         val popContent = CommonConfirmDialog(context, title, content, leftText, rightText, leftCallBack, rightCallBack)
-        return DomainDialogFactory.Builder(context)
+        return XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .isDestroyOnDismiss(false)
             .isDarkTheme(false)
             .hasStatusBar(false)
-            .setPopupListener(EmptyPopupListener())
+            .setPopupCallback(EmptyPopupListener())
             .asCustom(popContent)
     }
 
@@ -55,20 +55,20 @@ internal class PenHistoryDataSyncBuilder {
 
         override fun onCreate() {
             super.onCreate()
-            val dialog_title = findViewById<TextView>(R.id.dialog_title)!!
-            val dialog_pri_content = findViewById<TextView>(R.id.dialog_pri_content)!!
-            val dialog_left = findViewById<TextView>(R.id.dialog_login_direct)!!
-            val dialog_right = findViewById<TextView>(R.id.dialog_change_phone)!!
-            dialog_title.text = this.title
-            dialog_pri_content.text = this.content
-            dialog_left.text = leftText
-            dialog_right.text = rightText
+            val titleText = findViewById<TextView>(R.id.dialog_title)!!
+            val contentText = findViewById<TextView>(R.id.dialog_pri_content)!!
+            val leftButton = findViewById<TextView>(R.id.dialog_login_direct)!!
+            val rightButton = findViewById<TextView>(R.id.dialog_change_phone)!!
+            titleText.text = this.title
+            contentText.text = this.content
+            leftButton.text = leftText
+            rightButton.text = rightText
             // The callback runs before dismiss() is called. A null callback just dismisses.
-            dialog_left.clickWithThrottle {
+            leftButton.clickWithThrottle {
                 leftCallBack?.invoke()
                 dismiss()
             }
-            dialog_right.clickWithThrottle {
+            rightButton.clickWithThrottle {
                 rightCallBack?.invoke()
                 dismiss()
             }
@@ -85,31 +85,31 @@ internal class PenHistoryDataSyncBuilder {
      * 默认的弹框回调类
      */
     private class EmptyPopupListener : XPopupCallback {
-        override fun beforeDismiss(p0: BasePopupView?) {
+        override fun beforeDismiss(popupView: BasePopupView?) {
         }
 
-        override fun beforeShow(p0: BasePopupView?) {
+        override fun beforeShow(popupView: BasePopupView?) {
         }
 
         /**
          * Every hook is a no-op. Returning false means this listener does not consume the back
          * press.
          */
-        override fun onBackPressed(p0: BasePopupView?) = false
+        override fun onBackPressed(popupView: BasePopupView?) = false
 
-        override fun onCreated(p0: BasePopupView?) {
+        override fun onCreated(popupView: BasePopupView?) {
         }
 
-        override fun onDismiss(p0: BasePopupView?) {
+        override fun onDismiss(popupView: BasePopupView?) {
         }
 
-        override fun onDrag(p0: BasePopupView?, p1: Int, p2: Float, p3: Boolean) {
+        override fun onDrag(popupView: BasePopupView?, value: Int, percent: Float, upOrLeft: Boolean) {
         }
 
-        override fun onKeyBoardStateChanged(p0: BasePopupView?, p1: Int) {
+        override fun onKeyBoardStateChanged(popupView: BasePopupView?, height: Int) {
         }
 
-        override fun onShow(p0: BasePopupView?) {
+        override fun onShow(popupView: BasePopupView?) {
         }
     }
 }

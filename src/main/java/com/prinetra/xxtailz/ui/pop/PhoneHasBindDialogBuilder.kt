@@ -6,7 +6,7 @@ import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.xxtailz.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import popup.DomainDialogFactory
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
@@ -24,7 +24,7 @@ class PhoneHasBindDialogBuilder {
         rightCallBack: (() -> Unit)?
     ): BasePopupView {
         val popContent = CommonConfirmDialog(context, leftCallBack, rightCallBack)
-        return DomainDialogFactory.Builder(context)
+        return XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .isDestroyOnDismiss(false)
@@ -66,30 +66,30 @@ class PhoneHasBindDialogBuilder {
      * 默认的弹框回调类
      */
     private class EmptyPopupListener : XPopupCallback {
-        override fun beforeDismiss(p0: BasePopupView?) {
+        override fun beforeDismiss(popupView: BasePopupView?) {
         }
 
-        override fun beforeShow(p0: BasePopupView?) {
+        override fun beforeShow(popupView: BasePopupView?) {
         }
 
         /**
          * Returns false, so this listener does not consume the back press.
          */
-        override fun onBackPressed(p0: BasePopupView?) = false
+        override fun onBackPressed(popupView: BasePopupView?) = false
 
-        override fun onCreated(p0: BasePopupView?) {
+        override fun onCreated(popupView: BasePopupView?) {
         }
 
-        override fun onDismiss(p0: BasePopupView?) {
+        override fun onDismiss(popupView: BasePopupView?) {
         }
 
-        override fun onDrag(p0: BasePopupView?, p1: Int, p2: Float, p3: Boolean) {
+        override fun onDrag(popupView: BasePopupView?, value: Int, percent: Float, upOrLeft: Boolean) {
         }
 
-        override fun onKeyBoardStateChanged(p0: BasePopupView?, p1: Int) {
+        override fun onKeyBoardStateChanged(popupView: BasePopupView?, height: Int) {
         }
 
-        override fun onShow(p0: BasePopupView?) {
+        override fun onShow(popupView: BasePopupView?) {
         }
     }
 }

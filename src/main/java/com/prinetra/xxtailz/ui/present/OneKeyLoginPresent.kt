@@ -2,6 +2,7 @@ package com.prinetra.xxtailz.ui.present
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.SPUtils
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
@@ -56,7 +57,7 @@ class OneKeyLoginPresent : MvpPresenter<OneKeyLoginView>() {
      */
     fun savePushId() {
         // With an empty or missing registration ID, nothing is sent.
-        val registrationId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
+        val registrationId = SPUtils.getInstance().getString(Constants.JPUSH_REGISTRATION_ID)
         if (!TextUtils.isEmpty(registrationId)) {
             HttpSet.updatePushId(view.thisActivity, registrationId, "JPUSH", object :
                     JsonCallback<JavaBaseBean<String>>() {
@@ -227,12 +228,12 @@ class OneKeyLoginPresent : MvpPresenter<OneKeyLoginView>() {
      */
     fun addSecondsToNow(nSeconds: Int): Date {
         var now = Date(); // 当前日期
-        var dateFormat = Calendar.getInstance(); // 日历
-        dateFormat.setTime(now);  // 把日期往后增加nSeconds 秒
+        var calendar = Calendar.getInstance(); // 日历
+        calendar.setTime(now);  // 把日期往后增加nSeconds 秒
         // Calendar rolls over minutes, hours and days. 90 s at 12:59:00 gives 13:00:30, and a
         // negative value gives a past time.
-        dateFormat.add(Calendar.SECOND, nSeconds);
-        now = dateFormat.getTime();
+        calendar.add(Calendar.SECOND, nSeconds);
+        now = calendar.getTime();
         return now;
     }
 
@@ -255,7 +256,6 @@ class OneKeyLoginPresent : MvpPresenter<OneKeyLoginView>() {
     fun extractRangeText(input: String?): String {
         val start = input.toString().indexOf("：") + 1
         val end = input.toString().indexOf("；")
-        val rangeText = input.toString().substring(start, end)
-        return rangeText
+        return input.toString().substring(start, end)
     }
 }

@@ -24,7 +24,7 @@ class PhoneBindPresent : MvpPresenter<PhoneBindView>() {
      * Set from the send-code response rather than from the checked argument. It stays empty until
      * a code has been sent, and verifyCodeBind() submits this value.
      */
-    var phone: String = ""
+    var credential: String = ""
 
     /**
      * 验证是否存在绑定手机号
@@ -41,8 +41,7 @@ class PhoneBindPresent : MvpPresenter<PhoneBindView>() {
                 val message = bodyData?.message
                 // Only the exact string "true" counts as bindable. A null or any other message is
                 // treated as already bound.
-                val bool = message == "true"
-                if (bool) {
+                if (message == "true") {
                     //直接发送验证码
                     sendVerifyCode(context, phone)
                 } else {
@@ -74,8 +73,8 @@ class PhoneBindPresent : MvpPresenter<PhoneBindView>() {
      * @param verifyCode 验证码
      **/
     fun verifyCodeBind(context: Context, verifyCode: String) {
-        // Uses the stored phone, so sendVerifyCode() must have succeeded first.
-        HttpSet.verifyBindWithPhone(context, phone, verifyCode, object : JsonDialogCallback<JavaBaseBean<LoginBean>>(context) {
+        // Uses the stored credential, so sendVerifyCode() must have succeeded first.
+        HttpSet.verifyBindWithPhone(context, credential, verifyCode, object : JsonDialogCallback<JavaBaseBean<LoginBean>>(context) {
             override fun onError(response: Response<JavaBaseBean<LoginBean>>) {
                 val throwable = response.exception
                 when {
@@ -140,9 +139,9 @@ class PhoneBindPresent : MvpPresenter<PhoneBindView>() {
 
                 override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
                     super.onSimpleSuccess(response)
-                    // Replaces the phone with the response message; a null message stores the text
+                    // Replaces the credential with the response message; a null message stores the text
                     // "null".
-                    this@PhoneBindPresent.phone = response?.body()?.message.toString()
+                    credential = response?.body()?.message.toString()
                     view.onCodeSent()
                 }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
+import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.bean.LoginExtraBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
@@ -30,7 +31,7 @@ class PhoneLoginPresent : MvpPresenter<PhoneLoginView>() {
      * result callback does anything beyond the base class.
      */
     fun savePushId() {
-        val registrationID = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
+        val registrationID = SPUtils.getInstance().getString(Constants.JPUSH_REGISTRATION_ID)
         if (!TextUtils.isEmpty(registrationID)) {
             HttpSet.updatePushId(view.thisActivity, registrationID, "JPUSH",
                 object : JsonCallback<JavaBaseBean<String>>() {
@@ -68,11 +69,10 @@ class PhoneLoginPresent : MvpPresenter<PhoneLoginView>() {
                     if (e is UnknownHostException) {
                         view.showMessage("网络异常")
                     } else if (e is BaseException) {
-                        val baseException = e
                         // Only code "2103" shows the server's own text. Every other failure gets
                         // the generic retry message.
-                        if ("2103" == baseException.code) {
-                            view.showMessage(baseException.message)
+                        if ("2103" == e.code) {
+                            view.showMessage(e.message)
                         } else {
                             view.showMessage("获取短信验证码失败，请重试")
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.prinetra.common_work.constant.Constants;
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
@@ -19,7 +20,7 @@ import com.mob.secverify.exception.VerifyErr;
 import io.reactivex.schedulers.Schedulers;
 import app.verify.VerifyCallback;
 import kotlin.Unit;
-import f4.SplashView;
+import contract.SplashView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
@@ -83,14 +84,14 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
             public void onVerifyFailed(VerifyException e) {
                 LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-MobPreVerifyCallback-onPreVerifyFailure");
                 String xxtlzRefreshToken = UserInstance.getInstance().getRefreshToken();
-                String cloudAppId = UserInstance.getInstance().getRefreshTokenCloud();
+                String cloudToken = UserInstance.getInstance().getRefreshTokenCloud();
                 String cloudRefreshToken = UserInstance.getInstance().getRefreshTokenCloud();
                 // Both tokens must be non-empty before a refresh is tried. The values are used
                 // directly, so a null token throws here instead of taking the fallback.
                 if (xxtlzRefreshToken.isEmpty() || cloudRefreshToken.isEmpty()) {
                     handlePreLoginError(e);
                 } else {
-                    refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudAppId, cloudRefreshToken);
+                    refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudToken, cloudRefreshToken);
                 }
 
             }
@@ -130,12 +131,12 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
     private void refreshTokensOnAutoLogin() {
         LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-afterInitRunnable");
         String xxtlzRefreshToken = UserInstance.getInstance().getRefreshToken();
-        String cloudAppId = UserInstance.getInstance().getRefreshTokenCloud();
+        String cloudToken = UserInstance.getInstance().getRefreshTokenCloud();
         String cloudRefreshToken = UserInstance.getInstance().getRefreshTokenCloud();
         if (xxtlzRefreshToken.isEmpty() || cloudRefreshToken.isEmpty()) {
             view.goToOneKeyLogin();
         } else {
-            refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudAppId, cloudRefreshToken);
+            refreshBothTokens(view.getThisActivity(), xxtlzRefreshToken, cloudToken, cloudRefreshToken);
         }
     }
 
@@ -175,12 +176,12 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
         return "success";
     }
 
-    public void refreshBothTokens(Context thisActivity, String xxtlzRefreshToken, String cloudAppId, String cloudRefreshToken) {
+    public void refreshBothTokens(Context thisActivity, String xxtlzRefreshToken, String cloudToken, String cloudRefreshToken) {
         LogUtilHt.d("SplashActivity.class", "refreshTokenBoth");
         Observable<LoginBean> xxtlzObservable = xxtlzTokenObservable(thisActivity, xxtlzRefreshToken);
         // Both requests feed combineLoginBeans in this order. Swapping the two observables would
         // store the cloud bean as the login bean and the xxtlz token as the cloud token.
-        Observable<LoginBean> cloudObservable = cloudTokenObservable(thisActivity, cloudAppId, cloudRefreshToken);
+        Observable<LoginBean> cloudObservable = cloudTokenObservable(thisActivity, cloudToken, cloudRefreshToken);
 
         // 合并两个Observable
         Observable.zip(xxtlzObservable, cloudObservable,
@@ -221,9 +222,9 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
      * The emitter is finished from the HTTP callback, not inside the subscribe lambda, so the
      * Observable stays open until the response arrives.
      */
-    public static Observable<LoginBean> cloudTokenObservable(Context thisActivity, String cloudAppId, String cloudRefreshToken) {
+    public static Observable<LoginBean> cloudTokenObservable(Context thisActivity, String cloudToken, String cloudRefreshToken) {
         return Observable.create(emitter -> {
-            loginWithCloudToken(thisActivity, cloudAppId, cloudRefreshToken, emitter);
+            loginWithCloudToken(thisActivity, cloudToken, cloudRefreshToken, emitter);
         });
     }
 
@@ -275,10 +276,10 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
     }
 
     /**
-     * Same handling as loginWithXxtlzToken, but for the cloud app id and refresh token.
+     * Same handling as loginWithXxtlzToken, but for the cloud token and refresh token.
      */
-    public static void loginWithCloudToken(Context thisActivity, String cloudAppId, String cloudRefreshToken, ObservableEmitter<LoginBean> emitter) throws Exception {
-        HttpSet.INSTANCE.loginRefreshTokenCloud(thisActivity, cloudAppId, cloudRefreshToken, new JsonCallback<JavaBaseBean<LoginBean>>() {
+    public static void loginWithCloudToken(Context thisActivity, String cloudToken, String cloudRefreshToken, ObservableEmitter<LoginBean> emitter) throws Exception {
+        HttpSet.INSTANCE.loginRefreshTokenCloud(thisActivity, cloudToken, cloudRefreshToken, new JsonCallback<JavaBaseBean<LoginBean>>() {
             @Override
             public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
             }
@@ -313,7 +314,7 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
      * Sends the push id tagged "JPUSH". The reply is not inspected.
      */
     public final void savePushId() {
-        String pushId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID");
+        String pushId = SPUtils.getInstance().getString(Constants.JPUSH_REGISTRATION_ID);
         // A null or empty id skips the request.
         if (!TextUtils.isEmpty(pushId)) {
 
@@ -323,6 +324,141 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
                 public void afterConvertSuccess(JavaBaseBean<String> actionBean) {
                 }
             });
+        }
+    }
+
+    /**
+     * Standalone refresh callback. It stores the returned bean and marks auto-login directly, without
+     * an emitter.
+     */
+    static class AutoLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+        /**
+         * This must be set before a response arrives, because both handlers dereference it.
+         */
+        public SplashPresenter presenter;
+
+        @Override
+        public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
+        }
+
+
+        @Override
+        public boolean showErrorFromServer() {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+            super.onSuccess(response);
+            LoginBean bean = response.body().getMessage();
+            UserInstance.getInstance().setLoginBeanForAutoLogin(bean);
+            UserInstance.getInstance().setAutoLogin(true);
+            // Unlike refreshBothTokens, this path stores no cloud token and does not call savePushId.
+            presenter.view.goToMainPage();
+        }
+
+        @Override
+        public void onError(Response<JavaBaseBean<LoginBean>> response) {
+            super.onError(response);
+            LogUtilHt.d(response.toString());
+            presenter.view.setLoadingVisible(false);
+            presenter.view.goToPhoneLogin();
+        }
+    }
+
+    /**
+     * Emitter-based callback with the same handling as the anonymous one in loginWithXxtlzToken.
+     */
+    static class XxtlzTokenCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+        public final ObservableEmitter<LoginBean> emitter;
+
+        /**
+         * The emitter is fixed at construction, so one instance serves one subscription.
+         */
+        public XxtlzTokenCallback(ObservableEmitter<LoginBean> emitter) {
+            this.emitter = emitter;
+
+        }
+
+        @Override
+        public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
+        }
+
+
+        @Override
+        public boolean showErrorFromServer() {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+            super.onSuccess(response);
+            // 将数据发送出去
+            LoginBean loginBean = response.body().getMessage();
+            // One value is sent and then completion, so a subscriber gets at most one LoginBean from
+            // this callback.
+            emitter.onNext(loginBean);
+            emitter.onComplete();
+        }
+
+        @Override
+        public void onError(Response<JavaBaseBean<LoginBean>> response) {
+            super.onError(response);
+            LogUtilHt.d(response.toString());
+            // response返回异常,即失败。
+            if (!emitter.isDisposed()) {
+                // This is raised only while emitter.isDisposed() is false. The response is logged in both
+                // cases.
+                emitter.onError(new Exception("API Call Failed: " + response.message()));
+            }
+        }
+    }
+
+    /**
+     * Emitter-based callback with the same handling as the anonymous one in loginWithCloudToken.
+     */
+    static class CloudTokenCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+        public final ObservableEmitter<LoginBean> emitter;
+
+        /**
+         * The emitter is fixed at construction, so one instance serves one subscription.
+         */
+        public CloudTokenCallback(ObservableEmitter<LoginBean> emitter) {
+            this.emitter = emitter;
+
+        }
+
+        @Override
+        public void afterConvertSuccess(JavaBaseBean<LoginBean> actionBean) {
+        }
+
+
+        @Override
+        public boolean showErrorFromServer() {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+            super.onSuccess(response);
+            // 将数据发送出去
+            LoginBean loginBean = response.body().getMessage();
+            // One value is sent and then completion, so a subscriber gets at most one LoginBean from
+            // this callback.
+            emitter.onNext(loginBean);
+            emitter.onComplete();
+        }
+
+        @Override
+        public void onError(Response<JavaBaseBean<LoginBean>> response) {
+            super.onError(response);
+            LogUtilHt.d(response.toString());
+            // response返回异常,即失败。
+            if (!emitter.isDisposed()) {
+                // This is raised only while emitter.isDisposed() is false. The response is logged in both
+                // cases.
+                emitter.onError(new Exception("API Call Failed: " + response.message()));
+            }
         }
     }
 }
